@@ -1,0 +1,7 @@
+package com.galmerex.common;
+
+/**
+ * Empty holder class with no members.
+ */
+public class PreUtils {
+}

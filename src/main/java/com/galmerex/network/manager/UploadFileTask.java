@@ -1,0 +1,56 @@
+package com.galmerex.network.manager;
+
+import android.util.Log;
+
+import com.galmerex.log.DebugLog;
+import com.galmerex.network.model.mine.UploadAvatarRequest;
+
+import org.json.JSONObject;
+
+public class UploadFileTask implements Runnable {
+    private UploadAvatarRequest mCJWRequest;
+
+    private RequestEE.RequestCallback mRCallback;
+
+    public UploadFileTask(UploadAvatarRequest JSONRequest, RequestEE.RequestCallback callback) {
+
+        this.mRCallback = callback;
+        if (JSONRequest == null) {
+            throw new IllegalArgumentException("CJWRequest could not be null");
+        }
+        this.mCJWRequest = JSONRequest;
+    }
+
+    @Override
+    public void run() {
+        try {
+
+            DebugLog.d("DebugLog", "RequestEE" + ": ****************** " + mCJWRequest.getRequestUrl() + " ******************");
+
+            String retMsg = RequestManager.uploadFile(mCJWRequest.getRequestUrl(), mCJWRequest.getParams(), mCJWRequest.getFiles(), "UTF-8");
+
+            DebugLog.d("DebugLog", "UploadFileTask" + ":run " + "retMsg " + retMsg);
+
+            if (retMsg != null) {
+
+                boolean hasError = new JSONObject(retMsg).getBoolean("error");
+                // when server get a request , the request has succeed
+                if (!hasError) {
+                    // notify the listener if an OK response has returned
+                    mRCallback.onRequestSuccess(retMsg);
+                } else {
+                    // notify the listener if an error occurs
+                    mRCallback.onRequestFail(retMsg);
+                }
+            } else {
+                // no response return
+                mRCallback.onRequestFail(retMsg);
+            }
+        } catch (Exception e) {
+
+            DebugLog.d("DebugLog", "RequestEE" + ": " + Log.getStackTraceString(e));
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.galmerex.network.model.home;
+
+import com.galmerex.network.response.CJWResponse;
+
+/**
+ * The payload is kept as a raw String. No fields are parsed from it here.
+ */
+public class MessageResponse extends CJWResponse<String> {
+}

@@ -1,0 +1,9 @@
+package com.galmerex.protocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderItemProtocol {
+	
+	public static List<OrderItems> mOrderItems = new ArrayList<OrderItems>();
+}

@@ -1,0 +1,5 @@
+package com.galmerex.xgpush;
+
+public class MyXGPushManager {
+
+}
