@@ -105,7 +105,7 @@ public class MyApplication extends Application {
 	
 	public boolean getIsLgoin() {
 		SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
-		return sharedPreferences.getString("login_status", "").equals("true") ? true : false;
+		return sharedPreferences.getBoolean("login_status", false);
 	}
 	
 	public String getToken() {

@@ -1134,10 +1134,10 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 			sharePopWindow = new SharePopWindow(this, this);
 			sharePopWindow
 					.setBackgroundDrawable(getResources().getDrawable(R.color.white));
-			sharePopWindow.showAtLocation(findViewById(R.id.layout_goods_detail), Gravity.BOTTOM, 0, 0);
+			sharePopWindow.showAtLocation((View) findViewById(R.id.layout_goods_detail), Gravity.BOTTOM, 0, 0);
 		} else {
 			if (!sharePopWindow.isShowing()) {
-				sharePopWindow.showAtLocation(findViewById(R.id.layout_goods_detail), Gravity.BOTTOM, 0, 0);
+				sharePopWindow.showAtLocation((View) findViewById(R.id.layout_goods_detail), Gravity.BOTTOM, 0, 0);
 			}
 
 		}

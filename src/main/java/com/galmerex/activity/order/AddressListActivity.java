@@ -311,7 +311,8 @@ public class AddressListActivity extends BaseActivity implements OnClickListener
 				} else {
 					// The selected mark is matched by id and not by object identity. The freshly
 					// fetched objects differ from the one stored in AddressProtocol.
-					if (AddressProtocol.mAddress.getId().equals(add.getId())) {
+					if (AddressProtocol.mAddress != null
+							&& AddressProtocol.mAddress.getId().equals(add.getId())) {
 						holder.mIvChoosed.setVisibility(View.VISIBLE);
 					} else {
 						holder.mIvChoosed.setVisibility(View.INVISIBLE);

@@ -112,10 +112,10 @@ public class InvitePartnersActivity extends BaseActivity implements View.OnClick
             //设置背景
             sharePopWindow.setBackgroundDrawable(getResources().getDrawable(R.color.goods_activity_bg));
             //设置显示位置
-            sharePopWindow.showAtLocation(findViewById(R.id.layout_invite_partners), Gravity.BOTTOM, 0, 0);
+            sharePopWindow.showAtLocation((View) findViewById(R.id.layout_invite_partners), Gravity.BOTTOM, 0, 0);
         } else {
             if (!sharePopWindow.isShowing()) {
-                sharePopWindow.showAtLocation(findViewById(R.id.layout_invite_partners), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.layout_invite_partners), Gravity.BOTTOM, 0, 0);
             }
         }
     }

@@ -271,12 +271,12 @@ public class OshopAddShopActivity extends BaseFragmentActivity implements View.O
             // arrive in onClick above.
             sharePopWindow = new SharePopWindow(this, this);
             sharePopWindow.setBackgroundDrawable(getResources().getDrawable(R.color.goods_activity_bg));
-            sharePopWindow.showAtLocation(findViewById(R.id.layout_add_shop),
+            sharePopWindow.showAtLocation((View) findViewById(R.id.layout_add_shop),
                     Gravity.BOTTOM, 0, 0);
         } else {
             if (!sharePopWindow.isShowing()) {
 
-                sharePopWindow.showAtLocation(findViewById(R.id.layout_add_shop),
+                sharePopWindow.showAtLocation((View) findViewById(R.id.layout_add_shop),
                         Gravity.BOTTOM, 0, 0);
             }
         }

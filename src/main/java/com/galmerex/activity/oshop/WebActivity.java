@@ -173,10 +173,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             sharePopWindow = new SharePopWindow(this, this);
             sharePopWindow.setBackgroundDrawable(this.getResources()
                     .getDrawable(R.color.goods_activity_bg));
-            sharePopWindow.showAtLocation(findViewById(R.id.layoutOShopWeb),
+            sharePopWindow.showAtLocation((View) findViewById(R.id.layoutOShopWeb),
                     Gravity.BOTTOM, 0, 0);
         } else if (!sharePopWindow.isShowing()) {
-            sharePopWindow.showAtLocation(findViewById(R.id.layoutOShopWeb),
+            sharePopWindow.showAtLocation((View) findViewById(R.id.layoutOShopWeb),
                     Gravity.BOTTOM, 0, 0);
         }
     }

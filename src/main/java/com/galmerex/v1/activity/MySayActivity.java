@@ -21,7 +21,7 @@ import com.galmerex.v1.http.HttpInterface;
 import com.galmerex.v1.http.ReqTypeID;
 import com.galmerex.v1.http.datatype.MySayData;
 import com.galmerex.v1.util.ActivityStackControlUtil;
-import com.galmerex.v1.util.Utils;
+import com.galmerex.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class MySayActivity extends BaseActivity{
 			// getCreatetime, getReplytime and getReply are each called with length(), so none may
 			// return null.
 			if(mySayData.getCreatetime().length()>0){
-				itemHolder.txt_mysay_time.setText("我发表于："+Utils.getDateToString(mySayData.getCreatetime()));
+				itemHolder.txt_mysay_time.setText("我发表于："+StringUtils.timestampToDate(mySayData.getCreatetime()));
 			}else{
 				itemHolder.txt_mysay_time.setText("");
 			}

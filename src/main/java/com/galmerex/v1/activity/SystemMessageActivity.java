@@ -28,7 +28,7 @@ import com.galmerex.v1.http.datatype.MyMessageListData;
 import com.galmerex.v1.util.ActivityStackControlUtil;
 import com.galmerex.v1.util.MyLog;
 import com.galmerex.v1.util.Util;
-import com.galmerex.v1.util.Utils;
+import com.galmerex.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -382,7 +382,7 @@ public class SystemMessageActivity extends BaseActivity {
 		 	holder.cb.setVisibility(View.VISIBLE);
 		}
 		MyMessageData messageData = mySayDatas.get(position);
-		holder.tv_system_message_time.setText("系统发于："+ Utils.getDateToString(messageData.getCreatetime()));
+		holder.tv_system_message_time.setText("系统发于："+ StringUtils.timestampToDate(messageData.getCreatetime()));
 		holder.tv_system_message_content.setText(messageData.getContent());
 		holder.tv_system_message_title.setText(messageData.getTitle());
 		

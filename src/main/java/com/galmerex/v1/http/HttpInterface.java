@@ -104,9 +104,7 @@ public class HttpInterface {
                 Log.d("cjw", "进了服务器响应！");
                 HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
-                    // The charset name is passed as "UTF_8". Whether this name is accepted depends
-                    // on the runtime; an unsupported name would throw and land in the catch below.
-                    String results = EntityUtils.toString(entity, "UTF_8");
+                    String results = EntityUtils.toString(entity, "UTF-8");
                     // The reply is parsed once with json-simple and turned back into text, so
                     // getJson gets a normalised JSON string. A body that doesn't parse gives null,
                     // and ret.toString then throws into the catch.
@@ -152,7 +150,7 @@ public class HttpInterface {
                 Log.d("cjw", "进了服务器响应！");
                 HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
-                    return EntityUtils.toString(entity, "UTF_8");
+                    return EntityUtils.toString(entity, "UTF-8");
                 }
             }
 
@@ -181,7 +179,7 @@ public class HttpInterface {
                 Object ret;
                 HttpEntity entity = mHttpResponse.getEntity();
                 if (entity != null) {
-                    String results = EntityUtils.toString(entity, "UTF_8");
+                    String results = EntityUtils.toString(entity, "UTF-8");
                     ret = JSONValue.parse(results);
                     DebugLog.d("DebugLog", "HttpInterface:PostRq entity != null");
                     return getJson(ret.toString());
@@ -190,7 +188,7 @@ public class HttpInterface {
                 // On a non-200 status the body is read and thrown away; the method then returns
                 // null.
                 HttpEntity entity = mHttpResponse.getEntity();
-                EntityUtils.toString(entity, "UTF_8");
+                EntityUtils.toString(entity, "UTF-8");
             }
         } catch (Exception e) {
             DebugLog.d("DebugLog", "HttpInterface:PostRq exception: " + Log.getStackTraceString(e));
@@ -530,7 +528,7 @@ public class HttpInterface {
                 HttpEntity entity = mHttpResponse.getEntity();
                 if (entity != null) {
                     data = new CashTraceData();
-                    String results = EntityUtils.toString(entity, "UTF_8");
+                    String results = EntityUtils.toString(entity, "UTF-8");
                     ret = JSONValue.parse(results);
                     Log.d("cjw", ret.toString());
 
@@ -596,7 +594,7 @@ public class HttpInterface {
                 }
             } else {
                 HttpEntity entity = mHttpResponse.getEntity();
-                EntityUtils.toString(entity, "UTF_8");
+                EntityUtils.toString(entity, "UTF-8");
             }
         } catch (Exception e) {
             Log.e("<<<异常信息", e.getMessage());

@@ -7,5 +7,5 @@ public interface OrderOperate {
 	public static final String RECEIVE = "receive";
 	public static final String REPLACE = "replace";
 	public static final String BACK = "back";
-	public static final String APPLYCANCEL = "applycancel";
+	public static final String APPLYCANCEL = "cancelapply";
 }

@@ -1,0 +1,21 @@
+package com.galmerex.activity.mine;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.galmerex.R;
+import com.galmerex.v1.http.HttpAllUrl;
+import com.galmerex.xgpush.WebScriptActivity;
+
+/**
+ * 服务协议
+ */
+public class ServiceProtocolActivity extends WebScriptActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra(PUSH_URL, HttpAllUrl.HELP_SERVICE_PROTOCOL);
+		super.onCreate(savedInstanceState);
+		((TextView) findViewById(R.id.header_title)).setText(R.string.fuwuxieyi_mine);
+	}
+}

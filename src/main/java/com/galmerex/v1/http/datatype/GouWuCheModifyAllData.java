@@ -1,0 +1,12 @@
+package com.galmerex.v1.http.datatype;
+
+/**
+ * 修改购物车的回复；error是"true"或"false"的文字
+ */
+public class GouWuCheModifyAllData {
+    private String error;
+    private String msg;
+
+    public void setError(String error) { this.error = error; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

@@ -1,0 +1,12 @@
+package com.galmerex.v1.http.datatype;
+
+/**
+ * 换货的回复；error是"true"或"false"的文字
+ */
+public class HuanHuoAllData {
+    private String error;
+    private String msg;
+
+    public void setError(String error) { this.error = error; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

@@ -1,0 +1,12 @@
+package com.galmerex.v1.http.datatype;
+
+/**
+ * 更新收货地址的回复；error是"true"或"false"的文字
+ */
+public class ShouHuoDiZhiUpdateAllData {
+    private String error;
+    private String msg;
+
+    public void setError(String error) { this.error = error; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

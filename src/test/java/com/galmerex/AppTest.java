@@ -1,0 +1,64 @@
+package com.galmerex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.galmerex.common.LoginStatus;
+import com.galmerex.network.manager.RequestManager;
+import com.galmerex.network.model.mine.LoginRequest;
+import com.galmerex.network.model.mine.LoginResponse;
+import com.galmerex.stub.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Base of the app's tests: the stand-in server runs, and requests' callbacks reach the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String BUYER = "13800000000", BUYER_PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets pending requests finish and the main looper run what they posted. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded buyer in the way LoginActivity does: user/login, then LoginStatus. */
+    protected static String loginBuyer() throws Exception {
+        LoginRequest request = new LoginRequest(BUYER, BUYER_PASSWORD);
+        String reply = RequestManager.sendRequest(request.getRequestType(), request.getRequestUrl(), request.getParams(), "UTF-8");
+        new LoginStatus(app());
+        LoginStatus.login(new Gson().fromJson(reply, LoginResponse.class).getMsg());
+        return LoginStatus.getToken();
+    }
+}

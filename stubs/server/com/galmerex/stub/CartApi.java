@@ -1,0 +1,7 @@
+package com.galmerex.stub;
+
+/** Cart and checkout: cart, buy list, addresses, orders created, payments (issue 8). */
+public class CartApi {
+    static void register() {
+    }
+}
