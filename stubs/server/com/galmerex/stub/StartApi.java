@@ -34,7 +34,11 @@ public class StartApi {
         StubServer.route("m.shop.example/app_down/galmerex.apk", r -> new StubServer.Raw(
                 ("stand-in package of version " + StubServer.data().getAsJsonObject("version").get("latest").getAsString())
                         .getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive"));
-        StubServer.route("static.shop.example/img/*", r -> new StubServer.Raw(image(r.path), "image/png"));
+        // Sent as plain bytes: the JDK's URL.getContent (under Robolectric) would turn an image/png reply into an AWT
+        // image source, where Android hands ImageManager the stream.
+        for (String dir : new String[]{"img", "image"}) {
+            StubServer.route("static.shop.example/" + dir + "/*", r -> new StubServer.Raw(image(r.path), "application/octet-stream"));
+        }
         StubServer.route("user/login", r -> {
             Users.User u = Users.find(r.need("username"));
             if (u == null || !u.password.equals(r.need("password"))) throw new StubServer.Fail("用户名或密码错误");

@@ -121,7 +121,7 @@ public class StubServer {
         return m;
     }
 
-    private static void serve(HttpExchange ex) {
+    static void serve(HttpExchange ex) {
         byte[] out;
         String type = "application/json; charset=utf-8";
         int status = 200;
@@ -197,7 +197,7 @@ public class StubServer {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) r.files.put(name, bytes);

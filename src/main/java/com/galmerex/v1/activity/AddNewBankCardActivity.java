@@ -57,8 +57,11 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
     public void initUI() {
         banks = AllBankList.getBank().getBankList();
         List<String> bankNames = new ArrayList<String>();
-        for (ConsultAllData.ConsultContentDataBank bank : banks) {
-            bankNames.add(bank.getBankName());
+        // 钱包页还没取到可选银行时列表为空，提交时提示信息不完整
+        if (banks != null) {
+            for (ConsultAllData.ConsultContentDataBank bank : banks) {
+                bankNames.add(bank.getBankName());
+            }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, bankNames);

@@ -778,7 +778,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				//给售后 附上pid供获取数据用【进入售后返回tag】
 
 				SubInvoiceList item = (SubInvoiceList) view.getTag();
-				intent.putExtra("pid", item.getId());
+				intent.putExtra("pid", item.getPid());
 				ODProtocol.setSubInvoice(item);
 
 			}

@@ -128,11 +128,11 @@ public class SendBackActivity extends BaseActivity implements OnClickListener{
         // The emptiness check runs before trimming, so input made only of spaces passes and is
         // sent as an empty string.
         if (TextUtils.isEmpty(mExpressName)) {
-            ToastUtil.showTextLong(this, R.string.toast_username_empty);
+            ToastUtil.showTextLong(this, R.string.toast_express_name_empty);
         } else  {
             mExpressName = mExpressName.trim();
             if (TextUtils.isEmpty(mExpressNum)) {
-                ToastUtil.showTextLong(this, R.string.toast_password_empty);
+                ToastUtil.showTextLong(this, R.string.toast_express_num_empty);
             } else {
                 mExpressNum = mExpressNum.trim();
                 valid = true;

@@ -9,8 +9,7 @@ import com.galmerex.common.LoginStatus;
 import com.galmerex.network.request.CJWRequest;
 
 /**
- * 门店的网页（best_match 为 true 时为最佳搭配的网页）。从O店进入（oshop 为 true）时带上O店编号和 token，
- * 店主可在页面上把门店的商品上架到自己的O店。
+ * m 站上门店的网页（best_match 为 true 时为最佳搭配的网页）；从O店进入（oshop 为 true）时地址带上O店编号和 token
  */
 public class WebScriptActivity extends com.galmerex.xgpush.WebScriptActivity {
 

@@ -1,0 +1,140 @@
+package com.galmerex.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.galmerex.R;
+import com.galmerex.activity.MainFragmentActivity;
+import com.galmerex.activity.mine.order.AfterSaleOrderActivity;
+import com.galmerex.activity.mine.order.OrderCompleteActivity;
+import com.galmerex.activity.mine.order.OrderDetailActivity;
+import com.galmerex.activity.mine.order.WaitForDeliverActivity;
+import com.galmerex.activity.mine.order.WaitForPayOrdersActivity;
+import com.galmerex.activity.mine.order.WaitForReceiveActivity;
+import com.galmerex.activity.order.AllOrderActivity;
+import com.galmerex.activity.order.CashierDeskActivity;
+import com.galmerex.common.LoginStatus;
+import com.galmerex.network.model.mine.OrderOperaRequest;
+import com.galmerex.network.model.mine.OrderOperaRequest.OrderOperaType;
+import com.galmerex.stub.Users;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** My orders: all orders, the lists by state, the detail, and the Mine tab's counts. */
+public class OrderListTest extends OrderTestBase {
+
+    @Test
+    public void allOrdersPageOnScrollPayAndOpenTheDetail() throws Exception {
+        Users.User u = newUser();
+        for (int i = 0; i < 10; i++) order(u, "1");
+        String unpaid = order(u, "0");
+        AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        ListView lv = rows(a, 10);
+        View first = row(lv, 0), second = row(lv, 1);
+        assertEquals(unpaid, text(first, R.id.tv_all_order_item_order_id));
+        assertEquals("等待付款", text(first, R.id.tv_all_order_item_order_status));
+        assertEquals("山野果", text(first, R.id.tv_all_order_item_barnd));
+        assertEquals("152.80", text(first, R.id.tv_all_order_item_payment));
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.layout_horizontal)).getChildCount());
+        assertEquals("等待发货", text(second, R.id.tv_all_order_item_order_status));
+        assertEquals(View.GONE, second.findViewById(R.id.go_to_pay).getVisibility());
+
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        rows(a, 11);
+
+        first.findViewById(R.id.go_to_pay).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid, pay.getStringExtra(CashierDeskActivity.INVOICE_ID));
+        assertEquals("152.80", pay.getStringExtra(CashierDeskActivity.CASHIER_MONEY));
+
+        second.findViewById(R.id.go_to_order_detail).performClick();
+        String id = text(second, R.id.tv_all_order_item_order_id);
+        OrderDetailActivity d = opened(a, OrderDetailActivity.class);
+        waitFor(() -> ("订单号：" + id).equals(text(d, R.id.invoice_id)));
+        assertEquals("等待发货", text(d, R.id.order_status));
+    }
+
+    @Test
+    public void eachStateListShowsOnlyItsOrders() throws Exception {
+        newUser();
+        ShadowToast.reset();
+        rows(Robolectric.buildActivity(WaitForPayOrdersActivity.class).setup().get(), 0);
+        waitFor(() -> "暂无相关订单".equals(ShadowToast.getTextOfLatestToast()));
+
+        Users.User u = newUser();
+        String pay = order(u, "0"), send = order(u, "1"), receive = order(u, "2"), done = order(u, "11"), refund = order(u, "1");
+        send(new OrderOperaRequest.Builder(LoginStatus.getToken(), refund, OrderOperaType.REFUND).setRemark("不想要了").build());
+        shows(WaitForPayOrdersActivity.class, "等待付款", pay);
+        shows(WaitForDeliverActivity.class, "等待发货", refund, send);
+        shows(WaitForReceiveActivity.class, "等待收货", receive);
+        shows(OrderCompleteActivity.class, "已完成", done);
+        shows(AfterSaleOrderActivity.class, "售后", refund);
+    }
+
+    private static void shows(Class<? extends Activity> screen, String status, String... ids) throws Exception {
+        ListView lv = rows(Robolectric.buildActivity(screen).setup().get(), ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], text(row(lv, i), R.id.tv_all_order_item_order_id));
+            assertEquals(status, text(row(lv, i), R.id.tv_all_order_item_order_status));
+        }
+    }
+
+    @Test
+    public void detailShowsAddressReceiptItemsAmountsAndOperations() throws Exception {
+        String id = order(newUser(), "2");
+        WaitForReceiveActivity list = Robolectric.buildActivity(WaitForReceiveActivity.class).setup().get();
+        row(rows(list, 1), 0).performClick();
+        OrderDetailActivity d = opened(list, OrderDetailActivity.class);
+        waitFor(() -> ("订单号：" + id).equals(text(d, R.id.invoice_id)));
+        assertEquals("等待收货", text(d, R.id.order_status));
+        assertEquals("王小明", text(d, R.id.tv_address_name));
+        assertEquals("13900000001", text(d, R.id.tv_address_mobile));
+        assertEquals("广东省 广州市 天河区 体育西路2号", text(d, R.id.tv_address_location));
+        assertEquals("广州某公司", text(d, R.id.tv_confirm_order_invoice_title));
+        assertEquals("办公用品", text(d, R.id.tv_confirm_order_invoice_content));
+        assertEquals("￥147.80", text(d, R.id.good_price));
+        assertEquals("￥5.00", text(d, R.id.return_cash_back));
+        assertEquals("￥10.00", text(d, R.id.del_fee));
+        assertEquals("￥152.80", text(d, R.id.actual_price));
+        assertTrue(text(d, R.id.order_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("山野果", text(d, R.id.supplier_name));
+        View item = row((ListView) d.findViewById(R.id.listview), 1);
+        assertEquals("碧根果", text(item, R.id.name));
+        assertEquals("×2", text(item, R.id.count));
+        assertEquals("￥39.90", text(item, R.id.price));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.operate).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.operate_cancel).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.operate_bar).getVisibility());
+        assertEquals("确认收货", text(d, R.id.go_to_pay));
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.cancel_order).getVisibility());
+    }
+
+    @Test
+    public void mineTabCountsOrdersByState() throws Exception {
+        Users.User u = newUser();
+        for (String status : new String[]{"0", "0", "1", "2", "11", "1"}) order(u, status);
+        send(new OrderOperaRequest.Builder(LoginStatus.getToken(), order(u, "1"), OrderOperaType.REFUND).setRemark("发错货").build());
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.mine_page_layout).performClick();
+        waitFor(() -> "2".equals(text(main, R.id.tv_wait_for_pay)));
+        assertEquals("3", text(main, R.id.tv_wait_for_delivery));
+        assertEquals("1", text(main, R.id.tv_wait_for_receive));
+        assertEquals("1", text(main, R.id.tv_order_completed));
+        assertEquals("1", text(main, R.id.tv_after_sale));
+
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.wait_for_pay).performClick();
+        rows(opened(main, WaitForPayOrdersActivity.class), 2);
+    }
+}
