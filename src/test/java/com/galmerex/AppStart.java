@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galmerex.view.common.UpgradeDialog;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,11 +29,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The README's start command, {@code mvn -B -ntp test -Dtest=AppStart}: with the stand-in server running,
- * the host launches the manifest's launcher; the splash's 2 s and the guide pass, and each screen's
- * visible text is printed and drawn to target/start/NN-name.png.
+ * The README's start command, {@code mvn -B -ntp test -Dtest=AppStart -Drobolectric.graphicsMode=NATIVE}:
+ * with the stand-in server running, the host launches the manifest's launcher; the splash's 2 s and
+ * the guide pass as a user lets them, then the main screen, its upgrade offer and its four tabs. Each
+ * screen's visible text is printed and, in native graphics mode, the screen drawn to
+ * target/start/NN-name.png. The mode is not fixed here: a test class of another mode gets a sandbox of
+ * its own, and in one JVM with other tests the stand-in server's state must stay in one sandbox.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTest {
     private int shot;
@@ -38,8 +43,7 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity splash = open(launch);
+        Activity splash = open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         show("splash", splash.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -49,8 +53,41 @@ public class AppStart extends AppTest {
             pager.setCurrentItem(i, false);
             show("guide " + (i + 1), guide.getWindow().getDecorView());
         }
-        pager.getChildAt(0).performClick();
-        System.out.println(seen);
+        tapPageInView(pager);
+
+        Activity main = open(shadowOf(guide).getNextStartedActivity());
+        waitFor(() -> main.getSharedPreferences("config", 0).contains("is_last_version"));
+        settle();
+        show("main", main.getWindow().getDecorView());
+        Dialog upgrade = upgradeDialog();
+        if (upgrade != null) {
+            show("upgrade", upgrade.getWindow().getDecorView());
+            upgrade.findViewById(R.id.btnUpgradeCancel).performClick();
+        }
+        String[] tabs = {"oshop", "cart", "mine"};
+        int[] ids = {R.id.home_page_layout, R.id.carts_page_layout, R.id.mine_page_layout};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            settle();
+            show(tabs[i], main.getWindow().getDecorView());
+        }
+        System.out.print(seen);
+        assertTrue(seen.toString(), seen.indexOf("== mine ==") > 0);
+    }
+
+    /** Taps the page the pager shows, as a user taps the screen. */
+    public static void tapPageInView(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+    }
+
+    /** The upgrade offer if it shows. */
+    public static Dialog upgradeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof UpgradeDialog && d.isShowing()) return d;
+        }
+        return null;
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -62,7 +99,10 @@ public class AppStart extends AppTest {
     private void show(String name, View root) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         seen.append("== ").append(name).append(" ==\n");
+        int length = seen.length();
         texts(root);
+        if (seen.length() == length) seen.append("  (pictures only)\n");
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(String.format("target/start/%02d-%s.png", ++shot, name.replace(' ', '-')));
@@ -77,7 +117,7 @@ public class AppStart extends AppTest {
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t.length() == 0 && v instanceof EditText) t = "[" + ((EditText) v).getHint() + "]";
-            if (t != null && t.length() > 0) seen.append("  ").append(t).append('\n');
+            if (t != null && t.length() > 0) seen.append("  ").append(t.toString().replace("\n", "\n  ")).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));

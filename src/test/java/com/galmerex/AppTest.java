@@ -14,14 +14,33 @@ import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the stand-in server runs, and requests' callbacks reach the main looper. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+    /**
+     * Keeps the stand-in server's classes (and Gson, whose objects they hand out) out of Robolectric's
+     * sandboxes: a test with another configuration gets another sandbox, and all must see the one server.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.galmerex.stub").doNotAcquirePackage("com.google.gson").build();
+        }
+    }
+
     public static final String BUYER = "13800000000", BUYER_PASSWORD = "123456";
 
     @BeforeClass

@@ -42,7 +42,8 @@ public class AccountApi {
     /** WeChat codes and WeChat/Weibo access tokens the sign-in stand-ins issued, to the profile. */
     private static final Map<String, Map<String, Object>> SIGNED_IN = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
-    private static final Map<String, String> REGIONS = new HashMap<>();
+    /** Region id -> name, from the region list the app ships (CartApi names address regions with it too). */
+    static final Map<String, String> REGIONS = new HashMap<>();
     private static final Random RANDOM = new Random();
     private static final String PASS = "changeit";
 
@@ -261,6 +262,7 @@ public class AccountApi {
         kmf.init(store, PASS.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        tls.createSSLEngine(); // sets TLS up now, before a Robolectric sandbox puts its own provider first
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StubServer::serve);

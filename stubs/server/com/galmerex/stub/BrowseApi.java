@@ -10,11 +10,14 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Browsing: O2O home, search, categories, goods lists, follows (issue 6), all on api3.shop.example, and
@@ -29,9 +32,6 @@ public class BrowseApi {
 
     static void register() {
         walk(StubServer.data().getAsJsonArray("categories"), null);
-        for (JsonObject u : list("users")) {
-            if (u.has("follow_brands")) follows(Users.find(s(u, "username")), "followBrands").addAll(strings(u.getAsJsonArray("follow_brands")));
-        }
         StubServer.Handler ads = r -> ok(map("ads_list", list("ads").stream().map(a -> {
             String type = s(a, "ads_type"), target = s(a, "target");
             return map("ads_type", type, "pic", s(a, "pic"), "title", s(a, "title"), "link", s(a, "url"),
@@ -44,7 +44,7 @@ public class BrowseApi {
         api("o2ozone/collocation", r -> ok(map("product_list", items(goods(g -> bool(g, "hot")).stream()))));
         api("o2ozone/stores", r -> ok(map("store_list", list("stores").stream().map(st -> {
             List<JsonObject> own = goods(g -> s(st, "id").equals(s(g, "store_id")));
-            String low = own.stream().map(BrowseApi::discount).min(Comparator.comparingDouble(Double::parseDouble)).orElse("10");
+            String low = lowest(own);
             return map("id", s(st, "id"), "store_name", s(st, "name"), "pic", s(st, "pic"),
                     "desc", "在售商品" + own.size() + "件", "discount", low.equals("10") ? "" : low + "折起");
         }).collect(Collectors.toList()))));
@@ -55,7 +55,7 @@ public class BrowseApi {
         api("galmerex/search/hotKeyword", r -> ok(map("keywords", strings(StubServer.data().getAsJsonArray("hot_keywords")))));
         api("galmerex/search/keywordSearch", r -> {
             String key = r.need("keyword");
-            java.util.Set<String> words = new java.util.LinkedHashSet<>(strings(StubServer.data().getAsJsonArray("hot_keywords")));
+            Set<String> words = new LinkedHashSet<>(strings(StubServer.data().getAsJsonArray("hot_keywords")));
             words.addAll(NAME.values());
             list("brands").forEach(b -> words.add(s(b, "name")));
             list("goods").forEach(g -> words.add(s(g, "name")));
@@ -121,20 +121,15 @@ public class BrowseApi {
         });
 
         // my follows
-        api("member/focus/getProduct", r -> {
-            List<String> ids = follows(Users.byToken(r.p("token")), "followGoods");
-            return ok(page(r, goods(g -> ids.contains(s(g, "id"))), "product_list", BrowseApi::item));
-        });
-        api("member/focus/getBrand", r -> {
-            List<String> ids = follows(Users.byToken(r.p("token")), "followBrands");
-            return ok(page(r, brands(b -> ids.contains(s(b, "id"))), "brand_list", b -> map("id", s(b, "id"), "name", s(b, "name"),
-                    "logo", s(b, "logo"), "brand_des", NAME.get(s(b, "category_id")) + "品牌", "is_lock", "0")));
-        });
+        api("member/focus/getProduct", r -> ok(page(r, followed(r, "followGoods", "goods"), "product_list", BrowseApi::item)));
+        api("member/focus/getBrand", r -> ok(page(r, followed(r, "followBrands", "brands"), "brand_list", b -> map("id", s(b, "id"),
+                "name", s(b, "name"), "logo", s(b, "logo"), "brand_des", NAME.get(s(b, "category_id")) + "品牌", "is_lock", "0"))));
 
         // the superseded home page's screens: group purchase, new goods, today's discount
         api("galmerex/groupon", r -> {
-            Map<String, Object> m = page(r, sort(goods(g -> !((JsonArray) g.get("full_cut")).isEmpty()), r.p("orderString")), "product_list", BrowseApi::item);
-            m.put("discount_text", "满100减10");
+            List<JsonObject> group = sort(goods(g -> !((JsonArray) g.get("full_cut")).isEmpty()), r.p("orderString"));
+            Map<String, Object> m = page(r, group, "product_list", BrowseApi::item);
+            m.put("discount_text", lowest(group));
             m.put("time", List.of(today()));
             return ok(m);
         });
@@ -213,8 +208,15 @@ public class BrowseApi {
     }
 
     @SuppressWarnings("unchecked")
-    static List<String> follows(Users.User u, String key) {
+    public static List<String> follows(Users.User u, String key) {
         return (List<String>) u.extra.computeIfAbsent(key, k -> new ArrayList<String>());
+    }
+
+    /** The user's followed goods or brands, the latest followed first. */
+    private static List<JsonObject> followed(StubServer.Req r, String key, String array) {
+        List<String> ids = follows(Users.byToken(r.p("token")), key);
+        return list(array).stream().filter(o -> ids.contains(s(o, "id")))
+                .sorted(Comparator.comparingInt(o -> ids.indexOf(s(o, "id")))).collect(Collectors.toList());
     }
 
     /** Sorts by orderString: hotsell most sold first, price cheapest first, newOn newest first; "_" turns it round. */
@@ -250,7 +252,7 @@ public class BrowseApi {
                 "isavctive_full", !((JsonArray) g.get("full_cut")).isEmpty());
     }
 
-    private static List<Map<String, Object>> items(java.util.stream.Stream<JsonObject> goods) {
+    private static List<Map<String, Object>> items(Stream<JsonObject> goods) {
         return goods.map(BrowseApi::item).collect(Collectors.toList());
     }
 
@@ -258,6 +260,11 @@ public class BrowseApi {
     private static String discount(JsonObject g) {
         double d = g.get("price").getAsDouble() * 10 / g.get("market_price").getAsDouble();
         return d >= 10 ? "10" : String.format("%.1f", d);
+    }
+
+    /** The lowest discount among the goods ("10" when none is reduced). */
+    private static String lowest(List<JsonObject> goods) {
+        return goods.stream().map(BrowseApi::discount).min(Comparator.comparingDouble(Double::parseDouble)).orElse("10");
     }
 
     private static String money(JsonObject g, String key) {

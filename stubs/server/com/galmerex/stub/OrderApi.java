@@ -55,7 +55,7 @@ public class OrderApi {
             total += ((Number) it.get("price")).doubleValue() * ((Number) it.get("num")).intValue();
         }
         String[] rc = receipt == null ? new String[]{"", "不开发票", ""} : (receipt + "::").split(":", -1);
-        Map<String, Object> o = map("uid", u.id, "invoiceid", invoiceid, "status", "0", "items", lines, "address", address,
+        Map<String, Object> o = map("uid", u.id, "invoiceid", invoiceid, "status", "0", "items", lines, "address", new LinkedHashMap<>(address),
                 "receipt", map("title", rc[1], "content", rc[2]), "freight", freight, "cut", cut, "oldbalance", total,
                 "balance", total - cut, "created", now(), "paytime", null, "paytype", null,
                 "shipments", new ArrayList<Map<String, Object>>(), "applications", new ArrayList<Map<String, Object>>());
@@ -134,7 +134,7 @@ public class OrderApi {
             receive(u, id);
         } else if ("cancelapply".equals(type)) {
             Map<String, Object> a = application(u, id);
-            if (!ops(order(a), (String) a.get("pid")).contains("cancelapply")) throw new Fail("该申请不能取消");
+            if (!Arrays.asList("apply", "agree").contains(a.get("status"))) throw new Fail("该申请不能取消");
             a.put("status", "cancel");
             steps(a).add(step("self", "取消申请", null, "申请已取消"));
         } else if (TITLES.containsKey(type)) {
@@ -194,7 +194,7 @@ public class OrderApi {
         Map<String, Object> a = application(u, r.need("aid"));
         String express = r.p("express"), no = r.p("express_no");
         if (express == null || express.trim().isEmpty() || no == null || no.trim().isEmpty()) throw new Fail("请填写快递公司和快递单号");
-        if (!ops(order(a), (String) a.get("pid")).contains("confirm_sendback")) throw new Fail("该申请当前不能寄回商品");
+        if (!"agree".equals(a.get("status")) || a.get("pid") == null) throw new Fail("该申请当前不能寄回商品");
         a.put("status", "sendback");
         steps(a).add(step("self", "寄回商品", r.p("remark"), express + " " + no));
         return ok("操作成功");
@@ -250,7 +250,7 @@ public class OrderApi {
         return map("invoiceid", invoiceid, "status", afterSale ? "after_sale" : o.get("status"), "created", o.get("created"),
                 "paytime", o.get("paytime"), "paytype", o.get("paytype"), "name", ad.get("name"), "tel", ad.get("tel"),
                 "phone", ad.get("tel"), "zip", ad.get("zip"), "province", ad.get("province_name"), "city", ad.get("city_name"),
-                "district", ad.get("district_name"), "addressname", ad.get("province_name") + " " + ad.get("city_name") + " " + ad.get("district_name"),
+                "district", ad.get("district_name"), "addressname", (ad.get("province_name") + " " + ad.get("city_name") + " " + ad.get("district_name")).replace(" null", "").trim(),
                 "address", ad.get("address"), "receipt", o.get("receipt"), "freight", money(o.get("freight")),
                 "oldbalance", money(o.get("oldbalance")), "balance", money(o.get("balance")), "applynum", String.valueOf(open),
                 "expressList", shipments(o), "last_apply_id", apps.isEmpty() ? null : apps.get(apps.size() - 1).get("id"),
@@ -279,11 +279,6 @@ public class OrderApi {
             }
         }
         throw new Fail("售后申请不存在");
-    }
-
-    private static Map<String, Object> order(Map<String, Object> application) {
-        for (Map<String, Object> o : ORDERS) if (applications(o).contains(application)) return o;
-        throw new Fail("订单不存在");
     }
 
     private static Map<String, Object> item(Map<String, Object> o, String pid) {

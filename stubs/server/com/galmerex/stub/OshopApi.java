@@ -219,8 +219,9 @@ public class OshopApi {
         return s;
     }
 
+    /** The user's shop goods (user.extra "oshopGoods"), shared with DetailApi's put-on-shelf. */
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> goods(User u) {
+    public static List<Map<String, Object>> goods(User u) {
         return (List<Map<String, Object>>) u.extra.computeIfAbsent("oshopGoods", k -> new ArrayList<Map<String, Object>>());
     }
 
@@ -302,7 +303,7 @@ public class OshopApi {
     /** One page (page/pageSize of the request) of rows, as key, with totalPage and the given extra keys and values. */
     private static Map<String, Object> page(StubServer.Req r, int size, List<Map<String, Object>> rows,
             Function<Map<String, Object>, Object> row, String key, Object... extra) {
-        int pageSize = r.i("pageSize", size), page = r.i("page", 1);
+        int pageSize = Math.max(1, r.i("pageSize", size)), page = r.i("page", 1);
         Map<String, Object> m = map(extra);
         m.put("totalPage", (rows.size() + pageSize - 1) / pageSize);
         m.put(key, rows.stream().skip((long) (page - 1) * pageSize).limit(pageSize).map(row).collect(Collectors.toList()));
@@ -371,8 +372,10 @@ public class OshopApi {
         Matcher m = Pattern.compile("o_shop/(home|partner)/index/(\\w+)-0-0-1\\.html").matcher(r.path);
         Map<String, Object> s = m.matches() ? byId(m.group(2)) : null;
         if (s == null) return StubServer.Raw.html("<html><body><p>店铺不存在</p></body></html>");
+        // a view of the shop's page by anyone but its owner counts as a visit (pv), once a day per visitor (uv)
         User visitor = Users.optional(r.p("token"));
-        if (visitor == null || visitor != s.get("owner")) {
+        boolean partner = m.group(1).equals("partner");
+        if (!partner && (visitor == null || visitor != s.get("owner"))) {
             LocalDate today = LocalDate.now();
             int[] f = visits(s).computeIfAbsent(today, d -> new int[2]);
             f[1]++;
@@ -380,7 +383,7 @@ public class OshopApi {
         }
         StringBuilder html = new StringBuilder("<html><body><h1>").append(esc(s.get("name"))).append("</h1><p>")
                 .append(esc(s.get("notice"))).append("</p>");
-        if (m.group(1).equals("partner")) {
+        if (partner) {
             html.append("<p>成为").append(esc(ownerName(s))).append("的合伙人，一起赚分红</p>");
         } else if (s.get("owner") != null) {
             for (Map<String, Object> g : goods((User) s.get("owner"))) {

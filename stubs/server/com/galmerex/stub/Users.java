@@ -51,6 +51,10 @@ public class Users {
         return null;
     }
 
+    public static synchronized List<User> all() {
+        return new ArrayList<>(USERS);
+    }
+
     public static synchronized User byId(String id) {
         for (User u : USERS) if (u.id.equals(id)) return u;
         return null;

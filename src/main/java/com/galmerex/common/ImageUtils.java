@@ -32,12 +32,15 @@ public class ImageUtils {
 	}
 
 	public void cacheBitmap(String name, Bitmap bitmap) throws IOException {
-		FileOutputStream out = new FileOutputStream(new File(mDir, name));
+		// 先写临时文件再改名, 读的一方不会读到写了一半的图片
+		File tmp = File.createTempFile(name, ".tmp", mDir);
+		FileOutputStream out = new FileOutputStream(tmp);
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
 			out.close();
 		}
+		tmp.renameTo(new File(mDir, name));
 	}
 
 	public Bitmap getBitmapByName(String name) {

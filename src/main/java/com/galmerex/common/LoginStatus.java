@@ -19,7 +19,7 @@ public class LoginStatus {
 	}
 
 	private static SharedPreferences getPreferences() {
-		Context context = mContext != null ? mContext : MyApplication.getInstance();
+		Context context = MyApplication.getInstance() != null ? MyApplication.getInstance() : mContext;
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 

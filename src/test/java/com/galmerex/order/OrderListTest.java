@@ -27,7 +27,6 @@ import com.galmerex.network.model.mine.OrderOperaRequest.OrderOperaType;
 import com.galmerex.stub.Users;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders: all orders, the lists by state, the detail, and the Mine tab's counts. */
@@ -38,13 +37,13 @@ public class OrderListTest extends OrderTestBase {
         Users.User u = newUser();
         for (int i = 0; i < 10; i++) order(u, "1");
         String unpaid = order(u, "0");
-        AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        AllOrderActivity a = open(AllOrderActivity.class);
         ListView lv = rows(a, 10);
         View first = row(lv, 0), second = row(lv, 1);
         assertEquals(unpaid, text(first, R.id.tv_all_order_item_order_id));
         assertEquals("等待付款", text(first, R.id.tv_all_order_item_order_status));
         assertEquals("山野果", text(first, R.id.tv_all_order_item_barnd));
-        assertEquals("152.80", text(first, R.id.tv_all_order_item_payment));
+        assertEquals("143.80", text(first, R.id.tv_all_order_item_payment));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.layout_horizontal)).getChildCount());
         assertEquals("等待发货", text(second, R.id.tv_all_order_item_order_status));
         assertEquals(View.GONE, second.findViewById(R.id.go_to_pay).getVisibility());
@@ -56,7 +55,7 @@ public class OrderListTest extends OrderTestBase {
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid, pay.getStringExtra(CashierDeskActivity.INVOICE_ID));
-        assertEquals("152.80", pay.getStringExtra(CashierDeskActivity.CASHIER_MONEY));
+        assertEquals("143.80", pay.getStringExtra(CashierDeskActivity.CASHIER_MONEY));
 
         second.findViewById(R.id.go_to_order_detail).performClick();
         String id = text(second, R.id.tv_all_order_item_order_id);
@@ -69,7 +68,7 @@ public class OrderListTest extends OrderTestBase {
     public void eachStateListShowsOnlyItsOrders() throws Exception {
         newUser();
         ShadowToast.reset();
-        rows(Robolectric.buildActivity(WaitForPayOrdersActivity.class).setup().get(), 0);
+        rows(open(WaitForPayOrdersActivity.class), 0);
         waitFor(() -> "暂无相关订单".equals(ShadowToast.getTextOfLatestToast()));
 
         Users.User u = newUser();
@@ -83,7 +82,7 @@ public class OrderListTest extends OrderTestBase {
     }
 
     private static void shows(Class<? extends Activity> screen, String status, String... ids) throws Exception {
-        ListView lv = rows(Robolectric.buildActivity(screen).setup().get(), ids.length);
+        ListView lv = rows(open(screen), ids.length);
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], text(row(lv, i), R.id.tv_all_order_item_order_id));
             assertEquals(status, text(row(lv, i), R.id.tv_all_order_item_order_status));
@@ -93,7 +92,7 @@ public class OrderListTest extends OrderTestBase {
     @Test
     public void detailShowsAddressReceiptItemsAmountsAndOperations() throws Exception {
         String id = order(newUser(), "2");
-        WaitForReceiveActivity list = Robolectric.buildActivity(WaitForReceiveActivity.class).setup().get();
+        WaitForReceiveActivity list = open(WaitForReceiveActivity.class);
         row(rows(list, 1), 0).performClick();
         OrderDetailActivity d = opened(list, OrderDetailActivity.class);
         waitFor(() -> ("订单号：" + id).equals(text(d, R.id.invoice_id)));
@@ -103,10 +102,10 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("广东省 广州市 天河区 体育西路2号", text(d, R.id.tv_address_location));
         assertEquals("广州某公司", text(d, R.id.tv_confirm_order_invoice_title));
         assertEquals("办公用品", text(d, R.id.tv_confirm_order_invoice_content));
-        assertEquals("￥147.80", text(d, R.id.good_price));
+        assertEquals("￥138.80", text(d, R.id.good_price));
         assertEquals("￥5.00", text(d, R.id.return_cash_back));
         assertEquals("￥10.00", text(d, R.id.del_fee));
-        assertEquals("￥152.80", text(d, R.id.actual_price));
+        assertEquals("￥143.80", text(d, R.id.actual_price));
         assertTrue(text(d, R.id.order_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("山野果", text(d, R.id.supplier_name));
         View item = row((ListView) d.findViewById(R.id.listview), 1);
@@ -125,7 +124,7 @@ public class OrderListTest extends OrderTestBase {
         Users.User u = newUser();
         for (String status : new String[]{"0", "0", "1", "2", "11", "1"}) order(u, status);
         send(new OrderOperaRequest.Builder(LoginStatus.getToken(), order(u, "1"), OrderOperaType.REFUND).setRemark("发错货").build());
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        MainFragmentActivity main = open(MainFragmentActivity.class);
         main.findViewById(R.id.mine_page_layout).performClick();
         waitFor(() -> "2".equals(text(main, R.id.tv_wait_for_pay)));
         assertEquals("3", text(main, R.id.tv_wait_for_delivery));

@@ -34,15 +34,19 @@ abstract class OrderTestBase extends AppTest {
     static final Map<String, Object> ADDRESS = StubServer.map("name", "王小明", "tel", "13900000001", "zip", "510000",
             "province_name", "广东省", "city_name", "广州市", "district_name", "天河区", "address", "体育西路2号");
 
-    /** A new account, logged in as LoginActivity does, so the lists hold only this test's orders. */
+    /** A new account, logged in, so the lists hold only this test's orders. */
     static Users.User newUser() {
-        Users.User u = Users.add("orders" + System.nanoTime(), "123456");
+        return login(Users.add("orders" + System.nanoTime(), "123456"));
+    }
+
+    /** Logs the user in as LoginActivity does with the server's user/login answer. */
+    static Users.User login(Users.User u) {
         new LoginStatus(app());
         LoginStatus.login(new Gson().fromJson(StubServer.GSON.toJson(Users.login(u)), LoginResponse.LoginMsg.class));
         return u;
     }
 
-    /** Goods 1 ×1 (59.00) and goods 2 ×2 (39.90), freight 10, 5 off: 157.80 before, 152.80 to pay; then moved on to status. */
+    /** Goods 1 ×1 (59.00) and goods 2 ×2 (39.90), freight 10, 5 off: 148.80 before, 143.80 to pay; then moved on to status. */
     static String order(Users.User u, String status) throws Exception {
         List<Map<String, Object>> items = Arrays.asList(
                 StubServer.map("pid", "1", "name", "每日坚果混合装", "pic", "http://static.shop.example/img/g1.png", "price", 59.0, "num", 1, "spec", null),
@@ -71,6 +75,7 @@ abstract class OrderTestBase extends AppTest {
     /** Lays the list out tall enough to show every row, as after the user scrolled to its end. */
     static void layout(ListView lv) throws Exception {
         settle();
+        lv.requestLayout();
         lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 720, 8000);
     }
@@ -94,6 +99,10 @@ abstract class OrderTestBase extends AppTest {
     /** Hands the result of a finished screen back to the screen that started it. */
     static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     /** Opens the screen that `from` started last, checking it is of the given class. */

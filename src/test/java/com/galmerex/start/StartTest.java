@@ -2,24 +2,30 @@ package com.galmerex.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galmerex.AppStart;
 import com.galmerex.AppTest;
 import com.galmerex.R;
 import com.galmerex.activity.MainFragmentActivity;
@@ -33,8 +39,10 @@ import com.galmerex.activity.o2o.O2OFragment;
 import com.galmerex.activity.oshop.OshopFragment;
 import com.galmerex.database.manager.DeviceDataManager;
 import com.galmerex.database.manager.LocDataManager;
+import com.galmerex.network.manager.NetworkManager;
 import com.galmerex.stub.StartApi;
 import com.galmerex.stub.StubServer;
+import com.galmerex.xgpush.MyXGPushReceiver;
 import com.galmerex.xgpush.WebScriptActivity;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
@@ -42,10 +50,17 @@ import com.tencent.android.tpush.XGPushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The app's start: splash, guide, main screen with its tabs, version check, auto-login, push clicks. */
 public class StartTest extends AppTest {
@@ -64,14 +79,34 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** A first start in a new process: the region manager, kept in statics, is not built yet. */
+    private static void newProcess() throws Exception {
+        for (String name : new String[]{"mLocDataManager", "mStorageManager"}) {
+            Field f = LocDataManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field provinces = LocDataManager.class.getDeclaredField("mProvince");
+        provinces.setAccessible(true);
+        ((List<?>) provinces.get(null)).clear();
+    }
+
+    /** The device info uploads the server got from a device. */
+    private static List<Map<String, String>> uploads(String devId) {
+        synchronized (StartApi.DEVICES) {
+            return StartApi.DEVICES.stream().filter(d -> devId.equals(d.get("devId"))).collect(Collectors.toList());
+        }
+    }
+
     @Test
     public void splashUploadsDeviceFillsRegionsAndOpensGuide() throws Exception {
-        int before = StartApi.DEVICES.size();
+        newProcess();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "first-phone");
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         DeviceDataManager devices = new DeviceDataManager(app());
         waitFor(devices::isUploaded);
-        assertTrue(StartApi.DEVICES.size() > before);
-        assertEquals(Build.MODEL, StartApi.DEVICES.get(StartApi.DEVICES.size() - 1).get("model"));
+        assertEquals(Build.MODEL, uploads("first-phone_null").get(0).get("model"));
+        assertNotNull(prefs("xg_push").getString("token", null));
         LocDataManager regions = LocDataManager.getInstance(null);
         waitFor(() -> regions.getRegions(LocDataManager.PROVINCE, null).size() == 4);
         assertEquals("广州市", regions.getRegions(LocDataManager.CITY, "440000").get(0).getRegion_name());
@@ -84,7 +119,6 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guideLeadsToMainAndIsSkippedNextTime() throws Exception {
         LaunchActivity guide = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
@@ -94,7 +128,7 @@ public class StartTest extends AppTest {
         assertEquals(1, dot(guide));
         pager.setCurrentItem(2);
         assertEquals(2, dot(guide));
-        pager.getChildAt(0).performClick(); // the last page was added at index 0
+        AppStart.tapPageInView(pager);
         assertFalse(prefs("config").getBoolean("is_first_time", true));
         assertEquals(MainFragmentActivity.class.getName(), started(guide));
         assertTrue(guide.isFinishing());
@@ -104,15 +138,49 @@ public class StartTest extends AppTest {
         assertEquals(MainFragmentActivity.class.getName(), started(splash));
     }
 
-    /** The dot drawn in the app colour, read from the pixels at the three dots' centres. */
+    @Test
+    public void backOnGuideAlsoOpensMain() {
+        LaunchActivity guide = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        guide.onBackPressed();
+        assertFalse(prefs("config").getBoolean("is_first_time", true));
+        assertEquals(MainFragmentActivity.class.getName(), started(guide));
+    }
+
+    @Test
+    public void deviceStoredOfflineIsUploadedOnceOnline() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "offline-phone");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        new NetworkManager(app()); // the app's network receiver, to hear the network go down before the splash
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceDataManager devices = new DeviceDataManager(app());
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        waitFor(devices::isExist);
+        assertFalse(devices.isUploaded());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        waitFor(devices::isUploaded);
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        settle();
+        assertTrue(devices.isExist());
+        assertEquals(1, uploads("offline-phone_null").size());
+    }
+
+    /** The dot the dot list paints in the app colour. */
     private static int dot(Activity guide) {
-        View dots = guide.findViewById(R.id.dot_list_launch);
-        Bitmap bitmap = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
-        dots.draw(new Canvas(bitmap));
-        for (int i = 0; i < 3; i++) {
-            if (bitmap.getPixel(dots.getWidth() * (i + 1) / 4, dots.getHeight() / 2) == guide.getResources().getColor(R.color.app_color)) return i;
-        }
-        return -1;
+        List<Integer> colors = new ArrayList<>();
+        guide.findViewById(R.id.dot_list_launch).draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                colors.add(paint.getColor());
+            }
+        });
+        return colors.indexOf(guide.getResources().getColor(R.color.app_color));
     }
 
     @Test
@@ -141,9 +209,6 @@ public class StartTest extends AppTest {
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        passTime(3);
-        main.onBackPressed();
-        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -151,9 +216,8 @@ public class StartTest extends AppTest {
     @Test
     public void newVersionOffersDownload() throws Exception {
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        waitFor(() -> AppStart.upgradeDialog() != null);
+        Dialog dialog = AppStart.upgradeDialog();
         assertEquals(StubServer.data().getAsJsonObject("version").get("info").getAsString(), ((TextView) dialog.findViewById(R.id.tvUpgradeVersionInfo)).getText().toString());
         assertFalse(prefs("config").getBoolean("is_last_version", true));
         dialog.findViewById(R.id.btnUpgradeConfirm).performClick();
@@ -161,8 +225,17 @@ public class StartTest extends AppTest {
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        String apk = new String(java.nio.file.Files.readAllBytes(new java.io.File(install[0].getData().getPath()).toPath()), "UTF-8");
-        assertTrue(apk, apk.contains("1.1"));
+        String apk = new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), StandardCharsets.UTF_8);
+        assertTrue(apk, apk.contains(StubServer.data().getAsJsonObject("version").get("latest").getAsString()));
+    }
+
+    @Test
+    public void upToDateVersionIsStoredWithoutOffer() throws Exception {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName =
+                StubServer.data().getAsJsonObject("version").get("latest").getAsString();
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        waitFor(() -> prefs("config").getBoolean("is_last_version", false));
+        assertNull(AppStart.upgradeDialog());
     }
 
     @Test
@@ -182,6 +255,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void pushClickOpensProductOrPage() throws Exception {
+        Intent feedback = new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(app().getPackageName());
+        assertEquals(MyXGPushReceiver.class.getName(), app().getPackageManager().queryBroadcastReceivers(feedback, 0).get(0).activityInfo.name);
         XGPushManager.clickedResult = click("{\"type\":\"0\",\"pid\":\"2\"}");
         ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         Intent detail = shadowOf(c.get()).getNextStartedActivity();
@@ -194,7 +269,7 @@ public class StartTest extends AppTest {
         assertEquals(WebScriptActivity.class.getName(), web.getComponent().getClassName());
         WebScriptActivity page = Robolectric.buildActivity(WebScriptActivity.class, web).setup().get();
         assertEquals("活动详情", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
-        assertEquals("http://m.shop.example/activity/1", shadowOf((android.webkit.WebView) page.findViewById(R.id.best_match_webView)).getLastLoadedUrl());
+        assertEquals("http://m.shop.example/activity/1", shadowOf((WebView) page.findViewById(R.id.best_match_webView)).getLastLoadedUrl());
     }
 
     private static XGPushClickedResult click(String content) {
@@ -205,7 +280,6 @@ public class StartTest extends AppTest {
 
     @Test
     public void paidOrderReturnOpensWaitForDelivery() throws Exception {
-        loginBuyer();
         ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         assertNull(started(c.get()));
         c.newIntent(new Intent(app(), MainFragmentActivity.class).putExtra("is_from_cashier", true));

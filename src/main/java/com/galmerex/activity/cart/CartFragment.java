@@ -743,7 +743,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 	private void batchFollowGoods(final String ids) {							
 		mLDialog.show();
 		DebugLog.d("DebugLog", "CartFragment:batchFollowGoods mLDialog.show() 1 ");
-		mNrm.batchFollowGoods(ids, new NetworkRequestManager.OnRequestListener() {
+		mNrm.batchFollowGoods(getProIds(), new NetworkRequestManager.OnRequestListener() {
 			
 			@Override
 			public void onRequestSuccess(String retMsg) {									

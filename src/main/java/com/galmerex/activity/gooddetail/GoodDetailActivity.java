@@ -805,8 +805,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 
 		@Override
 		public void onRequestFail(String retMsg) {
-			// This touches the normal-bar badge even in the oshop view.
-			mTvGoodNum.setVisibility(View.GONE);
+			mHandler.sendEmptyMessage(HIDE_GOOD_NUM);
 		}
 	};
 
@@ -946,7 +945,7 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 					+ ", count = " + count);
 			// With no area chosen, no freight request is sent and the fee text keeps its previous
 			// value.
-			if (LocProtol.mPid.id.equals("0") || LocProtol.mPid.id == null) {
+			if (LocProtol.mPid.id == null || LocProtol.mPid.id.equals("0")) {
 				// 没有选择地区
 			} else {
 

@@ -34,7 +34,7 @@ import java.util.List;
 public class LocSelectActivity extends BaseActivity implements View.OnClickListener {
     
     /**
-     * True only once a city without zones ends the pick; onStop then saves the selection to
+     * True once a zone, or a city without zones, ends the pick; onStop then saves the selection to
      * preferences.
      */
     private boolean mCompleted = false;
@@ -155,15 +155,12 @@ public class LocSelectActivity extends BaseActivity implements View.OnClickListe
         }
     };
     
-    /**
-     * Reaching a zone finishes the pick but mCompleted stays false, so this path does not save to
-     * preferences.
-     */
     private AdapterView.OnItemClickListener mOnZoneItemClickListener = new AdapterView.OnItemClickListener() {
         
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Region region = (Region) view.getTag(R.id.data_tag);
+            mCompleted = true;
             LocProtol.mPid.id = pid;
             LocProtol.mPid.name = pName;
             LocProtol.mCid.id = cid;

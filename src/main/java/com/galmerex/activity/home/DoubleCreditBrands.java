@@ -46,12 +46,9 @@ public class DoubleCreditBrands extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.double_credit_brand);
 		findView();
-		// The request starts before the dialog is created, so a reply that arrives quickly may
-		// reach mPDialog in the callback before it has been assigned.
-		initData();
-
 		mPDialog = new LoadingDialog(this);
 		mPDialog.show();
+		initData();
 
 		// The loading dialog is hidden after 4000 ms even if no reply has come, so a failed
 		// request never leaves it on screen.

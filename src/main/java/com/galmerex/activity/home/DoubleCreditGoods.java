@@ -228,6 +228,7 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 			// The msg field is cast to ShopList, and a null shop_list would throw in the loop
 			// below.
 			List<GetProductByBrandResponse.ShopList.Shop> shopList = ((GetProductByBrandResponse.ShopList) mGpbbResponse.getMsg()).getShop_list();
+			mTotalPage = mGpbbResponse.getMsg().getTotalPage();
 
 			// 一次最多获取10个
 
@@ -302,8 +303,8 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * mTotalPage is never assigned here and stays 0, so with mCurPage starting at 1 this check
-	 * does not pass.
+	 * Loads the next page while pages remain; mTotalPage is the page count of the last reply, 0
+	 * before the first one.
 	 */
 	protected void loadMode()
 	{

@@ -45,6 +45,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_security);
 		initView();
+		connect();
 	}
 	
 	private void initView() {
@@ -76,8 +77,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Loads the account state and switches each row between its bind and modify actions. Nothing
-	 * in this class calls it, so the rows keep their layout defaults until it is called.
+	 * Loads the account state and switches each row between its bind and modify actions.
 	 */
 	private void connect() {
 		AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {

@@ -364,7 +364,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 case GRID_BASE_DATA + 6: {//myfave brand
-                    start_Activity(clazz[6]);
+                    startActivity(new Intent(mActivity, clazz[6]).putExtra("is_good", false));
                     break;
                 }
 
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 case GRID_BASE_DATA + 8: {//my address
-                    start_Activity(clazz[8]);
+                    startActivity(new Intent(mActivity, clazz[8]).putExtra("fromMine", true));
                     break;
                 }
 

@@ -54,7 +54,7 @@ public class O2OFragment1 extends BaseFragment implements
 	private int mCurPage = 1;
 	private SwipeRefreshLayout mSwipeLayout;
 	private int mTotal=0;
-	private O2OStoreAdapter mStoreAdpater;
+	private O2OStoreAdapter mStoreAdpater = new O2OStoreAdapter();
 	private List<O2OStoreResponse.StoreList.StoreItem> mStoreItems= new ArrayList<O2OStoreResponse.StoreList.StoreItem>() ;
 	private boolean mLoadMore = false; 
 	

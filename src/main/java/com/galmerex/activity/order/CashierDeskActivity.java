@@ -107,8 +107,14 @@ public class CashierDeskActivity extends BaseActivity implements OnClickListener
 				}
 				
 				@Override
-				public void onRequestFail(String retMsg) {
-					Toast.makeText(mActivity,retMsg,0).show();
+				public void onRequestFail(final String retMsg) {
+					// 请求失败时在请求线程回调，提示需回到主线程
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mActivity,retMsg,0).show();
+						}
+					});
 				}
 			});
 			break;

@@ -50,7 +50,7 @@ public class MyPartnerActivity extends BaseActivity {
      * True for the first load, so the list jumps back to the top. False for later page loads, so
      * the scroll position is kept.
      */
-    private boolean mIsRefresh = false;
+    private boolean mIsRefresh = true;
     private int mTotal = 0;
     private TextView tv_toast;
 
@@ -91,10 +91,6 @@ public class MyPartnerActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        // Any call to this method counts as a refresh unless the caller resets the flag
-        // afterwards. The scroll listener sets it false before calling, but that write is
-        // overwritten here.
-        mIsRefresh = true;
         RequestManager.execute(new RequestEE(new OshopMyPartnerRequest(LoginStatus.getToken(), PAGE_SIZE, mCurPage),
                 new RequestEE.RequestCallback() {
 

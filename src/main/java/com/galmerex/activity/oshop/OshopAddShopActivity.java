@@ -72,6 +72,12 @@ public class OshopAddShopActivity extends BaseFragmentActivity implements View.O
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
             mTrans = mBundle.getParcelable("oshop_INFO");
+            if (mTrans == null) {
+                // 从开店提示进入时没有店铺信息，各页面用一个还未命名的店铺
+                mTrans = new OshopInfoTrans();
+                mTrans.setName(getString(R.string.oshop_home_name_default_tips));
+                mBundle.putParcelable("oshop_INFO", mTrans);
+            }
             // The share link is only built when the intent carried a shop with an id. Both share
             // buttons pass oshopUrl as it stands.
             if (mTrans != null && mTrans.getId() != null) {

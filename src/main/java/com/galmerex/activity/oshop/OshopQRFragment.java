@@ -56,8 +56,11 @@ public class OshopQRFragment extends BaseFragment implements View.OnClickListene
 		if (bundle != null) {
 			mTrans = (OshopInfoTrans) bundle.getParcelable("oshop_INFO");
 			// mTrans.getId() replaces the literal text "oshop_id" in the template, so the template
-			// must keep that marker exactly once for each shop id.
-			qrUrl = url.replace("oshop_id", mTrans.getId());
+			// must keep that marker exactly once for each shop id. A shop not opened yet has no id
+			// and so no QR code.
+			if (mTrans.getId() != null) {
+				qrUrl = url.replace("oshop_id", mTrans.getId());
+			}
 		}
 	}
 
@@ -97,7 +100,9 @@ public class OshopQRFragment extends BaseFragment implements View.OnClickListene
 		layout_wechat.setOnClickListener(this);
 		layout_wechat_friends.setOnClickListener(this);
 
-		createQr();
+		if (qrUrl != null) {
+			createQr();
+		}
 	}
 
 	@Override

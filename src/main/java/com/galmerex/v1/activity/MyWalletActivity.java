@@ -230,7 +230,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * by the returned type.
      */
     protected void checkTx() {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Object>() {
+        AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -313,7 +313,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void connect() {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Object>() {
+        AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -394,7 +394,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 
     public void connectBank() {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Object>() {
+        AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

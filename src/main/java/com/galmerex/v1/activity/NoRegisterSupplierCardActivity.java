@@ -99,7 +99,7 @@ public class NoRegisterSupplierCardActivity extends Activity {
     }
 
     public void connect() {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, Object>() {
+        AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

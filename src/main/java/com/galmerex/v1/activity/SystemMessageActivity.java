@@ -295,10 +295,8 @@ public class SystemMessageActivity extends BaseActivity {
 								isNotRead++;
 							}
 						}
-						// The count put into the text replacing $nr is the total number of
-						// messages, not isNotRead.
 						String sMsgCount = getResources().getString(R.string.my_message_system_message)
-										.replace("$nr", mySayDatas.size()+"");
+										.replace("$nr", isNotRead+"");
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putString("sMsgCount", sMsgCount);

@@ -214,7 +214,8 @@ public class UpgradeAuditActivity extends BaseActivity {
 
                     data.clear();
                     data.addAll(mes.getDatas());
-                    // Only the first entry is used. An empty list from the server throws here.
+                    // Only the first entry is used; an error reply gives none.
+                    if (data.isEmpty()) return;
                     accountMessageData = data.get(0);
 
                     etMyName.setText(accountMessageData.getTel());

@@ -291,6 +291,7 @@ public class HttpInterface {
                 object = HttpJson.GetConsultList4(Jsonall);
                 break;
             case BANK_CARD_DELETE_ID:
+            case BIND_MOBILE_PHONE_NUM:
                 object = HttpJson.GetConsultList(Jsonall);
                 break;
             case GET_OUT_SERCH_ID:

@@ -316,7 +316,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             LoginResponse.LoginMsg msg = loginRes.getMsg();
             editor.putString("username", msg.getUserName());
             editor.putString("password", password);
-            editor.putBoolean("auto_login", cbAutoLogin.isChecked());
+            // 第三方登录没有密码，不能自动登录
+            editor.putBoolean("auto_login", password != null && cbAutoLogin.isChecked());
 
             editor.commit();
             new LoginStatus(mActivity);

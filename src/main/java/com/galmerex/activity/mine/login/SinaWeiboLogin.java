@@ -130,6 +130,7 @@ public class SinaWeiboLogin {
     class AuthListener implements WeiboAuthListener {
 		@Override
 		public void onCancel() {
+			mIsLogining = false;
 		}
 		
 		@Override

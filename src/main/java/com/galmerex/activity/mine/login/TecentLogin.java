@@ -79,6 +79,7 @@ public class TecentLogin {
 	}
 	
 	private void setOnLoginFail(String msg) {
+		mIsLogining = false;
 		if (mOnLogin != null) {
 			mOnLogin.onLoginFail(msg);
 		}
@@ -91,6 +92,7 @@ public class TecentLogin {
 	}
 	
 	private void setOnLoginCancel() {
+		mIsLogining = false;
 		if (mOnLogin != null) {
 			mOnLogin.onCancel();
 		}

@@ -86,9 +86,15 @@ public class AlipayManager {
 				}
 
 				@Override
-				public void onRequestFail(String retMsg) {
+				public void onRequestFail(final String retMsg) {
 					mIsPaying = false;
-					ToastUtil.showTextShort(mContext, retMsg);
+					// Called on the request thread; the toast needs the main thread.
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showTextShort(mContext, retMsg);
+						}
+					});
 				}
 			});
 		}

@@ -139,6 +139,8 @@ public class UnionPayManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
+            // The plugin has answered, so a new payment may start.
+            mIsPaying = false;
             String msg = "";
             String str = data.getExtras().getString("pay_result");
             if (str.equalsIgnoreCase("success")) {

@@ -11,7 +11,12 @@ public class GetProductByBrandResponse extends CJWResponse<GetProductByBrandResp
 
     public static class ShopList {
 
+        private int totalPage;
         private List<Shop> shop_list;
+
+        public int getTotalPage() {
+            return totalPage;
+        }
 
         public List<Shop> getShop_list() {
             return shop_list;
