@@ -33,8 +33,8 @@ import java.time.Duration;
  * with the stand-in server running, the host launches the manifest's launcher; the splash's 2 s and
  * the guide pass as a user lets them, then the main screen, its upgrade offer and its four tabs. Each
  * screen's visible text is printed and, in native graphics mode, the screen drawn to
- * target/start/NN-name.png. The mode is not fixed here: a test class of another mode gets a sandbox of
- * its own, and in one JVM with other tests the stand-in server's state must stay in one sandbox.
+ * target/start/NN-name.png. The mode is not fixed here: the test suite runs it in the default mode,
+ * and the property asks for pictures.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppTest {

@@ -33,8 +33,8 @@ import static com.galmerex.stub.StubServer.route;
 /**
  * Account: sign-up, passwords, social login, profile, avatar, history, feedback, help pages (issue 9).
  * Also plain stand-ins of the WeChat and Weibo sign-in web APIs (api.weixin.qq.com, api.weibo.com),
- * served over HTTPS on 127.0.0.1:443 with a certificate made by the JDK's keytool at start; the JVM
- * that starts the server trusts it through javax.net.ssl.trustStore.
+ * served over HTTPS on 127.0.0.1:443 (with the shop's https pages on m.mall.example) with a certificate
+ * made by the JDK's keytool at start; the JVM that starts the server trusts it through javax.net.ssl.trustStore.
  */
 public class AccountApi {
     /** The last code sent to each phone or email: what the user reads in the SMS or the mail. */
@@ -249,7 +249,7 @@ public class AccountApi {
         String ks = Files.createTempDirectory("stub-tls").resolve("stub.p12").toString();
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
                 "-keystore", ks, "-storepass", PASS, "-alias", "stub", "-keyalg", "RSA", "-validity", "3650",
-                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com,dns:api.weibo.com").inheritIO().start();
+                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com,dns:api.weibo.com,dns:m.mall.example").inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
         // its own certificate is the one the JVM trusts (before its first HTTPS call)
         System.setProperty("javax.net.ssl.trustStore", ks);

@@ -214,6 +214,15 @@ public class WalletApi {
             return ok(map("totalRecord", w.scores.size(), "accountsroce", sum, "list", w.scores));
         });
         on("member/appmessage", r -> ok(map("list", w(user(r)).messages)));
+        // The headers' new-message check on api3.shop.example: params is base64 of {"token","timestamp"}; the
+        // answer counts the messages that came after the time the user last looked.
+        StubServer.route("common/index", r -> {
+            if (!"check_new_msg".equals(r.need("fn"))) throw new Fail("未知的方法");
+            JsonObject p = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(r.need("params")),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            long since = p.get("timestamp").getAsLong();
+            return ok(String.valueOf(w(Users.byToken(p.get("token").getAsString())).messages.stream().filter(m -> m.createtime > since).count()));
+        });
         on("member/appmessage/question_list", r -> {
             Users.User u = user(r);
             w(u);

@@ -74,6 +74,17 @@ public class BrowseRulesTest extends AppTest {
     }
 
     @Test
+    public void theHeaderCountsTheMessagesSinceTheLastLook() throws Exception {
+        loginBuyer();
+        app().getSharedPreferences("message", Context.MODE_PRIVATE).edit().putLong("msg_time_stamp", 1427000000L).commit();
+        ActivityController<CategoryActivity> c = Robolectric.buildActivity(CategoryActivity.class).setup();
+        android.widget.TextView count = c.get().findViewById(R.id.tv_msg_count);
+        waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
+        c.destroy();
+    }
+
+    @Test
     public void categoriesOfflineShowTheRetryHintThatLoadsThemOnceOnline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
