@@ -6,12 +6,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.galmerex.common.LoginStatus;
+import com.galmerex.network.manager.ImageManager;
 import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.model.mine.LoginRequest;
 import com.galmerex.network.model.mine.LoginResponse;
 import com.galmerex.stub.StubServer;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Base of the app's tests: the stand-in server runs, and requests' callbacks reach the main looper. */
 @RunWith(AppTest.Runner.class)
@@ -52,15 +56,42 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on worker threads); a
+     * condition that throws, e.g. on a list with no adapter yet, does not hold yet.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            RuntimeException last = null;
+            try {
+                if (condition.call()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting", last);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Lets the requests and picture downloads a test started finish within it, so none posts into the
+     * next test's looper.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        for (Class<?> owner : new Class<?>[]{RequestManager.class, ImageManager.class}) {
+            Field field = owner.getDeclaredField("mExecutor");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 5000;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets pending requests finish and the main looper run what they posted. */

@@ -204,10 +204,10 @@ public class AccountApi {
             u.img = name;
             return map("name", name, "url", imageUrl(name));
         });
+        // uploaded avatars, else a picture made from the name (the goods' photos named in replies)
         route("static.shop.example/image/*", r -> {
             byte[] img = AVATARS.get(r.path.replaceFirst(".*/", ""));
-            if (img == null) throw new Fail("图片不存在");
-            return new StubServer.Raw(img, "image/jpeg");
+            return StartApi.picture(img != null ? img : StartApi.image(r.path));
         });
         // help pages: service/service/help_pay -> data.json help.pay
         route("api3.mall.example/service/*", r -> help(r.path.replaceFirst(".*/", "")));

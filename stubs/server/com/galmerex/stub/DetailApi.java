@@ -111,8 +111,6 @@ public class DetailApi {
             return html(s(g, "name"), "<table>" + rows + "<tr><td>库存</td><td>" + s(g, "stock") + "</td></tr></table>");
         });
         api("service/service/help_after_sale_service", r -> html("售后服务", s(data(), "after_sale")));
-        // ImgUrlUtils' addresses of pictures named in replies (pro_photo)
-        StubServer.route("static.shop.example/image/*", r -> new StubServer.Raw(StartApi.image(r.path), "image/png"));
     }
 
     private static void api(String path, StubServer.Handler h) {

@@ -76,7 +76,7 @@ public class OshopApi {
         route("upload.shopapp.example/oshop/*", r -> {
             byte[] img = AVATARS.get(r.path.substring("oshop/".length()));
             if (img == null) throw new Fail("图片不存在");
-            return new StubServer.Raw(img, "image/jpeg");
+            return StartApi.picture(img);
         });
         for (String host : new String[]{"m.shop.example", "m.mall.example", "m.shopapp.example"}) {
             route(host + "/o_shop/*", OshopApi::page);

@@ -34,16 +34,20 @@ public class StartApi {
         StubServer.route("m.shop.example/app_down/galmerex.apk", r -> new StubServer.Raw(
                 ("stand-in package of version " + StubServer.data().getAsJsonObject("version").get("latest").getAsString())
                         .getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive"));
-        // Sent as plain bytes: the JDK's URL.getContent (under Robolectric) would turn an image/png reply into an AWT
-        // image source, where Android hands ImageManager the stream.
-        for (String dir : new String[]{"img", "image"}) {
-            StubServer.route("static.shop.example/" + dir + "/*", r -> new StubServer.Raw(image(r.path), "application/octet-stream"));
-        }
+        StubServer.route("static.shop.example/img/*", r -> picture(image(r.path)));
         StubServer.route("user/login", r -> {
             Users.User u = Users.find(r.need("username"));
             if (u == null || !u.password.equals(r.need("password"))) throw new StubServer.Fail("用户名或密码错误");
             return StubServer.ok(Users.login(u));
         });
+    }
+
+    /**
+     * A picture sent as plain bytes: the JDK's URL.getContent (under Robolectric) would turn an image/*
+     * reply into an AWT image source, where Android hands ImageManager the stream.
+     */
+    static StubServer.Raw picture(byte[] bytes) {
+        return new StubServer.Raw(bytes, "application/octet-stream");
     }
 
     /** A picture for any image name: a square in a colour made from the name. */

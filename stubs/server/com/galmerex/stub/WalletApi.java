@@ -100,7 +100,7 @@ public class WalletApi {
             }
             return ok(map("banks_icon", seed().get("banks_icon").getAsString(), "banks", banks));
         });
-        StubServer.route("public.shop.example/images/*", r -> new StubServer.Raw(StartApi.image(r.path), "image/png"));
+        StubServer.route("public.shop.example/images/*", r -> StartApi.picture(StartApi.image(r.path)));
         on("member/appwallet", r -> {
             W w = w(user(r));
             return ok(map("bouns", purse(w, 1, true), "refund", purse(w, 2, false), "oshopbonus", purse(w, 4, false)));

@@ -63,6 +63,24 @@ public class StorageManager extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * Several managers open cjw.db through helpers of their own, from different threads at start;
+     * opening one at a time lets only the first create the tables.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (StorageManager.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (StorageManager.class) {
+            return super.getReadableDatabase();
+        }
+    }
+
     public long insert(String tableName, ContentValues value) {
         if (tableName == null) {
             // A null table name returns 0, which the caller cannot tell apart from a real row id;

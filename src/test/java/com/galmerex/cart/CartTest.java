@@ -68,11 +68,15 @@ public class CartTest extends CartTestBase {
         MainFragmentActivity main = cartTab();
         ListView lv = stores(main, 1);
         main.findViewById(R.id.cb_carts_bottom_pay).performClick();
+        layout(lv);
+        finishRequests();
         goods(lv, 0, 0).findViewById(R.id.btn_goods_item_add).performClick();
-        waitFor(() -> "3".equals(text(goods(lv, 0, 0), R.id.tv_goods_item_num)));
-        assertEquals(3, cart(u).get(0).get("num"));
-        assertEquals("小计：¥47.7", text(lv.getChildAt(0), R.id.tv_carts_good_item_sum));
+        waitFor(() -> Integer.valueOf(3).equals(cart(u).get(0).get("num")));
+        finishRequests();
         assertEquals("47.70", text(main, R.id.tv_total_price));
+        layout(lv);
+        assertEquals("3", text(goods(lv, 0, 0), R.id.tv_goods_item_num));
+        assertEquals("小计：¥47.7", text(lv.getChildAt(0), R.id.tv_carts_good_item_sum));
     }
 
     @Test

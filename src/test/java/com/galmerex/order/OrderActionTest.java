@@ -84,7 +84,7 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals("确认收货", text(r, R.id.go_to_pay));
         r.findViewById(R.id.go_to_pay).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "确认成功".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("确认成功"));
         layout(rows(list, 0));
         View done = row(rows(open(OrderCompleteActivity.class), 1), 0);
         assertEquals(id, text(done, R.id.tv_all_order_item_order_id));

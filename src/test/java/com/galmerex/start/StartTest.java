@@ -108,7 +108,9 @@ public class StartTest extends AppTest {
         assertEquals(Build.MODEL, uploads("first-phone_null").get(0).get("model"));
         assertNotNull(prefs("xg_push").getString("token", null));
         LocDataManager regions = LocDataManager.getInstance(null);
-        waitFor(() -> regions.getRegions(LocDataManager.PROVINCE, null).size() == 4);
+        // the asset's last row (宁波市's last district) is in once the whole tree is
+        waitFor(() -> regions.getRegions(LocDataManager.ZONE, "330200").size() == 1);
+        assertEquals(4, regions.getRegions(LocDataManager.PROVINCE, null).size());
         assertEquals("广州市", regions.getRegions(LocDataManager.CITY, "440000").get(0).getRegion_name());
         assertEquals("天河区", regions.getRegions(LocDataManager.ZONE, "440100").get(2).getRegion_name());
 

@@ -481,7 +481,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 					public void run() {						
 						itemNum.setText(""+finalNum);
 						// The store subtotal is recomputed from every good, checked or not,
-						// because it describes the whole store and not the selection.
+						// because it describes the whole store and not the selection; kept in the
+						// item, the row shows it again when the list rebinds.
+						item.setAllprice((float) getAllPrice(item));
 						String allPrice = String.format(getString(R.string.xiaoji_cart), getAllPrice(item));
 						tv.setText(allPrice);
 						setSelectedItemCount();
@@ -914,25 +916,29 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 		};
 	};
 	/**
-	 * Parses the cart JSON and hands drawing to mHandler through UI_REFRESH_LISTVEIW, because
-	 * views may only be touched on the main thread.
+	 * Parses the cart JSON and hands the list and its drawing to mHandler, because views may only be
+	 * touched on the main thread.
 	 */
 	private RequestEE.RequestCallback rCallback = new RequestEE.RequestCallback() {	
 		@Override
 		public void onRequestSuccess(String retMsg) {
-			dismissDialog();
-			dismisssRefresh();		
 			Gson gson = new Gson();
-			GetCartsListResponse cResponse = gson.fromJson(retMsg, GetCartsListResponse.class);
-						
-			// The old list is cleared before the field is replaced so any adapter still holding it
-			// sees no stale rows.
-			if(mCartItems != null && !mCartItems.isEmpty()) {
-				mCartItems.clear();
-			}
-			
-			mCartItems = cResponse.getMsg();										
-			Message.obtain(mHandler, UI_REFRESH_LISTVEIW).sendToTarget();
+			final GetCartsListResponse cResponse = gson.fromJson(retMsg, GetCartsListResponse.class);
+			// The list the adapter shows changes on the main thread only, where the ListView checks it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					dismissDialog();
+					dismisssRefresh();
+					// The old list is cleared before the field is replaced so any adapter still holding it
+					// sees no stale rows.
+					if(mCartItems != null && !mCartItems.isEmpty()) {
+						mCartItems.clear();
+					}
+					mCartItems = cResponse.getMsg();
+					showCartsData();
+				}
+			});
 		}
 			
 		@Override

@@ -57,6 +57,10 @@ public class GetCartsListResponse extends CJWResponse<List<GetCartsListResponse.
 			return allprice;
 		}
 
+		public void setAllprice(float allprice) {
+			this.allprice = allprice;
+		}
+
 		public List<Good> getGoods() {
 			return goods;
 		}
