@@ -82,10 +82,6 @@ public abstract class AccountBase extends AppTest {
         a.findViewById(id).performClick();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for this toast to be the latest. */
     protected static void toast(String text) throws Exception {
         try {

@@ -102,10 +102,6 @@ public class BrowseTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
     static void scrollToEnd(AbsListView list) throws Exception {
         list.setSelection(list.getCount() - 1);

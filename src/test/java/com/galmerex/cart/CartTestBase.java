@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmerex.AppTest;
 import com.galmerex.R;
@@ -98,14 +97,6 @@ abstract class CartTestBase extends AppTest {
         View row = ((android.view.ViewGroup) lv.getChildAt(i).findViewById(R.id.ll_carts_goods_item)).getChildAt(j);
         assertNotNull(row);
         return row;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Opens the screen that `from` started last, checking it is of the given class. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmerex.AppTest;
 import com.galmerex.MyApplication;
@@ -68,10 +67,6 @@ public abstract class DetailBase extends AppTest {
 
     static GoodDetailActivity open(String pid, String... extras) throws Exception {
         return detail(pid, extras).get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The screen the activity started last, of this type, opened. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmerex.AppTest;
 import com.galmerex.R;
@@ -86,14 +85,6 @@ abstract class OrderTestBase extends AppTest {
         View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
         assertNotNull("row " + i, v);
         return v;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Hands the result of a finished screen back to the screen that started it. */
