@@ -1,11 +1,16 @@
 package com.galmerex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmerex.common.LoginStatus;
@@ -24,13 +29,20 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Base of the app's tests: the stand-in server runs, and requests' callbacks reach the main looper. */
+/**
+ * Base of the app's tests: the stand-in server runs, requests' callbacks reach the main looper, and
+ * screens are laid out on the README's 360x640 dp screen.
+ */
 @RunWith(AppTest.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     /**
      * Keeps the stand-in server's classes (and Gson, whose objects they hand out) out of Robolectric's
@@ -122,5 +134,47 @@ public abstract class AppTest {
         new LoginStatus(app());
         LoginStatus.login(new Gson().fromJson(reply, LoginResponse.class).getMsg());
         return LoginStatus.getToken();
+    }
+
+    /**
+     * Lays a screen out on the whole display and fails for each shown control that the code handles (a
+     * click listener) and has no size, or neither a word nor a picture for the user to tap.
+     */
+    protected static void assertControlsShow(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        List<String> hidden = new ArrayList<>();
+        unusableControls(root, hidden);
+        assertTrue(String.join("\n", hidden), hidden.isEmpty());
+    }
+
+    private static void unusableControls(View v, List<String> hidden) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !showsWord(v))) {
+            hidden.add((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString())
+                    + " " + v.getWidth() + "x" + v.getHeight() + (showsWord(v) ? "" : " without a word"));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) unusableControls(((ViewGroup) v).getChildAt(i), hidden);
+        }
+    }
+
+    /** A text or hint, an icon, a picture or a drawn background, on the view or a child it shows. */
+    private static boolean showsWord(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0) return true;
+            for (Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+            return v.getBackground() != null && !(v instanceof android.widget.Button);
+        }
+        if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null || v.getBackground() != null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsWord(((ViewGroup) v).getChildAt(i))) return true;
+            return false;
+        }
+        return v.getBackground() != null;
     }
 }
