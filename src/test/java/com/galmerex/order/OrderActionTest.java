@@ -98,6 +98,7 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals("退款", text(d, R.id.go_to_pay));
         d.findViewById(R.id.go_to_pay).performClick();
         ApplyRefundActivity refund = opened(d, ApplyRefundActivity.class);
+        assertScreenShows(refund, R.id.spinner_return_reason);
         ((Spinner) refund.findViewById(R.id.spinner_return_reason)).setSelection(2);
         settle();
         refund.findViewById(R.id.btn_return_reason_commit).performClick();
@@ -116,8 +117,10 @@ public class OrderActionTest extends OrderTestBase {
         String id = order(newUser(), "11");
         OrderDetailActivity d = detail(open(OrderCompleteActivity.class));
         View item = row((ListView) d.findViewById(R.id.listview), 1);
+        assertScreenShows(d, R.id.listview);
         item.findViewById(R.id.operate).performClick();
         ReturnReplaceActivity rr = opened(d, ReturnReplaceActivity.class);
+        assertScreenShows(rr, R.id.opera_reason);
         ((Spinner) rr.findViewById(R.id.good_receive)).setSelection(1);
         ((Spinner) rr.findViewById(R.id.opera_type)).setSelection(1);
         ((Spinner) rr.findViewById(R.id.opera_reason)).setSelection(1);
@@ -176,6 +179,7 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals(View.VISIBLE, t.findViewById(R.id.btn_cancel_after_sale_track).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.btn_refund_after_sale_track).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.btn_return_after_sale_track).getVisibility());
+        assertScreenShows(t, R.id.lv_after_sale_track);
     }
 
     @Test
@@ -185,6 +189,7 @@ public class OrderActionTest extends OrderTestBase {
         waitFor(() -> t.findViewById(R.id.btn_confirm_after_sale_track).getVisibility() == View.VISIBLE);
         t.findViewById(R.id.btn_confirm_after_sale_track).performClick();
         SendBackActivity sb = opened(t, SendBackActivity.class);
+        assertScreenShows(sb, R.id.et_send_back_express_name);
         sb.findViewById(R.id.btn_send_back_confirm).performClick();
         assertEquals("请填写快递公司", toast());
         ((EditText) sb.findViewById(R.id.et_send_back_express_name)).setText("顺丰速运");

@@ -39,6 +39,7 @@ public class OrderListTest extends OrderTestBase {
         String unpaid = order(u, "0");
         AllOrderActivity a = open(AllOrderActivity.class);
         ListView lv = rows(a, 10);
+        assertScreenShows(a, R.id.lv_all_order);
         View first = row(lv, 0), second = row(lv, 1);
         assertEquals(unpaid, text(first, R.id.tv_all_order_item_order_id));
         assertEquals("等待付款", text(first, R.id.tv_all_order_item_order_status));
@@ -82,7 +83,9 @@ public class OrderListTest extends OrderTestBase {
     }
 
     private static void shows(Class<? extends Activity> screen, String status, String... ids) throws Exception {
-        ListView lv = rows(open(screen), ids.length);
+        Activity a = open(screen);
+        ListView lv = rows(a, ids.length);
+        assertScreenShows(a, R.id.lv_all_order);
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], text(row(lv, i), R.id.tv_all_order_item_order_id));
             assertEquals(status, text(row(lv, i), R.id.tv_all_order_item_order_status));
@@ -117,6 +120,7 @@ public class OrderListTest extends OrderTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.operate_bar).getVisibility());
         assertEquals("确认收货", text(d, R.id.go_to_pay));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.cancel_order).getVisibility());
+        assertScreenShows(d, R.id.listview);
     }
 
     @Test

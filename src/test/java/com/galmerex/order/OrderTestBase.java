@@ -2,6 +2,7 @@ package com.galmerex.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,13 @@ abstract class OrderTestBase extends AppTest {
         View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
         assertNotNull("row " + i, v);
         return v;
+    }
+
+    /** The screen on the display: its title and its list or content show, and every control it handles shows a word and has a size. */
+    static void assertScreenShows(Activity a, int content) {
+        assertControlsShow(a.getWindow().getDecorView());
+        assertTrue(text(a, R.id.tv_header_title).length() > 0 && a.findViewById(R.id.tv_header_title).getHeight() > 0);
+        assertTrue(a.findViewById(content).getHeight() > 0);
     }
 
     /** Hands the result of a finished screen back to the screen that started it. */
