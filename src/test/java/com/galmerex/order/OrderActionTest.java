@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -216,6 +217,22 @@ public class OrderActionTest extends OrderTestBase {
         item.findViewById(R.id.operate_cancel).performClick();
         waitFor(d::isFinishing);
         assertEquals("cancel", applications(id).get(0).get("status"));
+    }
+
+    /** The detail's rows are reused when its list is measured: a row shows only the buttons its own item offers. */
+    @Test
+    public void anItemWithNoApplicationOffersNoHistoryOrCancel() throws Exception {
+        String id = order(newUser(), "2");
+        send(new OrderOperaRequest.Builder(LoginStatus.getToken(), id, OrderOperaType.BACK)
+                .setRemark("发错货").setReceive("1").setNum(1).setPid("2").build());
+        for (Class<? extends Activity> screen : Arrays.asList(WaitForReceiveActivity.class, AfterSaleOrderActivity.class)) {
+            OrderDetailActivity d = detail(open(screen));
+            ListView items = (ListView) d.findViewById(R.id.listview);
+            assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.operate_cancel).getVisibility());
+            assertEquals(View.GONE, row(items, 0).findViewById(R.id.operate_history).getVisibility());
+            assertEquals(View.GONE, row(items, 0).findViewById(R.id.operate_cancel).getVisibility());
+            assertScreenShows(d, R.id.listview);
+        }
     }
 
     /** The server's rules on when an operation is allowed. */

@@ -527,8 +527,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			 * 按可用操作显示三个按钮
 			 */
 			List<String> opera = item.getOperate();
-			// Buttons are only ever made visible here, never hidden. A recycled row can keep a
-			// button from an earlier item. createCompleteView hides them explicitly.
+			vh.btnHistory.setVisibility(View.GONE);
+			vh.btnOperate.setVisibility(View.GONE);
+			vh.btnCancel.setVisibility(View.GONE);
 			if(opera.contains("history")){
 				vh.btnHistory.setVisibility(View.VISIBLE);
 				vh.btnHistory.setText("售后历史");
@@ -650,6 +651,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			 * 按可用操作显示三个按钮
 			 */
 			List<String> opera = item.getOperate();
+			vh.btnHistory.setVisibility(View.GONE);
+			vh.btnOperate.setVisibility(View.GONE);
+			vh.btnCancel.setVisibility(View.GONE);
 			if(opera.contains("history")){
 				vh.btnHistory.setVisibility(View.VISIBLE);
 				vh.btnHistory.setText("售后历史");
