@@ -200,14 +200,14 @@ public class OrderApi {
         return ok("操作成功");
     }
 
-    /** The after-sale operations open now on the whole order (pid null) or on one item. */
+    /** The after-sale operations open now on the whole order (pid null) or on one item; refund / back_replace only while none of the order's applications is open. */
     private static List<String> ops(Map<String, Object> o, String pid) {
         List<String> ops = new ArrayList<>();
         Map<String, Object> a = last(o, pid);
         String state = a == null ? "cancel" : (String) a.get("status");
         if ("apply".equals(state) || "agree".equals(state)) ops.add("cancelapply");
         if ("agree".equals(state) && pid != null) ops.add("confirm_sendback");
-        if ("cancel".equals(state) && (pid == null ? "1".equals(o.get("status")) : RECEIVED.contains(o.get("status")))) {
+        if (!inState(o, "apply") && (pid == null ? "1".equals(o.get("status")) : RECEIVED.contains(o.get("status")))) {
             ops.add(pid == null ? "refund" : "back_replace");
         }
         return ops;

@@ -206,12 +206,14 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals("sendback", applications(id[0]).get(0).get("status"));
     }
 
+    /** While one item's application is open the order offers no other, so 取消申请 (the order's last application) cancels that one. */
     @Test
     public void cancelAnItemsApplicationFromItsRow() throws Exception {
         String id = order(newUser(), "11");
         send(new OrderOperaRequest.Builder(LoginStatus.getToken(), id, OrderOperaType.REPLACE)
                 .setRemark("发错货").setReceive("1").setNum(2).setPid("2").build());
         OrderDetailActivity d = detail(open(OrderCompleteActivity.class));
+        assertEquals(View.GONE, row((ListView) d.findViewById(R.id.listview), 0).findViewById(R.id.operate).getVisibility());
         View item = row((ListView) d.findViewById(R.id.listview), 1);
         assertEquals(View.GONE, item.findViewById(R.id.operate).getVisibility());
         item.findViewById(R.id.operate_cancel).performClick();
