@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +99,7 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals("退款", text(d, R.id.go_to_pay));
         d.findViewById(R.id.go_to_pay).performClick();
         ApplyRefundActivity refund = opened(d, ApplyRefundActivity.class);
+        assertScreenShows(refund, R.id.spinner_return_reason);
         ((Spinner) refund.findViewById(R.id.spinner_return_reason)).setSelection(2);
         settle();
         refund.findViewById(R.id.btn_return_reason_commit).performClick();
@@ -116,8 +118,10 @@ public class OrderActionTest extends OrderTestBase {
         String id = order(newUser(), "11");
         OrderDetailActivity d = detail(open(OrderCompleteActivity.class));
         View item = row((ListView) d.findViewById(R.id.listview), 1);
+        assertScreenShows(d, R.id.listview);
         item.findViewById(R.id.operate).performClick();
         ReturnReplaceActivity rr = opened(d, ReturnReplaceActivity.class);
+        assertScreenShows(rr, R.id.opera_reason);
         ((Spinner) rr.findViewById(R.id.good_receive)).setSelection(1);
         ((Spinner) rr.findViewById(R.id.opera_type)).setSelection(1);
         ((Spinner) rr.findViewById(R.id.opera_reason)).setSelection(1);
@@ -176,6 +180,7 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals(View.VISIBLE, t.findViewById(R.id.btn_cancel_after_sale_track).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.btn_refund_after_sale_track).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.btn_return_after_sale_track).getVisibility());
+        assertScreenShows(t, R.id.lv_after_sale_track);
     }
 
     @Test
@@ -185,6 +190,7 @@ public class OrderActionTest extends OrderTestBase {
         waitFor(() -> t.findViewById(R.id.btn_confirm_after_sale_track).getVisibility() == View.VISIBLE);
         t.findViewById(R.id.btn_confirm_after_sale_track).performClick();
         SendBackActivity sb = opened(t, SendBackActivity.class);
+        assertScreenShows(sb, R.id.et_send_back_express_name);
         sb.findViewById(R.id.btn_send_back_confirm).performClick();
         assertEquals("请填写快递公司", toast());
         ((EditText) sb.findViewById(R.id.et_send_back_express_name)).setText("顺丰速运");
@@ -200,17 +206,35 @@ public class OrderActionTest extends OrderTestBase {
         assertEquals("sendback", applications(id[0]).get(0).get("status"));
     }
 
+    /** While one item's application is open the order offers no other, so 取消申请 (the order's last application) cancels that one. */
     @Test
     public void cancelAnItemsApplicationFromItsRow() throws Exception {
         String id = order(newUser(), "11");
         send(new OrderOperaRequest.Builder(LoginStatus.getToken(), id, OrderOperaType.REPLACE)
                 .setRemark("发错货").setReceive("1").setNum(2).setPid("2").build());
         OrderDetailActivity d = detail(open(OrderCompleteActivity.class));
+        assertEquals(View.GONE, row((ListView) d.findViewById(R.id.listview), 0).findViewById(R.id.operate).getVisibility());
         View item = row((ListView) d.findViewById(R.id.listview), 1);
         assertEquals(View.GONE, item.findViewById(R.id.operate).getVisibility());
         item.findViewById(R.id.operate_cancel).performClick();
         waitFor(d::isFinishing);
         assertEquals("cancel", applications(id).get(0).get("status"));
+    }
+
+    /** The detail's rows are reused when its list is measured: a row shows only the buttons its own item offers. */
+    @Test
+    public void anItemWithNoApplicationOffersNoHistoryOrCancel() throws Exception {
+        String id = order(newUser(), "2");
+        send(new OrderOperaRequest.Builder(LoginStatus.getToken(), id, OrderOperaType.BACK)
+                .setRemark("发错货").setReceive("1").setNum(1).setPid("2").build());
+        for (Class<? extends Activity> screen : Arrays.asList(WaitForReceiveActivity.class, AfterSaleOrderActivity.class)) {
+            OrderDetailActivity d = detail(open(screen));
+            ListView items = (ListView) d.findViewById(R.id.listview);
+            assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.operate_cancel).getVisibility());
+            assertEquals(View.GONE, row(items, 0).findViewById(R.id.operate_history).getVisibility());
+            assertEquals(View.GONE, row(items, 0).findViewById(R.id.operate_cancel).getVisibility());
+            assertScreenShows(d, R.id.listview);
+        }
     }
 
     /** The server's rules on when an operation is allowed. */
