@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12, the wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points. */
+/** Issue 12, the wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points; issue 16.6. */
 public class WalletTest extends V1Test {
 
     /** A wallet opened from Mine's grid, with its bank list loaded. */
@@ -131,12 +131,7 @@ public class WalletTest extends V1Test {
         ((EditText) add.findViewById(R.id.et_card_holder)).setText("林小");
         add.findViewById(R.id.btn_add_bank_card).performClick();
         toast("请填写完整的银行卡信息");
-        add.findViewById(R.id.tv_region).performClick();
-        Intent pick = next(add, RegionSelectActivity.class);
-        RegionSelectActivity region = start(RegionSelectActivity.class, pick);
-        settle();
-        region.findViewById(R.id.btn_complete).performClick();
-        shadowOf(add).receiveResult(pick, 20, shadowOf(region).getResultIntent());
+        pickRegion(add);
         assertEquals("广东省 广州市 天河区", text(add, R.id.tv_region));
         add.findViewById(R.id.btn_add_bank_card).performClick();
         toast("添加成功");
@@ -155,6 +150,46 @@ public class WalletTest extends V1Test {
         cards.pause().resume();
         settle();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Picks the region the picker offers first, as the add-card screen opens it. */
+    static void pickRegion(AddNewBankCardActivity add) throws Exception {
+        add.findViewById(R.id.tv_region).performClick();
+        Intent pick = next(add, RegionSelectActivity.class);
+        RegionSelectActivity region = start(RegionSelectActivity.class, pick);
+        settle();
+        region.findViewById(R.id.btn_complete).performClick();
+        shadowOf(add).receiveResult(pick, 20, shadowOf(region).getResultIntent());
+    }
+
+    /** Issue 16.6: a share-bonus withdrawal (type 4) that first adds the bank card is booked as share bonus. */
+    @Test
+    public void shareBonusWithdrawalAfterAddingTheFirstCardIsBookedAsShareBonus() throws Exception {
+        Users.User u = login(true);
+        MyWalletActivity w = wallet();
+        waitFor(() -> AllBankList.getBank().getBankList() != null);
+        w.findViewById(R.id.tv_withDraw_bonus).performClick();
+        AddNewBankCardActivity add = open(w, AddNewBankCardActivity.class);
+        ((EditText) add.findViewById(R.id.et_card_num)).setText("6222020200005555");
+        ((EditText) add.findViewById(R.id.et_card_holder)).setText("林小");
+        pickRegion(add);
+        add.findViewById(R.id.btn_add_bank_card).performClick();
+        MyBankCardsActivity cards = open(add, MyBankCardsActivity.class);
+        ListView list = cards.findViewById(R.id.lv_my_bank_card_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).performClick();
+        ConfirmTXActivity confirm = open(cards, ConfirmTXActivity.class);
+        confirm.findViewById(R.id.tv_phonecode).performClick();
+        toast("动态码发送成功！注意查收！");
+        ((EditText) confirm.findViewById(R.id.et_phonecode)).setText(AccountApi.CODES.get(u.phone));
+        ((EditText) confirm.findViewById(R.id.et_monny)).setText("40");
+        ((EditText) confirm.findViewById(R.id.et_txPass)).setText("666666");
+        confirm.findViewById(R.id.tv_postTx).performClick();
+        toast("提现申请已提交！");
+        MyWalletActivity after = open(confirm, MyWalletActivity.class);
+        waitFor(() -> after.findViewById(R.id.ll_skip_progress).getVisibility() == View.GONE);
+        assertEquals("5.0", text(after, R.id.tv_can_bonus));
+        assertEquals("380.5", text(after, R.id.tv_can_cash));
     }
 
     @Test

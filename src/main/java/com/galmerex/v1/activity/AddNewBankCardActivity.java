@@ -121,8 +121,8 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
                         if (isChoice) {
                             Intent intent = new Intent(AddNewBankCardActivity.this, MyBankCardsActivity.class);
                             intent.putExtra("ischoice", true);
-                            // 1 分红提现，2 退款提现
-                            intent.putExtra("tiXian_type", isFenhongTX ? 1 : 2);
+                            // 钱包交来的提现种类：1 分红提现，2 退款提现，4 分享分红提现
+                            intent.putExtra("tiXian_type", getIntent().getIntExtra("tiXian_type", isFenhongTX ? 1 : 2));
                             startActivity(intent);
                         }
                         // 从银行卡列表进来时，列表在 onResume 里重新加载

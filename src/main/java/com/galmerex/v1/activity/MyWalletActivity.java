@@ -284,6 +284,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                                 // Only a refund withdrawal sends false here. Dividend and oshop
                                 // bonus both send true.
                                 intent4.putExtra("isFenhongTX", isTuiKuan ? false : true);
+                                intent4.putExtra("tiXian_type", tiXian_type);
                                 startActivity(intent4);
 
                                 break;
