@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.galmerex.R;
 import com.galmerex.activity.mine.UserInfoActivity;
@@ -43,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12, the wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points. */
+/**
+ * Issue 12, the wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points;
+ * issue 15: each screen's controls show a word and have a size, the wallet's values their labels; issue 16.6.
+ */
 public class WalletTest extends V1Test {
 
     /** A wallet opened from Mine's grid, with its bank list loaded. */
@@ -72,6 +76,13 @@ public class WalletTest extends V1Test {
         assertEquals("0.0", text(w, R.id.tv_freeze_balance));
         assertEquals("29.9", text(w, R.id.tv_can_provide_refund));
         assertEquals("45.0", text(w, R.id.tv_can_bonus));
+        controlsShow(w);
+        for (int id : new int[]{R.id.tv_all_cash, R.id.tv_success_money, R.id.tv_current_balance, R.id.tv_freeze_balance,
+                R.id.tv_can_cash, R.id.tvPreTaxBonus, R.id.tv_history_refund, R.id.tv_has_been_put_refund,
+                R.id.tv_can_provide_refund, R.id.tv_his_bonus, R.id.tv_had_bonus, R.id.tv_can_bonus}) {
+            TextView label = (TextView) ((ViewGroup) w.findViewById(id).getParent()).getChildAt(0);
+            assertTrue(label.getWidth() > 0 && label.getText().toString().endsWith("："));
+        }
         waitFor(() -> AllBankList.getBank().getBankList() != null);
         assertEquals("中国建设银行", AllBankList.getBank().getBankList().get(1).getBankName());
     }
@@ -131,12 +142,7 @@ public class WalletTest extends V1Test {
         ((EditText) add.findViewById(R.id.et_card_holder)).setText("林小");
         add.findViewById(R.id.btn_add_bank_card).performClick();
         toast("请填写完整的银行卡信息");
-        add.findViewById(R.id.tv_region).performClick();
-        Intent pick = next(add, RegionSelectActivity.class);
-        RegionSelectActivity region = start(RegionSelectActivity.class, pick);
-        settle();
-        region.findViewById(R.id.btn_complete).performClick();
-        shadowOf(add).receiveResult(pick, 20, shadowOf(region).getResultIntent());
+        pickRegion(add);
         assertEquals("广东省 广州市 天河区", text(add, R.id.tv_region));
         add.findViewById(R.id.btn_add_bank_card).performClick();
         toast("添加成功");
@@ -145,6 +151,7 @@ public class WalletTest extends V1Test {
         cards.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 1);
         View card = row(list, 0);
+        controlsShow(cards.get());
         assertEquals("中国建设银行", text(card, R.id.tv_bank_name));
         assertEquals("3456", text(card, R.id.tv_bank_card_num));
         card.findViewById(R.id.tv_deletede_bank_card).performClick();
@@ -157,6 +164,46 @@ public class WalletTest extends V1Test {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** Picks the region the picker offers first, as the add-card screen opens it. */
+    static void pickRegion(AddNewBankCardActivity add) throws Exception {
+        add.findViewById(R.id.tv_region).performClick();
+        Intent pick = next(add, RegionSelectActivity.class);
+        RegionSelectActivity region = start(RegionSelectActivity.class, pick);
+        settle();
+        region.findViewById(R.id.btn_complete).performClick();
+        shadowOf(add).receiveResult(pick, 20, shadowOf(region).getResultIntent());
+    }
+
+    /** Issue 16.6: a share-bonus withdrawal (type 4) that first adds the bank card is booked as share bonus. */
+    @Test
+    public void shareBonusWithdrawalAfterAddingTheFirstCardIsBookedAsShareBonus() throws Exception {
+        Users.User u = login(true);
+        MyWalletActivity w = wallet();
+        waitFor(() -> AllBankList.getBank().getBankList() != null);
+        w.findViewById(R.id.tv_withDraw_bonus).performClick();
+        AddNewBankCardActivity add = open(w, AddNewBankCardActivity.class);
+        ((EditText) add.findViewById(R.id.et_card_num)).setText("6222020200005555");
+        ((EditText) add.findViewById(R.id.et_card_holder)).setText("林小");
+        pickRegion(add);
+        add.findViewById(R.id.btn_add_bank_card).performClick();
+        MyBankCardsActivity cards = open(add, MyBankCardsActivity.class);
+        ListView list = cards.findViewById(R.id.lv_my_bank_card_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).performClick();
+        ConfirmTXActivity confirm = open(cards, ConfirmTXActivity.class);
+        confirm.findViewById(R.id.tv_phonecode).performClick();
+        toast("动态码发送成功！注意查收！");
+        ((EditText) confirm.findViewById(R.id.et_phonecode)).setText(AccountApi.CODES.get(u.phone));
+        ((EditText) confirm.findViewById(R.id.et_monny)).setText("40");
+        ((EditText) confirm.findViewById(R.id.et_txPass)).setText("666666");
+        confirm.findViewById(R.id.tv_postTx).performClick();
+        toast("提现申请已提交！");
+        MyWalletActivity after = open(confirm, MyWalletActivity.class);
+        waitFor(() -> after.findViewById(R.id.ll_skip_progress).getVisibility() == View.GONE);
+        assertEquals("5.0", text(after, R.id.tv_can_bonus));
+        assertEquals("380.5", text(after, R.id.tv_can_cash));
+    }
+
     @Test
     public void withdrawalIsConfirmedWithTheCodeAndLowersTheBalance() throws Exception {
         Users.User u = login(true);
@@ -165,9 +212,11 @@ public class WalletTest extends V1Test {
         MyBankCardsActivity cards = start(MyBankCardsActivity.class, choose);
         ListView list = cards.findViewById(R.id.lv_my_bank_card_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        controlsShow(cards);
         row(list, 0).performClick();
         ConfirmTXActivity confirm = open(cards, ConfirmTXActivity.class);
         assertEquals("中国工商银行(4321)", text(confirm, R.id.bankName_cardNum));
+        controlsShow(confirm);
 
         confirm.findViewById(R.id.tv_phonecode).performClick();
         toast("动态码发送成功！注意查收！");
@@ -208,6 +257,7 @@ public class WalletTest extends V1Test {
 
         d.findViewById(R.id.openSearch).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_checkTime).getVisibility());
+        controlsShow(d);
         pickDate(d, R.id.tvStartTime, 2015, 3, 1);
         pickDate(d, R.id.tvEndTime, 2015, 3, 19);
         assertEquals("2015年/03月/19日", text(d, R.id.tvEndTime));
@@ -278,6 +328,8 @@ public class WalletTest extends V1Test {
         CashTraceOneActivity pending = open(trace, CashTraceOneActivity.class);
         ListView list = pending.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        controlsShow(trace);
+        controlsShow(pending);
         View r = row(list, 0);
         assertEquals("分红提现", text(r, R.id.tvCashType));
         assertEquals("50.00", text(r, R.id.tvCashMoney));
@@ -303,5 +355,6 @@ public class WalletTest extends V1Test {
         ListView list = p.findViewById(R.id.lv_integrals);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("201504020002", text(row(list, 1), R.id.tv_myscore_item_invoiceid));
+        controlsShow(p);
     }
 }
