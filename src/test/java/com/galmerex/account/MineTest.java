@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** The Mine tab: dashboard and grid, avatar, profile and its edit, browsing history. */
 public class MineTest extends AccountBase {
@@ -74,6 +75,7 @@ public class MineTest extends AccountBase {
         login(phone);
         MainFragmentActivity main = mineTab().get();
         waitFor(() -> phone.equals(text(main, R.id.tv_mine_username)));
+        assertControlsShow((View) grid(main).getParent());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_mine_logined).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_mine_login).getVisibility());
         Class<?>[] screens = {AllOrderActivity.class, MyWalletActivity.class, MyPopularizeActivity.class, VipPrivilegeActivity.class,
@@ -105,6 +107,14 @@ public class MineTest extends AccountBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_mine_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_mine_logined).getVisibility());
         assertEquals("0", text(main, R.id.tv_wait_for_pay));
+        assertControlsShow((View) grid(main).getParent());
+        int[] cells = {R.id.wait_for_pay, R.id.wait_for_delivery, R.id.wait_for_receive, R.id.order_completed, R.id.order_after_sale};
+        String[] captions = {"待付款", "待发货", "待收货", "已完成", "售后"};
+        for (int i = 0; i < cells.length; i++) {
+            ArrayList<View> caption = new ArrayList<>();
+            main.findViewById(cells[i]).findViewsWithText(caption, captions[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(captions[i], 1, caption.size());
+        }
 
         grid(main).performItemClick(null, 6, 6);
         Intent toLogin = shadowOf(main).getNextStartedActivity();
@@ -135,6 +145,7 @@ public class MineTest extends AccountBase {
         MainFragmentActivity main = mineTab().get();
         click(main, R.id.iv_mine_camera);
         Dialog choose = ShadowDialog.getLatestDialog();
+        assertControlsShow(choose.getWindow().getDecorView());
         choose.findViewById(R.id.tv_dialog_head_portrait_local).performClick();
         assertFalse(choose.isShowing());
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -146,6 +157,7 @@ public class MineTest extends AccountBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent toCrop = shadowOf(main).getNextStartedActivity();
         CropImageActivity crop = open(CropImageActivity.class, toCrop);
+        assertControlsShow(crop.getWindow().getDecorView());
         click(crop, R.id.btn_crop_confirm);
         shadowOf(main).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("PATH");
@@ -168,10 +180,12 @@ public class MineTest extends AccountBase {
                 shadowOf(main).getNextStartedActivity()).setup();
         waitFor(() -> "139****".concat(phone.substring(7)).equals(text(info.get(), R.id.tv_user_info_account)));
         assertEquals("保密", text(info.get(), R.id.gender));
+        assertControlsShow(info.get().getWindow().getDecorView());
 
         click(info.get(), R.id.layout_user_info_content);
         UserInfoEditActivity edit = openNext(info.get(), UserInfoEditActivity.class);
         waitFor(() -> ((RadioButton) edit.findViewById(R.id.rb_user_info_edit_female)).isChecked());
+        assertControlsShow(edit.getWindow().getDecorView());
         type(edit, R.id.et_user_info_edit_nickname, "阿明");
         type(edit, R.id.et_user_info_edit_name, "王明");
         type(edit, R.id.et_user_info_edit_id, "44010619900512123X");
@@ -227,6 +241,7 @@ public class MineTest extends AccountBase {
         HistoryActivity history = openNext(main, HistoryActivity.class);
         ListView list = history.findViewById(R.id.lv_his);
         waitFor(() -> list.getAdapter().getCount() == 10);
+        assertControlsShow(history.getWindow().getDecorView());
         assertEquals("12", id(list, 0));
         assertEquals("3", id(list, 9));
         list.setSelection(9);
