@@ -35,6 +35,11 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Login, social login, sign-up, and password recovery with its v1 twin. */
 public class LoginTest extends AccountBase {
@@ -101,10 +106,11 @@ public class LoginTest extends AccountBase {
     }
 
     @Test
-    public void weiboAndWeChatLogInThroughTheirWebApis() throws Exception {
+    public void weiboLoginWorksAfterACancelledOne() throws Exception {
         LoginActivity login = loginScreen();
         click(login, R.id.sina_login); // the user backs out of Weibo
-        settle();
+        toast("登录取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LoginStatus.isLogin());
         String uid = "wb" + System.nanoTime();
         Bundle auth = new Bundle();
@@ -116,6 +122,19 @@ public class LoginTest extends AccountBase {
         waitFor(login::isFinishing);
         assertEquals("微博小李", Users.find("oauth3_" + uid).nickname);
         loggedInAs(Users.find("oauth3_" + uid));
+    }
+
+    @Test
+    public void weChatLoginStartsAgainFromANewLoginScreen() throws Exception {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup();
+        int before = shadowOf((Application) app()).getRegisteredReceivers().size();
+        click(first.get(), R.id.wechat_login); // WeChat never answers; the user backs out
+        settle();
+        click(first.get(), R.id.return_view);
+        first.pause().stop().destroy();
+        // Android drops the receivers a destroyed screen left registered; Robolectric keeps them
+        List<ShadowApplication.Wrapper> all = shadowOf((Application) app()).getRegisteredReceivers();
+        for (ShadowApplication.Wrapper w : new ArrayList<>(all.subList(before, all.size()))) app().unregisterReceiver(w.broadcastReceiver);
 
         String openid = "wx" + System.nanoTime();
         SendAuth.Resp resp = new SendAuth.Resp();

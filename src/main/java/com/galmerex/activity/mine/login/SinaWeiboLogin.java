@@ -131,6 +131,7 @@ public class SinaWeiboLogin {
 		@Override
 		public void onCancel() {
 			mIsLogining = false;
+			setOnLoginFail("登录取消");
 		}
 		
 		@Override

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class WeChatLogin {
 	private Activity mAct;
 	private OnLogin mOnLogin;
-	private static boolean mIsLogining = false;
+	private boolean mIsLogining = false;
 	public WeChatLogin(Activity act) {
 		this.mAct = act;
 	}
