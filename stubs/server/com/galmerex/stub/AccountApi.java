@@ -75,7 +75,9 @@ public class AccountApi {
             return ok("注册成功");
         });
         route("user/logout", r -> {
-            Users.byToken(r.p("token")).token = null;
+            // a token replaced by a login elsewhere is already logged out
+            Users.User u = Users.optional(r.p("token"));
+            if (u != null) u.token = null;
             return ok("已退出登录");
         });
         // type 1 QQ, 2 WeChat, 3 Weibo; the first sign-in makes the account
@@ -112,7 +114,7 @@ public class AccountApi {
             Users.User u = Users.byToken(r.p("token"));
             String[] reg = (u.region == null ? ",," : u.region).split(",", -1);
             return ok(map("uid", u.id, "account", u.username, "nickname", u.nickname, "realname", u.realname,
-                    "email", u.email, "tel", u.phone, "sex", u.sex, "birthday", u.birthday, "identity", u.idcard,
+                    "email", u.email, "tel", u.phone == null ? "" : u.phone, "sex", u.sex, "birthday", u.birthday, "identity", u.idcard,
                     "address", u.address, "pic", u.img == null || u.img.startsWith("http") ? u.img : imageUrl(u.img),
                     "province", reg[0], "city", reg[1], "district", reg[2], "province_name", REGIONS.get(reg[0]),
                     "city_name", REGIONS.get(reg[1]), "district_name", REGIONS.get(reg[2]),

@@ -24,6 +24,7 @@ import com.galmerex.activity.mine.help.HelpCenterAboutUs;
 import com.galmerex.activity.mine.help.HelpCenterActivity;
 import com.galmerex.activity.mine.help.RegisteProtocol;
 import com.galmerex.common.LoginStatus;
+import com.galmerex.network.model.mine.LoginRequest;
 import com.galmerex.stub.AccountApi;
 import com.galmerex.stub.StubServer;
 import com.galmerex.stub.Users;
@@ -69,6 +70,19 @@ public class SettingsTest extends AccountBase {
         waitFor(s::isFinishing);
         assertFalse(LoginStatus.isLogin());
         assertNull(Users.find(phone).token);
+    }
+
+    @Test
+    public void logoutAfterALoginOnAnotherDevice() throws Exception {
+        String phone = newUser();
+        login(phone);
+        send(new LoginRequest(phone, PWD)); // the same account logs in on another device
+        String elsewhere = Users.find(phone).token;
+        SettingActivity s = settings();
+        click(s, R.id.btn_setting_logout);
+        waitFor(s::isFinishing);
+        assertFalse(LoginStatus.isLogin());
+        assertEquals(elsewhere, Users.find(phone).token);
     }
 
     @Test
@@ -212,7 +226,12 @@ public class SettingsTest extends AccountBase {
                 new Intent(app(), com.galmerex.activity.mine.login.LoginActivity.class));
         click(login, R.id.qq_login);
         waitFor(login::isFinishing);
-        BindTelOrMailBoxActivity bind = open(BindTelOrMailBoxActivity.class, new Intent(app(), BindTelOrMailBoxActivity.class));
+        AccountSecurity sec = security();
+        waitFor(() -> text(sec, R.id.tv_account_security_tel).equals("未设置"));
+        assertEquals(View.VISIBLE, sec.findViewById(R.id.tv_account_security_bind_tel).getVisibility());
+        assertEquals(View.GONE, sec.findViewById(R.id.tv_account_security_modify_tel).getVisibility());
+        click(sec, R.id.tv_account_security_bind_tel);
+        BindTelOrMailBoxActivity bind = openNext(sec, BindTelOrMailBoxActivity.class);
         type(bind, R.id.et_tel, BUYER);
         click(bind, R.id.tv_getrzm);
         toast("该手机号已被其他账号绑定");
