@@ -35,6 +35,11 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Login, social login, sign-up, and password recovery with its v1 twin. */
 public class LoginTest extends AccountBase {
@@ -62,6 +67,7 @@ public class LoginTest extends AccountBase {
         settle();
         click(main.get(), R.id.btn_mine_login);
         LoginActivity login = openNext(main.get(), LoginActivity.class);
+        assertControlsShow(login.getWindow().getDecorView());
         type(login, R.id.et_login_username, phone);
         click(login, R.id.btn_login_login);
         toast("密码不能为空");
@@ -100,10 +106,11 @@ public class LoginTest extends AccountBase {
     }
 
     @Test
-    public void weiboAndWeChatLogInThroughTheirWebApis() throws Exception {
+    public void weiboLoginWorksAfterACancelledOne() throws Exception {
         LoginActivity login = loginScreen();
         click(login, R.id.sina_login); // the user backs out of Weibo
-        settle();
+        toast("登录取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LoginStatus.isLogin());
         String uid = "wb" + System.nanoTime();
         Bundle auth = new Bundle();
@@ -115,6 +122,19 @@ public class LoginTest extends AccountBase {
         waitFor(login::isFinishing);
         assertEquals("微博小李", Users.find("oauth3_" + uid).nickname);
         loggedInAs(Users.find("oauth3_" + uid));
+    }
+
+    @Test
+    public void weChatLoginStartsAgainFromANewLoginScreen() throws Exception {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup();
+        int before = shadowOf((Application) app()).getRegisteredReceivers().size();
+        click(first.get(), R.id.wechat_login); // WeChat never answers; the user backs out
+        settle();
+        click(first.get(), R.id.return_view);
+        first.pause().stop().destroy();
+        // Android drops the receivers a destroyed screen left registered; Robolectric keeps them
+        List<ShadowApplication.Wrapper> all = shadowOf((Application) app()).getRegisteredReceivers();
+        for (ShadowApplication.Wrapper w : new ArrayList<>(all.subList(before, all.size()))) app().unregisterReceiver(w.broadcastReceiver);
 
         String openid = "wx" + System.nanoTime();
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -135,6 +155,7 @@ public class LoginTest extends AccountBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_register);
         RegisterActivity reg = openNext(login, RegisterActivity.class);
+        assertControlsShow(reg.getWindow().getDecorView());
         String phone = newPhone();
         type(reg, R.id.et_register_tel, phone);
         type(reg, R.id.et_recom_phone, BUYER);
@@ -143,6 +164,7 @@ public class LoginTest extends AccountBase {
         ((CheckBox) reg.findViewById(R.id.aggree_protocol)).setChecked(true);
         click(reg, R.id.btn_reg_step_1);
         waitFor(() -> reg.findViewById(R.id.linear_reg_step_2).getVisibility() == View.VISIBLE);
+        assertControlsShow(reg.getWindow().getDecorView());
         type(reg, R.id.very_code, AccountApi.CODES.get(phone));
         click(reg, R.id.btn_reg_step_1);
         settle();
@@ -184,6 +206,7 @@ public class LoginTest extends AccountBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_find_pwd);
         FindBackPassword find = openNext(login, FindBackPassword.class);
+        assertControlsShow(find.getWindow().getDecorView());
         type(find, R.id.etBind, phone);
         click(find, R.id.tvGetrzm);
         waitFor(() -> AccountApi.CODES.containsKey(phone));
@@ -191,6 +214,7 @@ public class LoginTest extends AccountBase {
         click(find, R.id.btnFind);
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         ResetPwdActivity reset = openNext(find, ResetPwdActivity.class);
+        assertControlsShow(reset.getWindow().getDecorView());
         type(reset, R.id.et_tx_psw, "newpass1");
         type(reset, R.id.et_tx_psw_agin, "newpass1");
         click(reset, R.id.btn_save_tx_psw);
@@ -224,8 +248,10 @@ public class LoginTest extends AccountBase {
         login(phone);
         UpdateLoginPswActivity change = open(UpdateLoginPswActivity.class,
                 new Intent(app(), UpdateLoginPswActivity.class).putExtra("isloginpsw", true));
+        assertControlsShow(change.getWindow().getDecorView());
         click(change, R.id.tvFindPass);
         FindPasswordActivity find = openNext(change, FindPasswordActivity.class);
+        assertControlsShow(find.getWindow().getDecorView());
         assertEquals("找回登录密码", text(find, R.id.Base_TextView_centre));
         type(find, R.id.etBind, phone);
         click(find, R.id.tvGetrzm);
@@ -234,6 +260,7 @@ public class LoginTest extends AccountBase {
         click(find, R.id.btnFind);
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         FindPswActivity reset = openNext(find, FindPswActivity.class);
+        assertControlsShow(reset.getWindow().getDecorView());
         type(reset, R.id.et_tx_psw, "newpass2");
         type(reset, R.id.et_tx_psw_agin, "newpass2");
         click(reset, R.id.btn_save_tx_psw);

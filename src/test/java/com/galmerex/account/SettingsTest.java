@@ -24,6 +24,7 @@ import com.galmerex.activity.mine.help.HelpCenterAboutUs;
 import com.galmerex.activity.mine.help.HelpCenterActivity;
 import com.galmerex.activity.mine.help.RegisteProtocol;
 import com.galmerex.common.LoginStatus;
+import com.galmerex.network.model.mine.LoginRequest;
 import com.galmerex.stub.AccountApi;
 import com.galmerex.stub.StubServer;
 import com.galmerex.stub.Users;
@@ -54,6 +55,7 @@ public class SettingsTest extends AccountBase {
         String phone = newUser();
         login(phone);
         SettingActivity s = settings();
+        assertControlsShow(s.getWindow().getDecorView());
         click(s, R.id.layout_version_update);
         Dialog upToDate = ShadowDialog.getLatestDialog();
         assertEquals("当前已是最新版本", ((TextView) ((ViewGroup) upToDate.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
@@ -71,6 +73,19 @@ public class SettingsTest extends AccountBase {
     }
 
     @Test
+    public void logoutAfterALoginOnAnotherDevice() throws Exception {
+        String phone = newUser();
+        login(phone);
+        send(new LoginRequest(phone, PWD)); // the same account logs in on another device
+        String elsewhere = Users.find(phone).token;
+        SettingActivity s = settings();
+        click(s, R.id.btn_setting_logout);
+        waitFor(s::isFinishing);
+        assertFalse(LoginStatus.isLogin());
+        assertEquals(elsewhere, Users.find(phone).token);
+    }
+
+    @Test
     public void newVersionIsOfferedFromSettings() throws Exception {
         app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("is_last_version", false).commit();
         SettingActivity s = settings();
@@ -79,6 +94,7 @@ public class SettingsTest extends AccountBase {
         click(s, R.id.layout_version_update);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(upgrade.isShowing());
+        assertControlsShow(upgrade.getWindow().getDecorView());
         assertEquals(StubServer.data().getAsJsonObject("version").get("info").getAsString(),
                 ((TextView) upgrade.findViewById(R.id.tvUpgradeVersionInfo)).getText().toString());
     }
@@ -108,6 +124,7 @@ public class SettingsTest extends AccountBase {
         SettingActivity s = settings();
         click(s, R.id.layout_help);
         HelpCenterActivity help = openNext(s, HelpCenterActivity.class);
+        assertControlsShow(help.getWindow().getDecorView());
         int[] topics = {R.id.tv_help_center_shop, R.id.tv_help_center_payment, R.id.tv_help_center_invoice, R.id.tv_help_center_dispatch,
                 R.id.tv_help_center_credit, R.id.tv_help_center_after_sale, R.id.tv_help_center_refund, R.id.tv_help_center_contact_us,
                 R.id.tv_help_center_about_us};
@@ -115,6 +132,7 @@ public class SettingsTest extends AccountBase {
             click(help, topic);
             Intent in = shadowOf(help).getNextStartedActivity();
             Activity page = open((Class<? extends Activity>) Class.forName(in.getComponent().getClassName()), in);
+            assertControlsShow(page.getWindow().getDecorView());
             assertTrue(webPage(page, R.id.wv_help_center_item).contains("<h1>" + text(help, topic) + "</h1>"));
         }
         click(help, R.id.tv_help_center_generalize);
@@ -139,9 +157,11 @@ public class SettingsTest extends AccountBase {
         AccountSecurity sec = security();
         waitFor(() -> phone.equals(text(sec, R.id.tv_account_security_tel)));
         assertEquals(View.VISIBLE, sec.findViewById(R.id.tv_account_security_bind_tx_pwd).getVisibility());
+        assertControlsShow(sec.getWindow().getDecorView());
 
         click(sec, R.id.tv_account_security_modify_pwd);
         UpdateLoginPswActivity change = openNext(sec, UpdateLoginPswActivity.class);
+        assertControlsShow(change.getWindow().getDecorView());
         type(change, R.id.et_oldpsw, "wrong-1");
         type(change, R.id.et_newpsw, "newpass3");
         type(change, R.id.et_pswagain, "newpass3");
@@ -153,6 +173,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_bind_tx_pwd);
         SetTXPswActivity tx = openNext(sec, SetTXPswActivity.class);
+        assertControlsShow(tx.getWindow().getDecorView());
         type(tx, R.id.et_tx_psw, "paypass1");
         type(tx, R.id.et_tx_psw_agin, "paypass1");
         click(tx, R.id.btn_save_tx_psw);
@@ -173,6 +194,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_bind_email);
         BindTelOrMailBoxActivity bind = openNext(sec, BindTelOrMailBoxActivity.class);
+        assertControlsShow(bind.getWindow().getDecorView());
         type(bind, R.id.et_email, email);
         click(bind, R.id.tv_getrzm);
         toast("认证码已发送至邮箱，注意查收！");
@@ -183,6 +205,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_modify_tel);
         UpdateTelOrMailBoxActivity change = openNext(sec, UpdateTelOrMailBoxActivity.class);
+        assertControlsShow(change.getWindow().getDecorView());
         click(change, R.id.tv_getsqh);
         toast("认证码已发送手机，注意查收！");
         type(change, R.id.et_sqh, AccountApi.CODES.get(phone));
@@ -203,7 +226,12 @@ public class SettingsTest extends AccountBase {
                 new Intent(app(), com.galmerex.activity.mine.login.LoginActivity.class));
         click(login, R.id.qq_login);
         waitFor(login::isFinishing);
-        BindTelOrMailBoxActivity bind = open(BindTelOrMailBoxActivity.class, new Intent(app(), BindTelOrMailBoxActivity.class));
+        AccountSecurity sec = security();
+        waitFor(() -> text(sec, R.id.tv_account_security_tel).equals("未设置"));
+        assertEquals(View.VISIBLE, sec.findViewById(R.id.tv_account_security_bind_tel).getVisibility());
+        assertEquals(View.GONE, sec.findViewById(R.id.tv_account_security_modify_tel).getVisibility());
+        click(sec, R.id.tv_account_security_bind_tel);
+        BindTelOrMailBoxActivity bind = openNext(sec, BindTelOrMailBoxActivity.class);
         type(bind, R.id.et_tel, BUYER);
         click(bind, R.id.tv_getrzm);
         toast("该手机号已被其他账号绑定");
