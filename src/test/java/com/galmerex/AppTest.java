@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,7 +95,6 @@ public abstract class AppTest {
      * Lets the requests and picture downloads a test started finish within it, so none posts into the
      * next test's looper.
      */
-    @After
     public void finishRequests() throws Exception {
         for (Class<?> owner : new Class<?>[]{RequestManager.class, ImageManager.class}) {
             Field field = owner.getDeclaredField("mExecutor");
@@ -107,6 +107,15 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After a test its windows go, so a late callback of a thread the app started lays out nothing in the next test. */
+    @After
+    public void closeWindows() throws Exception {
+        finishRequests();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
     }
 
     /** The text a TextView under the given view shows. */
