@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galmerex.AppTest;
@@ -67,6 +69,16 @@ public abstract class DetailBase extends AppTest {
 
     static GoodDetailActivity open(String pid, String... extras) throws Exception {
         return detail(pid, extras).get();
+    }
+
+    /** Waits for the pictures of the pages the detail's pager holds, then checks its controls show. */
+    static void assertDetailShows(GoodDetailActivity d) throws Exception {
+        ViewGroup pager = (ViewGroup) d.findViewById(R.id.viewPager);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) if (((ImageView) pager.getChildAt(i)).getDrawable() == null) return false;
+            return true;
+        });
+        assertControlsShow(d.getWindow().getDecorView());
     }
 
     /** The screen the activity started last, of this type, opened. */

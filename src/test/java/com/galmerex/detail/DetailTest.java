@@ -57,6 +57,7 @@ public class DetailTest extends DetailBase {
         assertEquals("1 件", text(d, R.id.speci_name));
         assertEquals("由洁净家发货", text(d, R.id.delivery_info));
         assertEquals("1/3", text(d, R.id.indicator));
+        assertDetailShows(d);
         assertEquals(R.mipmap.unfavorite_icon, shadowOf(d.findViewById(R.id.follow).getBackground()).getCreatedFromResId());
         waitFor(() -> d.findViewById(R.id.tv_detail_good_num).getVisibility() == View.VISIBLE);
         assertEquals("1", text(d, R.id.tv_detail_good_num));
@@ -230,6 +231,7 @@ public class DetailTest extends DetailBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.buy_bar_oshop).getVisibility());
         assertEquals("直接上架", text(d, R.id.tv_good_detail_on_shelf_oshop));
         assertEquals("分红：8.80", text(d, R.id.good_bonus));
+        assertDetailShows(d);
 
         ImageView collect = (ImageView) d.findViewById(R.id.iv_good_detail_collect_oshop);
         d.findViewById(R.id.layout_good_detail_collect_oshop).performClick();
