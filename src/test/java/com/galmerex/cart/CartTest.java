@@ -42,6 +42,8 @@ public class CartTest extends CartTestBase {
         View west = lv.getChildAt(0), east = lv.getChildAt(1);
         assertEquals("城西生活馆", text(west, R.id.tv_carts_goods_item_brand));
         assertEquals("满100减10", text(west, R.id.tv_carts_full_cut));
+        assertEquals("小计：¥230.80", text(west, R.id.tv_carts_good_item_sum));
+        assertControlsShow(main.getWindow().getDecorView());
         assertEquals(View.GONE, east.findViewById(R.id.layout_carts_full_cut).getVisibility());
         View pan = goods(lv, 0, 0);
         assertEquals("不粘炒锅", text(pan, R.id.cb_good_name));
@@ -76,7 +78,7 @@ public class CartTest extends CartTestBase {
         assertEquals("47.70", text(main, R.id.tv_total_price));
         layout(lv);
         assertEquals("3", text(goods(lv, 0, 0), R.id.tv_goods_item_num));
-        assertEquals("小计：¥47.7", text(lv.getChildAt(0), R.id.tv_carts_good_item_sum));
+        assertEquals("小计：¥47.70", text(lv.getChildAt(0), R.id.tv_carts_good_item_sum));
     }
 
     @Test
@@ -110,6 +112,15 @@ public class CartTest extends CartTestBase {
         stores(main, 1);
         assertEquals(new HashSet<>(Arrays.asList("9", "12")), new HashSet<>((List<?>) u.extra.get("followGoods")));
         assertEquals("1", cart(u).get(0).get("pid"));
+
+        assertControlsShow(main.getWindow().getDecorView());
+        lv.getChildAt(0).findViewById(R.id.cb_carts_goods_item_brand).performClick();
+        main.findViewById(R.id.tvAddAttention).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cart(u).isEmpty());
+        assertTrue(((List<?>) u.extra.get("followGoods")).contains("1"));
     }
 
     @Test

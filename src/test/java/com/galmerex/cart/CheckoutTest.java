@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -50,6 +51,10 @@ public class CheckoutTest extends CartTestBase {
         View west = supplier(c, 0);
         assertEquals("城西生活馆", text(west, R.id.supplier_name));
         assertEquals("快递", text(west, R.id.tv_confirm_order_dispatch_type));
+        assertEquals("小计：¥31.80", text(west, R.id.supplier_sum));
+        ViewGroup pics = (ViewGroup) c.findViewById(R.id.ll_confirm_order_pics);
+        assertEquals(2, pics.getChildCount());
+        waitFor(() -> ((ImageView) pics.getChildAt(1)).getDrawable() != null);
         c.findViewById(R.id.layout_confirm_order_goods).performClick();
         ListView goods = (ListView) opened(c, GoodsListActivity.class).findViewById(R.id.lvGoodsList);
         waitFor(() -> goods.getAdapter().getCount() == 2);
@@ -81,6 +86,8 @@ public class CheckoutTest extends CartTestBase {
         RadioGroup ways = (RadioGroup) d.findViewById(R.id.rg_delivery_type);
         assertEquals("快递", ((RadioButton) ways.getChildAt(0)).getText());
         assertTrue(((RadioButton) ways.getChildAt(0)).isChecked());
+        assertControlsShow(d.getWindow().getDecorView());
+        assertTrue(ways.getChildAt(1).getWidth() > 0);
         ways.getChildAt(1).performClick();
         d.findViewById(R.id.btn_confirm).performClick();
         back(c, d);
@@ -118,6 +125,7 @@ public class CheckoutTest extends CartTestBase {
         AddressListActivity list = opened(c, AddressListActivity.class);
         list.findViewById(R.id.btn_add_address).performClick();
         AddAddressActivity add = opened(list, AddAddressActivity.class);
+        assertControlsShow(add.getWindow().getDecorView());
         ((EditText) add.findViewById(R.id.et_add_address_name)).setText("李华");
         ((EditText) add.findViewById(R.id.et_add_address_tel)).setText("13900000002");
         ((EditText) add.findViewById(R.id.et_add_address_detail)).setText("中山八路8号");

@@ -212,7 +212,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 			holder.llFullCut.setVisibility(View.GONE);
 		}		
 		
-		String allPrice = String.format(getString(R.string.xiaoji_cart), item.getAllprice());
+		String allPrice = String.format(getString(R.string.xiaoji_cart), new DecimalFormat("0.00").format(item.getAllprice()));
 		holder.tvSumValue.setText(allPrice);
 		holder.ll.showItems(item);	
 		holder.ll.setmItemCountChangeListener(mItemCountChangeListener);
@@ -484,7 +484,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 						// because it describes the whole store and not the selection; kept in the
 						// item, the row shows it again when the list rebinds.
 						item.setAllprice((float) getAllPrice(item));
-						String allPrice = String.format(getString(R.string.xiaoji_cart), getAllPrice(item));
+						String allPrice = String.format(getString(R.string.xiaoji_cart), new DecimalFormat("0.00").format(getAllPrice(item)));
 						tv.setText(allPrice);
 						setSelectedItemCount();
 					}
@@ -560,6 +560,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 		mProCount.setOnClickListener(this);
 		mTvTotalPrice.setOnClickListener(this);
 		mIvHeartShape.setOnClickListener(this);
+		mTvAttention.setOnClickListener(this);
 		mTvDel.setOnClickListener(this);
 		mLvCartsGoods.setOnScrollListener(mOnScrollListener);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -827,6 +828,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 			public void onRequestSuccess(String retMsg) {
 				Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
 				intent.putExtra("good_count", mProCount.getText().toString());
+				intent.putStringArrayListExtra("pic_url", mUrls);
 				CartFragment.this.startActivityForResult(intent, 258);
 			}
 

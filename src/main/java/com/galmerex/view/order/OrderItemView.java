@@ -118,7 +118,7 @@ public class OrderItemView extends FrameLayout implements View.OnClickListener{
 		}
 		// Kept as float text so it can be sent along in the freight goods JSON.
 		mAllPrice = String.valueOf(sum);
-		String sumMsg = String.format(getResources().getString(R.string.xiaoji_cart), sum);
+		String sumMsg = String.format(getResources().getString(R.string.xiaoji_cart), String.format("%.2f", sum));
 		mTvSum.setText(sumMsg);
 		
 		mIsFromInit = true;
