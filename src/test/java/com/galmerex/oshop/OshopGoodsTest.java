@@ -93,6 +93,10 @@ public class OshopGoodsTest extends OshopTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("每日坚果混合装", text(row(list, 0), R.id.tv_recommend_list_item_name));
         assertEquals("取消推荐", text(row(list, 0), R.id.tv_recommend_list_item_recommend));
+        clickRow(list, 0);
+        Intent detail = started(rec, GoodDetailActivity.class);
+        assertEquals("1", detail.getStringExtra("shopid"));
+        assertEquals(oid, detail.getStringExtra("good_detail_oid"));
 
         rec.findViewById(R.id.tv_recommend_no).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);

@@ -126,9 +126,9 @@ public class ShopRecommendActivity extends BaseActivity implements View.OnClickL
             OshopGoodsResponse.OshopGoodsInfo.OShopGood gItem = mGroupList.get(position);
             Intent in = new Intent(mContext,GoodDetailActivity.class);
             in.putExtra("good_detail_pid", gItem.getId());
-            in.putExtra("good_detail_oid", gItem.getO2o_id());
+            in.putExtra("good_detail_oid", mO2OId);
             in.putExtra("good_detail_o2o_st_p_id", gItem.getO2o_pid());
-            in.putExtra("shopid",         mO2OId);
+            in.putExtra("shopid",         gItem.getO2o_id());
             startActivity(in);
         }
     };
