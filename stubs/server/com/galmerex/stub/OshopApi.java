@@ -45,8 +45,14 @@ public class OshopApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static int nextId = 100;
 
-    static void register() {
+    static void register() throws ReflectiveOperationException {
         for (JsonElement e : seed().getAsJsonArray("shops")) seedShop(e.getAsJsonObject());
+        // a store's page (BrowseApi's) visited from an own shop's 加货品 (oshop_id and token) gets an add link in each goods row
+        for (JsonElement e : StubServer.data().getAsJsonArray("stores")) {
+            String path = "m.shop.example/o2o/store/" + str(e.getAsJsonObject(), "id") + ".html";
+            StubServer.Handler browse = registered(path);
+            route(path, r -> r.p("oshop_id") == null ? browse.handle(r) : storeForShop(r, e.getAsJsonObject()));
+        }
         route("oshop/shop", r -> {
             Map<String, Object> s = mine(r.p("token"));
             LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
@@ -394,6 +400,41 @@ public class OshopApi {
             }
         }
         return StubServer.Raw.html(html.append("</body></html>").toString());
+    }
+
+    /**
+     * A store's page for the own shop oshop_id, whose owner the token must be: each goods row not on that shop's shelf
+     * links back here with add=<pid>, which puts those goods on the shelf.
+     */
+    private static StubServer.Raw storeForShop(StubServer.Req r, JsonObject store) {
+        Map<String, Object> s = byId(r.p("oshop_id"));
+        User u = Users.optional(r.p("token"));
+        if (s == null || u == null || s.get("owner") != u) return StubServer.Raw.html("<html><body><p>只能为自己的店铺加货品</p></body></html>");
+        List<Map<String, Object>> goods = goods(u);
+        JsonObject add = r.p("add") == null ? null : find("goods", r.p("add"));
+        if (add != null && str(add, "store_id").equals(str(store, "id"))) {
+            Map<String, Object> g = goods.stream().filter(x -> str(add, "id").equals(x.get("pid"))).findFirst().orElse(null);
+            if (g == null) goods.add(map("pid", str(add, "id"), "status", "1", "recommend", "0", "created", System.currentTimeMillis() / 1000));
+            else g.put("status", "1");
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(esc(str(store, "name"))).append("</h1>");
+        for (JsonElement e : StubServer.data().getAsJsonArray("goods")) {
+            JsonObject x = e.getAsJsonObject();
+            if (!str(x, "store_id").equals(str(store, "id"))) continue;
+            boolean shelved = goods.stream().anyMatch(g -> str(x, "id").equals(g.get("pid")) && "1".equals(g.get("status")));
+            html.append("<li>").append(esc(str(x, "name"))).append(" ¥").append(fmt("turnover", x.get("price").getAsDouble()))
+                    .append(shelved ? " 已加入店铺" : " <a href=\"http://" + r.host + "/" + r.path + "?oshop_id=" + s.get("id") + "&token="
+                            + r.p("token") + "&add=" + str(x, "id") + "\">加入店铺</a>").append("</li>");
+        }
+        return StubServer.Raw.html(html.append("</body></html>").toString());
+    }
+
+    /** The handler registered so far for a route (StubServer keeps its routes to itself). */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Handler registered(String path) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) routes.get(null)).get(path);
     }
 
     private static String esc(Object text) {

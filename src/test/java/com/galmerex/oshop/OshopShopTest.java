@@ -27,12 +27,15 @@ import com.galmerex.activity.MainFragmentActivity;
 import com.galmerex.activity.mine.CropImageActivity;
 import com.galmerex.activity.mine.login.LoginActivity;
 import com.galmerex.activity.o2o.javascript.WebScriptActivity;
+import com.galmerex.activity.oshop.GoodsManagerActivity;
 import com.galmerex.activity.oshop.MyPartnerActivity;
 import com.galmerex.activity.oshop.OshopAddShopActivity;
 import com.galmerex.activity.oshop.OshopFirstDialogActivity;
 import com.galmerex.activity.oshop.WebActivity;
+import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.request.CJWRequest;
 import com.galmerex.view.oshop.OshopAdsPager;
+import com.galmerex.view.oshop.dropdownmenu.DropDownMenu;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -116,17 +119,8 @@ public class OshopShopTest extends OshopTestBase {
         loginBuyer();
         MainFragmentActivity main = shopTab();
         waitFor(() -> SHOP.equals(text(main, R.id.tvOShopNick)));
-        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(23.13);
-        here.setLongitude(113.24);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        main.findViewById(R.id.tvOShopAddProduct).performClick();
-        Dialog stores = ShadowDialog.getLatestDialog();
+        Dialog stores = nearbyStores(main);
         ListView list = (ListView) stores.findViewById(R.id.lv_shop_list);
-        waitFor(() -> list.getAdapter().getCount() >= 3);
         assertEquals("城西生活馆", text(row(list, 0), R.id.tv_choose_shop_list_item_name));
         assertEquals("0.0KM", text(row(list, 0), R.id.tv_choose_shop_list_item_distance));
         assertEquals("推荐店铺", text(row(list, 0), R.id.tv_choose_shop_list_item_head));
@@ -141,6 +135,43 @@ public class OshopShopTest extends OshopTestBase {
         assertEquals("57", page.getStringExtra("oshop_id"));
         assertTrue(page.getBooleanExtra("oshop", false));
         assertFalse(stores.isShowing());
+    }
+
+    /** A new owner adds goods through a nearby store's page, following the goods' add link; 商品管理 then lists them. */
+    @Test
+    public void goodsAddedFromAStorePageShowInGoodsManagement() throws Exception {
+        newOwner();
+        MainFragmentActivity main = shopTab();
+        waitFor(() -> "未设置店铺名称".equals(text(main, R.id.tvOShopNick)));
+        ListView list = (ListView) nearbyStores(main).findViewById(R.id.lv_shop_list);
+        clickRow(list, 0); // 城西生活馆
+        WebScriptActivity store = open(WebScriptActivity.class, started(main, WebScriptActivity.class));
+        String url = shadowOf((android.webkit.WebView) store.findViewById(R.id.best_match_webView)).getLastLoadedUrl();
+        java.util.regex.Matcher add = java.util.regex.Pattern.compile("不粘炒锅 ¥199.00 <a href=\"([^\"]+)\">加入店铺</a>")
+                .matcher(RequestManager.sendRequest(CJWRequest.RequestType.GET, url, null, "UTF-8"));
+        assertTrue(add.find());
+        assertTrue(RequestManager.sendRequest(CJWRequest.RequestType.GET, add.group(1), null, "UTF-8").contains("不粘炒锅 ¥199.00 已加入店铺"));
+
+        ((android.widget.GridView) main.findViewById(R.id.oShopGridView)).performItemClick(null, 1, 1);
+        GoodsManagerActivity goods = open(GoodsManagerActivity.class, started(main, GoodsManagerActivity.class));
+        ListView rows = content((DropDownMenu) goods.findViewById(R.id.oShopManageDropMenu));
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("不粘炒锅", text(row(rows, 0), R.id.tv_goods_list_item_name));
+    }
+
+    /** The nearby stores that 加货品 lists, with the phone at (23.13, 113.24). */
+    private static Dialog nearbyStores(MainFragmentActivity main) throws Exception {
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.13);
+        here.setLongitude(113.24);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        main.findViewById(R.id.tvOShopAddProduct).performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) stores.findViewById(R.id.lv_shop_list);
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+        return stores;
     }
 
     /** A new owner names the shop and writes its notice in the shop settings; the tab then shows them. */
