@@ -142,10 +142,10 @@ public class BrowseApi {
             return ok(m);
         });
 
-        // web pages: best match, each store's page, each ad's page
+        // web pages: best match, each store's page (OshopApi's when an own shop visits it), each ad's page
         StubServer.route("m.shop.example/o2o/collocation.html", r -> html("最佳搭配", names(goods(g -> bool(g, "hot")))));
         for (JsonObject st : list("stores")) {
-            StubServer.route("m.shop.example/o2o/store/" + s(st, "id") + ".html", r -> html(s(st, "name"),
+            StubServer.route("m.shop.example/o2o/store/" + s(st, "id") + ".html", r -> r.p("oshop_id") != null ? OshopApi.storeForShop(r, st) : html(s(st, "name"),
                     "<p>" + s(st, "address") + " " + s(st, "tel") + "</p>" + names(goods(g -> s(st, "id").equals(s(g, "store_id"))))));
         }
         for (JsonObject ad : list("ads")) {

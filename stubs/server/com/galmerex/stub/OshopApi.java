@@ -45,14 +45,8 @@ public class OshopApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static int nextId = 100;
 
-    static void register() throws ReflectiveOperationException {
+    static void register() {
         for (JsonElement e : seed().getAsJsonArray("shops")) seedShop(e.getAsJsonObject());
-        // a store's page (BrowseApi's) visited from an own shop's 加货品 (oshop_id and token) gets an add link in each goods row
-        for (JsonElement e : StubServer.data().getAsJsonArray("stores")) {
-            String path = "m.shop.example/o2o/store/" + str(e.getAsJsonObject(), "id") + ".html";
-            StubServer.Handler browse = registered(path);
-            route(path, r -> r.p("oshop_id") == null ? browse.handle(r) : storeForShop(r, e.getAsJsonObject()));
-        }
         route("oshop/shop", r -> {
             Map<String, Object> s = mine(r.p("token"));
             LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
@@ -403,10 +397,10 @@ public class OshopApi {
     }
 
     /**
-     * A store's page for the own shop oshop_id, whose owner the token must be: each goods row not on that shop's shelf
-     * links back here with add=<pid>, which puts those goods on the shelf.
+     * A store's page visited from the own shop oshop_id's 加货品, whose owner the token must be: each goods row not on
+     * that shop's shelf links back here with add=<pid>, which puts those goods on the shelf.
      */
-    private static StubServer.Raw storeForShop(StubServer.Req r, JsonObject store) {
+    static StubServer.Raw storeForShop(StubServer.Req r, JsonObject store) {
         Map<String, Object> s = byId(r.p("oshop_id"));
         User u = Users.optional(r.p("token"));
         if (s == null || u == null || s.get("owner") != u) return StubServer.Raw.html("<html><body><p>只能为自己的店铺加货品</p></body></html>");
@@ -427,14 +421,6 @@ public class OshopApi {
                             + r.p("token") + "&add=" + str(x, "id") + "\">加入店铺</a>").append("</li>");
         }
         return StubServer.Raw.html(html.append("</body></html>").toString());
-    }
-
-    /** The handler registered so far for a route (StubServer keeps its routes to itself). */
-    @SuppressWarnings("unchecked")
-    private static StubServer.Handler registered(String path) throws ReflectiveOperationException {
-        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) routes.get(null)).get(path);
     }
 
     private static String esc(Object text) {
