@@ -158,6 +158,10 @@ public abstract class AppTest {
         assertTrue(String.join("\n", hidden), hidden.isEmpty());
     }
 
+    protected static void assertControlsShow(Activity a) {
+        assertControlsShow(a.getWindow().getDecorView());
+    }
+
     private static void unusableControls(View v, List<String> hidden) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !showsWord(v))) {

@@ -67,7 +67,7 @@ public class LoginTest extends AccountBase {
         settle();
         click(main.get(), R.id.btn_mine_login);
         LoginActivity login = openNext(main.get(), LoginActivity.class);
-        assertControlsShow(login.getWindow().getDecorView());
+        assertControlsShow(login);
         type(login, R.id.et_login_username, phone);
         click(login, R.id.btn_login_login);
         toast("密码不能为空");
@@ -155,7 +155,7 @@ public class LoginTest extends AccountBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_register);
         RegisterActivity reg = openNext(login, RegisterActivity.class);
-        assertControlsShow(reg.getWindow().getDecorView());
+        assertControlsShow(reg);
         String phone = newPhone();
         type(reg, R.id.et_register_tel, phone);
         type(reg, R.id.et_recom_phone, BUYER);
@@ -164,7 +164,7 @@ public class LoginTest extends AccountBase {
         ((CheckBox) reg.findViewById(R.id.aggree_protocol)).setChecked(true);
         click(reg, R.id.btn_reg_step_1);
         waitFor(() -> reg.findViewById(R.id.linear_reg_step_2).getVisibility() == View.VISIBLE);
-        assertControlsShow(reg.getWindow().getDecorView());
+        assertControlsShow(reg);
         type(reg, R.id.very_code, AccountApi.CODES.get(phone));
         click(reg, R.id.btn_reg_step_1);
         settle();
@@ -206,7 +206,7 @@ public class LoginTest extends AccountBase {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_find_pwd);
         FindBackPassword find = openNext(login, FindBackPassword.class);
-        assertControlsShow(find.getWindow().getDecorView());
+        assertControlsShow(find);
         type(find, R.id.etBind, phone);
         click(find, R.id.tvGetrzm);
         waitFor(() -> AccountApi.CODES.containsKey(phone));
@@ -214,7 +214,7 @@ public class LoginTest extends AccountBase {
         click(find, R.id.btnFind);
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         ResetPwdActivity reset = openNext(find, ResetPwdActivity.class);
-        assertControlsShow(reset.getWindow().getDecorView());
+        assertControlsShow(reset);
         type(reset, R.id.et_tx_psw, "newpass1");
         type(reset, R.id.et_tx_psw_agin, "newpass1");
         click(reset, R.id.btn_save_tx_psw);
@@ -248,10 +248,10 @@ public class LoginTest extends AccountBase {
         login(phone);
         UpdateLoginPswActivity change = open(UpdateLoginPswActivity.class,
                 new Intent(app(), UpdateLoginPswActivity.class).putExtra("isloginpsw", true));
-        assertControlsShow(change.getWindow().getDecorView());
+        assertControlsShow(change);
         click(change, R.id.tvFindPass);
         FindPasswordActivity find = openNext(change, FindPasswordActivity.class);
-        assertControlsShow(find.getWindow().getDecorView());
+        assertControlsShow(find);
         assertEquals("找回登录密码", text(find, R.id.Base_TextView_centre));
         type(find, R.id.etBind, phone);
         click(find, R.id.tvGetrzm);
@@ -260,7 +260,7 @@ public class LoginTest extends AccountBase {
         click(find, R.id.btnFind);
         waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         FindPswActivity reset = openNext(find, FindPswActivity.class);
-        assertControlsShow(reset.getWindow().getDecorView());
+        assertControlsShow(reset);
         type(reset, R.id.et_tx_psw, "newpass2");
         type(reset, R.id.et_tx_psw_agin, "newpass2");
         click(reset, R.id.btn_save_tx_psw);

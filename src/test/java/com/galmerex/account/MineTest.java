@@ -157,7 +157,7 @@ public class MineTest extends AccountBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent toCrop = shadowOf(main).getNextStartedActivity();
         CropImageActivity crop = open(CropImageActivity.class, toCrop);
-        assertControlsShow(crop.getWindow().getDecorView());
+        assertControlsShow(crop);
         click(crop, R.id.btn_crop_confirm);
         shadowOf(main).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("PATH");
@@ -180,12 +180,12 @@ public class MineTest extends AccountBase {
                 shadowOf(main).getNextStartedActivity()).setup();
         waitFor(() -> "139****".concat(phone.substring(7)).equals(text(info.get(), R.id.tv_user_info_account)));
         assertEquals("保密", text(info.get(), R.id.gender));
-        assertControlsShow(info.get().getWindow().getDecorView());
+        assertControlsShow(info.get());
 
         click(info.get(), R.id.layout_user_info_content);
         UserInfoEditActivity edit = openNext(info.get(), UserInfoEditActivity.class);
         waitFor(() -> ((RadioButton) edit.findViewById(R.id.rb_user_info_edit_female)).isChecked());
-        assertControlsShow(edit.getWindow().getDecorView());
+        assertControlsShow(edit);
         type(edit, R.id.et_user_info_edit_nickname, "阿明");
         type(edit, R.id.et_user_info_edit_name, "王明");
         type(edit, R.id.et_user_info_edit_id, "44010619900512123X");
@@ -241,7 +241,7 @@ public class MineTest extends AccountBase {
         HistoryActivity history = openNext(main, HistoryActivity.class);
         ListView list = history.findViewById(R.id.lv_his);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        assertControlsShow(history.getWindow().getDecorView());
+        assertControlsShow(history);
         assertEquals("12", id(list, 0));
         assertEquals("3", id(list, 9));
         list.setSelection(9);

@@ -55,7 +55,7 @@ public class SettingsTest extends AccountBase {
         String phone = newUser();
         login(phone);
         SettingActivity s = settings();
-        assertControlsShow(s.getWindow().getDecorView());
+        assertControlsShow(s);
         click(s, R.id.layout_version_update);
         Dialog upToDate = ShadowDialog.getLatestDialog();
         assertEquals("当前已是最新版本", ((TextView) ((ViewGroup) upToDate.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
@@ -124,7 +124,7 @@ public class SettingsTest extends AccountBase {
         SettingActivity s = settings();
         click(s, R.id.layout_help);
         HelpCenterActivity help = openNext(s, HelpCenterActivity.class);
-        assertControlsShow(help.getWindow().getDecorView());
+        assertControlsShow(help);
         int[] topics = {R.id.tv_help_center_shop, R.id.tv_help_center_payment, R.id.tv_help_center_invoice, R.id.tv_help_center_dispatch,
                 R.id.tv_help_center_credit, R.id.tv_help_center_after_sale, R.id.tv_help_center_refund, R.id.tv_help_center_contact_us,
                 R.id.tv_help_center_about_us};
@@ -132,7 +132,7 @@ public class SettingsTest extends AccountBase {
             click(help, topic);
             Intent in = shadowOf(help).getNextStartedActivity();
             Activity page = open((Class<? extends Activity>) Class.forName(in.getComponent().getClassName()), in);
-            assertControlsShow(page.getWindow().getDecorView());
+            assertControlsShow(page);
             assertTrue(webPage(page, R.id.wv_help_center_item).contains("<h1>" + text(help, topic) + "</h1>"));
         }
         click(help, R.id.tv_help_center_generalize);
@@ -157,11 +157,11 @@ public class SettingsTest extends AccountBase {
         AccountSecurity sec = security();
         waitFor(() -> phone.equals(text(sec, R.id.tv_account_security_tel)));
         assertEquals(View.VISIBLE, sec.findViewById(R.id.tv_account_security_bind_tx_pwd).getVisibility());
-        assertControlsShow(sec.getWindow().getDecorView());
+        assertControlsShow(sec);
 
         click(sec, R.id.tv_account_security_modify_pwd);
         UpdateLoginPswActivity change = openNext(sec, UpdateLoginPswActivity.class);
-        assertControlsShow(change.getWindow().getDecorView());
+        assertControlsShow(change);
         type(change, R.id.et_oldpsw, "wrong-1");
         type(change, R.id.et_newpsw, "newpass3");
         type(change, R.id.et_pswagain, "newpass3");
@@ -173,7 +173,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_bind_tx_pwd);
         SetTXPswActivity tx = openNext(sec, SetTXPswActivity.class);
-        assertControlsShow(tx.getWindow().getDecorView());
+        assertControlsShow(tx);
         type(tx, R.id.et_tx_psw, "paypass1");
         type(tx, R.id.et_tx_psw_agin, "paypass1");
         click(tx, R.id.btn_save_tx_psw);
@@ -194,7 +194,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_bind_email);
         BindTelOrMailBoxActivity bind = openNext(sec, BindTelOrMailBoxActivity.class);
-        assertControlsShow(bind.getWindow().getDecorView());
+        assertControlsShow(bind);
         type(bind, R.id.et_email, email);
         click(bind, R.id.tv_getrzm);
         toast("认证码已发送至邮箱，注意查收！");
@@ -205,7 +205,7 @@ public class SettingsTest extends AccountBase {
 
         click(sec, R.id.tv_account_security_modify_tel);
         UpdateTelOrMailBoxActivity change = openNext(sec, UpdateTelOrMailBoxActivity.class);
-        assertControlsShow(change.getWindow().getDecorView());
+        assertControlsShow(change);
         click(change, R.id.tv_getsqh);
         toast("认证码已发送手机，注意查收！");
         type(change, R.id.et_sqh, AccountApi.CODES.get(phone));

@@ -503,7 +503,7 @@ public class BrowseTest extends AppTest {
 
         SeeAroundActivity around = open(SeeAroundActivity.class, new Intent().putExtra(SeeAroundActivity.CATE_ID, "2").putExtra(SeeAroundActivity.CATE_NAME, "家居日用"));
         waitFor(() -> ((ListView) around.findViewById(R.id.lv_double_credit)).getCount() == 2);
-        assertControlsShow(around.getWindow().getDecorView());
+        assertControlsShow(around);
         row(around.findViewById(R.id.lv_double_credit), 1).performClick();
         Intent brand = next(around);
         assertEquals(2, brand.getIntExtra("category_id", 0));
@@ -513,7 +513,7 @@ public class BrowseTest extends AppTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        assertControlsShow(host.getWindow().getDecorView());
+        assertControlsShow(host);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ViewPager ads = host.findViewById(R.id.viewPager);
         waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 7);

@@ -43,7 +43,7 @@ public class CartTest extends CartTestBase {
         assertEquals("城西生活馆", text(west, R.id.tv_carts_goods_item_brand));
         assertEquals("满100减10", text(west, R.id.tv_carts_full_cut));
         assertEquals("小计：¥230.80", text(west, R.id.tv_carts_good_item_sum));
-        assertControlsShow(main.getWindow().getDecorView());
+        assertControlsShow(main);
         assertEquals(View.GONE, east.findViewById(R.id.layout_carts_full_cut).getVisibility());
         View pan = goods(lv, 0, 0);
         assertEquals("不粘炒锅", text(pan, R.id.cb_good_name));
@@ -113,7 +113,7 @@ public class CartTest extends CartTestBase {
         assertEquals(new HashSet<>(Arrays.asList("9", "12")), new HashSet<>((List<?>) u.extra.get("followGoods")));
         assertEquals("1", cart(u).get(0).get("pid"));
 
-        assertControlsShow(main.getWindow().getDecorView());
+        assertControlsShow(main);
         lv.getChildAt(0).findViewById(R.id.cb_carts_goods_item_brand).performClick();
         main.findViewById(R.id.tvAddAttention).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -86,7 +86,7 @@ public class CheckoutTest extends CartTestBase {
         RadioGroup ways = (RadioGroup) d.findViewById(R.id.rg_delivery_type);
         assertEquals("快递", ((RadioButton) ways.getChildAt(0)).getText());
         assertTrue(((RadioButton) ways.getChildAt(0)).isChecked());
-        assertControlsShow(d.getWindow().getDecorView());
+        assertControlsShow(d);
         assertTrue(ways.getChildAt(1).getWidth() > 0);
         ways.getChildAt(1).performClick();
         d.findViewById(R.id.btn_confirm).performClick();
@@ -125,7 +125,7 @@ public class CheckoutTest extends CartTestBase {
         AddressListActivity list = opened(c, AddressListActivity.class);
         list.findViewById(R.id.btn_add_address).performClick();
         AddAddressActivity add = opened(list, AddAddressActivity.class);
-        assertControlsShow(add.getWindow().getDecorView());
+        assertControlsShow(add);
         ((EditText) add.findViewById(R.id.et_add_address_name)).setText("李华");
         ((EditText) add.findViewById(R.id.et_add_address_tel)).setText("13900000002");
         ((EditText) add.findViewById(R.id.et_add_address_detail)).setText("中山八路8号");

@@ -78,7 +78,7 @@ public abstract class DetailBase extends AppTest {
             for (int i = 0; i < pager.getChildCount(); i++) if (((ImageView) pager.getChildAt(i)).getDrawable() == null) return false;
             return true;
         });
-        assertControlsShow(d.getWindow().getDecorView());
+        assertControlsShow(d);
     }
 
     /** The screen the activity started last, of this type, opened. */

@@ -90,7 +90,7 @@ abstract class OrderTestBase extends AppTest {
 
     /** The screen on the display: its title and its list or content show, and every control it handles shows a word and has a size. */
     static void assertScreenShows(Activity a, int content) {
-        assertControlsShow(a.getWindow().getDecorView());
+        assertControlsShow(a);
         assertTrue(text(a, R.id.tv_header_title).length() > 0 && a.findViewById(R.id.tv_header_title).getHeight() > 0);
         assertTrue(a.findViewById(content).getHeight() > 0);
     }

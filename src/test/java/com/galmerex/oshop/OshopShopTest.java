@@ -80,7 +80,7 @@ public class OshopShopTest extends OshopTestBase {
     @Test
     public void loggedOutTileAsksForLoginThenOpens() throws Exception {
         MainFragmentActivity main = shopTab();
-        assertControlsShow(main.getWindow().getDecorView());
+        assertControlsShow(main);
         main.findViewById(R.id.layout_oshop_client).performClick();
         Intent login = started(main, LoginActivity.class);
 

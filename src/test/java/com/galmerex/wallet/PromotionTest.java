@@ -62,10 +62,10 @@ public class PromotionTest extends V1Test {
         UpgradeQuicklyManageActivity m = c.get();
         waitFor(() -> text(m, R.id.tv_upgrade_level_name).equals("普通会员"));
         assertEquals(View.VISIBLE, m.findViewById(R.id.linearlayout_upgrade_toupgrade).getVisibility());
-        controlsShow(m);
+        assertControlsShow(m);
         m.findViewById(R.id.tv_upgrade_toupgrade).performClick();
         UpgradeTyVipActivity vip = open(m, UpgradeTyVipActivity.class);
-        controlsShow(vip);
+        assertControlsShow(vip);
         vip.findViewById(R.id.btn_upgrade).performClick();
         toast("推荐人电话不能为空！");
         ((EditText) vip.findViewById(R.id.edt_referee_tel)).setText(recommender.phone);
@@ -97,7 +97,7 @@ public class PromotionTest extends V1Test {
         MyPopularizeActivity p = start(MyPopularizeActivity.class);
         waitFor(() -> text(p, R.id.tv_rec_user).equals("2"));
         assertEquals("2", text(p, R.id.tv_rec_supplier));
-        controlsShow(p);
+        assertControlsShow(p);
         p.findViewById(R.id.tv_rec_new_user).performClick();
         waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(p).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class PromotionTest extends V1Test {
     public void supplierIsRecommendedOnceEveryFieldIsFilled() throws Exception {
         login(false);
         RecNewSupplierActivity s = start(RecNewSupplierActivity.class);
-        controlsShow(s);
+        assertControlsShow(s);
         s.findViewById(R.id.btn_save_supplier).performClick();
         toast("公司名不能为空！");
         ((EditText) s.findViewById(R.id.et_company_name)).setText("绿源茶业");
@@ -131,7 +131,7 @@ public class PromotionTest extends V1Test {
         NoRegisterSupplierCardActivity card = open(list, NoRegisterSupplierCardActivity.class);
         waitFor(() -> text(card, R.id.tvContact).equals("吴先生"));
         assertEquals("绿源茶业", text(card, R.id.tvCompanyName));
-        controlsShow(card);
+        assertControlsShow(card);
     }
 
     @Test
@@ -148,13 +148,13 @@ public class PromotionTest extends V1Test {
         CheckUpActivity check = open(users, CheckUpActivity.class);
         ListView lv = check.findViewById(R.id.list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        controlsShow(check);
+        assertControlsShow(check);
         row(lv, 1).findViewById(R.id.tv_check).performClick();
         UpgradeAuditActivity audit = open(check, UpgradeAuditActivity.class);
         assertEquals(applicant.phone, text(audit, R.id.tvTel));
         waitFor(() -> text(audit, R.id.tvNowTel).equals(recommender.phone));
         assertEquals(recommender.phone, text(audit, R.id.etMyName));
-        controlsShow(audit);
+        assertControlsShow(audit);
         audit.findViewById(R.id.btnPost).performClick();
         toast("提交成功！");
         next(audit, MyRecUserActivity.class);
@@ -180,7 +180,7 @@ public class PromotionTest extends V1Test {
         RegisteredSupplierCardActivity card = open(registered, RegisteredSupplierCardActivity.class);
         waitFor(() -> text(card, R.id.tvCompanyName).equals("嘉木食品有限公司"));
         assertEquals("嘉木 木香 ", text(card, R.id.tvBrand));
-        controlsShow(card);
+        assertControlsShow(card);
 
         host.findViewById(R.id.tv_no_registered_supplier).performClick();
         NoRegisteredSupplierActivity unregistered = open(host, NoRegisteredSupplierActivity.class);
@@ -204,7 +204,7 @@ public class PromotionTest extends V1Test {
         ListView lv = system.findViewById(R.id.lv_system_message);
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("分红到账", text(row(lv, 1), R.id.tv_system_message_title));
-        controlsShow(system);
+        assertControlsShow(system);
 
         messages.findViewById(R.id.tv_my_say).performClick();
         MySayActivity say = open(messages, MySayActivity.class);
@@ -219,7 +219,7 @@ public class PromotionTest extends V1Test {
     public void regionIsPickedProvinceCityDistrictAndGivenBack() throws Exception {
         RegionSelectActivity r = start(RegionSelectActivity.class);
         settle();
-        controlsShow(r);
+        assertControlsShow(r);
         Spinner province = r.findViewById(R.id.spinner_province), city = r.findViewById(R.id.spinner_city),
                 county = r.findViewById(R.id.spinner_county);
         province.setSelection(1);

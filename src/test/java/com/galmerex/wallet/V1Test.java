@@ -80,11 +80,6 @@ abstract class V1Test extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Every control the screen handles shows a word and has a size (issue 15). */
-    static void controlsShow(Activity a) {
-        assertControlsShow(a.getWindow().getDecorView());
-    }
-
     /** The row at position as the list shows it, once laid out. */
     static View row(AbsListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -76,7 +76,7 @@ public class WalletTest extends V1Test {
         assertEquals("0.0", text(w, R.id.tv_freeze_balance));
         assertEquals("29.9", text(w, R.id.tv_can_provide_refund));
         assertEquals("45.0", text(w, R.id.tv_can_bonus));
-        controlsShow(w);
+        assertControlsShow(w);
         for (int id : new int[]{R.id.tv_all_cash, R.id.tv_success_money, R.id.tv_current_balance, R.id.tv_freeze_balance,
                 R.id.tv_can_cash, R.id.tvPreTaxBonus, R.id.tv_history_refund, R.id.tv_has_been_put_refund,
                 R.id.tv_can_provide_refund, R.id.tv_his_bonus, R.id.tv_had_bonus, R.id.tv_can_bonus}) {
@@ -151,7 +151,7 @@ public class WalletTest extends V1Test {
         cards.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 1);
         View card = row(list, 0);
-        controlsShow(cards.get());
+        assertControlsShow(cards.get());
         assertEquals("中国建设银行", text(card, R.id.tv_bank_name));
         assertEquals("3456", text(card, R.id.tv_bank_card_num));
         card.findViewById(R.id.tv_deletede_bank_card).performClick();
@@ -212,11 +212,11 @@ public class WalletTest extends V1Test {
         MyBankCardsActivity cards = start(MyBankCardsActivity.class, choose);
         ListView list = cards.findViewById(R.id.lv_my_bank_card_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        controlsShow(cards);
+        assertControlsShow(cards);
         row(list, 0).performClick();
         ConfirmTXActivity confirm = open(cards, ConfirmTXActivity.class);
         assertEquals("中国工商银行(4321)", text(confirm, R.id.bankName_cardNum));
-        controlsShow(confirm);
+        assertControlsShow(confirm);
 
         confirm.findViewById(R.id.tv_phonecode).performClick();
         toast("动态码发送成功！注意查收！");
@@ -257,7 +257,7 @@ public class WalletTest extends V1Test {
 
         d.findViewById(R.id.openSearch).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_checkTime).getVisibility());
-        controlsShow(d);
+        assertControlsShow(d);
         pickDate(d, R.id.tvStartTime, 2015, 3, 1);
         pickDate(d, R.id.tvEndTime, 2015, 3, 19);
         assertEquals("2015年/03月/19日", text(d, R.id.tvEndTime));
@@ -328,8 +328,8 @@ public class WalletTest extends V1Test {
         CashTraceOneActivity pending = open(trace, CashTraceOneActivity.class);
         ListView list = pending.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        controlsShow(trace);
-        controlsShow(pending);
+        assertControlsShow(trace);
+        assertControlsShow(pending);
         View r = row(list, 0);
         assertEquals("分红提现", text(r, R.id.tvCashType));
         assertEquals("50.00", text(r, R.id.tvCashMoney));
@@ -355,6 +355,6 @@ public class WalletTest extends V1Test {
         ListView list = p.findViewById(R.id.lv_integrals);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("201504020002", text(row(list, 1), R.id.tv_myscore_item_invoiceid));
-        controlsShow(p);
+        assertControlsShow(p);
     }
 }
