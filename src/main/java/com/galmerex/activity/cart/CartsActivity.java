@@ -16,11 +16,16 @@ public class CartsActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.carts_activity);
+		if (savedInstanceState != null) {
+			mCartFragment = (CartFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
+		if (mCartFragment == null) {
 		mCartFragment = new CartFragment();
 		Bundle args = new Bundle();
 		args.putBoolean("from_activity", true);
 		mCartFragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mCartFragment).commit();
+		}
 	}
 
 	/**
