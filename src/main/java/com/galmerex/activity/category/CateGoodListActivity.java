@@ -59,6 +59,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 	private LoadingDialog mPDialog;
 	private int mCurPage = 1;
 	private int mTotalPage;
+	private volatile int mRequestGen;
 	private String mCid;
 	private String mKeyword;
 	private HomeKeyReceiver mReceiver;
@@ -123,9 +124,32 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 
+		if (mCurPage == 1) {
+			mRequestGen++;
+		}
+		final int gen = mRequestGen;
+		final int page = mCurPage;
 		CJWRequest request = new ThirdCateRequest(mCid, mCurPage, PAGE_SIZE,
 				mOt);
-		RequestManager.execute(new RequestEE(request, rCallback));
+		RequestManager.execute(new RequestEE(request, new RequestEE.RequestCallback() {
+
+			@Override
+			public void onRequestSuccess(String retMsg) {
+				if (gen == mRequestGen) {
+					rCallback.onRequestSuccess(retMsg);
+				}
+			}
+
+			@Override
+			public void onRequestFail(String retMsg) {
+				if (gen == mRequestGen) {
+					if (page == mCurPage - 1) {
+						mCurPage = page;
+					}
+					rCallback.onRequestFail(retMsg);
+				}
+			}
+		}));
 		mCurPage++;
 	}
 
@@ -448,6 +472,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 					mOt = null;
 					mCurPage = 1;
 					mSResult.clear();
+					showContents();
 					initData();
 				}
 				break;
@@ -466,6 +491,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 				mPDialog.show();
 				mCurPage = 1;
 				mSResult.clear();
+				showContents();
 				initData();
 				break;
 			case R.id.sort_price:
@@ -492,6 +518,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 				mPDialog.show();
 				mCurPage = 1;
 				mSResult.clear();
+				showContents();
 				initData();
 				break;
 			case R.id.sort_new:
@@ -509,6 +536,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 				mPDialog.show();
 				mCurPage = 1;
 				mSResult.clear();
+				showContents();
 				initData();
 				break;
 			case R.id.layout_back:
@@ -520,6 +548,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 				mGridInd.setVisibility(View.GONE);
 				mLitInd.setVisibility(View.VISIBLE);
 				mSResult.clear();
+				showContents();
 				mCurPage = 1;
 				initData();
 				break;
@@ -529,6 +558,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 				mGridInd.setVisibility(View.VISIBLE);
 				mLitInd.setVisibility(View.GONE);
 				mSResult.clear();
+				showContents();
 				mCurPage = 1;
 				initData();
 				break;
