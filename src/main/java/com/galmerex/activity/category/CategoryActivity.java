@@ -234,8 +234,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     mPdialog.dismiss();
                 }
 
-                if (!mHasInited)
+                if (mMenuList == null)
                 {
+                    mHasInited = false;
                     mHintView.setVisibility(View.VISIBLE);
                 }
             }
