@@ -251,8 +251,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     mPdialog.dismiss();
                 }
 
-                if (!mHasInited)
+                if (mMenuList == null)
                 {
+                    mHasInited = false;
                     mHintView.setVisibility(View.VISIBLE);
                 }
             }
