@@ -1061,6 +1061,9 @@ public class GoodDetailActivity extends BaseActivity implements OnClickListener,
 			mUserId = getSharedPreferences("login", Context.MODE_PRIVATE)
 					.getString("userid", null);
 		}
+		if (isCollect == -1) {
+			return;
+		}
 		RequestManager.execute(new RequestEE(new OshopCollectRequest(mUserId,
 				mGoodDetailManager.getBrand_detail().getId(),
 				collectStatus[isCollect], LoginStatus.getToken()),
