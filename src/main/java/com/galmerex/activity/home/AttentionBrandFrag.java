@@ -86,6 +86,7 @@ public class AttentionBrandFrag extends BaseFragment implements AbsListView.OnSc
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						mCurPage--;
 						mPDialog.dismiss();
 					}
 				});
