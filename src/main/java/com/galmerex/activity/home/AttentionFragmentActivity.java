@@ -26,12 +26,20 @@ public class AttentionFragmentActivity extends BaseFragmentActivity
 	 */
 	private Fragment[] mFrags = new Fragment[2];
 
+	private static final String FRAG_TAG = "attention_frag_";
+
 	private boolean mIsGood = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_attention_layout);
+		if (savedInstanceState != null) {
+			for (int i = 0; i < mFrags.length; i++) {
+				mFrags[i] = getSupportFragmentManager().findFragmentByTag(
+						FRAG_TAG + i);
+			}
+		}
 		initView();
 
 	}
@@ -78,7 +86,8 @@ public class AttentionFragmentActivity extends BaseFragmentActivity
 			// list and loaded pages.
 			if (mFrags[0] == null) {
 				mFrags[0] = new AttentionGoodFrag();
-				trans.add(R.id.fragment_container, mFrags[showIndex]);
+				trans.add(R.id.fragment_container, mFrags[showIndex],
+						FRAG_TAG + showIndex);
 			}
 			// Show and hide must go into the same transaction as the add, before commit, or both
 			// fragments would be visible together.
@@ -93,7 +102,8 @@ public class AttentionFragmentActivity extends BaseFragmentActivity
 			showIndex = 1;
 			if (mFrags[1] == null) {
 				mFrags[1] = new AttentionBrandFrag();
-				trans.add(R.id.fragment_container, mFrags[showIndex]);
+				trans.add(R.id.fragment_container, mFrags[showIndex],
+						FRAG_TAG + showIndex);
 			}
 			showFragment(trans, showIndex);
 			trans.commit();
