@@ -51,7 +51,7 @@ public class AttentionGoodFrag extends BaseFragment {
 	protected List<FollowGoodResponse.Msg.Product> mProducts = new ArrayList<FollowGoodResponse.Msg.Product>();
 	/**
 	 * One-based number of the next page to request; initData increments it as soon as a request is
-	 * sent.
+	 * sent, and a failed request steps it back.
 	 */
 	private int mCurPage = 1;
 
@@ -69,10 +69,12 @@ public class AttentionGoodFrag extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case INIT_VIEW_SUCCESS:
+				mProducts.addAll((List<FollowGoodResponse.Msg.Product>) msg.obj);
 				mPDialog.dismiss();
 				mClAdapter.notifyDataSetChanged();
 				break;
 			case INIT_VIEW_FAIL:
+				mCurPage--;
 				mPDialog.dismiss();
 				break;
 
@@ -149,6 +151,7 @@ public class AttentionGoodFrag extends BaseFragment {
 		// A new list replaces the field each time the view is built, so products from an earlier
 		// view are dropped.
 		mProducts = new ArrayList<FollowGoodResponse.Msg.Product>();
+		mCurPage = 1;
 		// The list is looked up in the activity's view hierarchy, which is only complete once
 		// onActivityCreated runs.
 		mListView = (ListView) mActivity.findViewById(R.id.lv_my_attention_good); 
@@ -241,8 +244,8 @@ public class AttentionGoodFrag extends BaseFragment {
 	}
 
 	/**
-	 * Runs off the main thread; it only changes data and then signals mHandler, which refreshes
-	 * the adapter.
+	 * Runs off the main thread; it parses the page and passes it to mHandler, which appends it and
+	 * refreshes the adapter.
 	 */
 	private RequestEE.RequestCallback mCallback = new RequestEE.RequestCallback() {
 
@@ -257,11 +260,7 @@ public class AttentionGoodFrag extends BaseFragment {
 			// Each response updates the total page count, so the scroll listener stops once
 			// mCurPage passes it.
 			mTotalPage = fResponse.getMsg().getTotalPage();
-			for (int i = 0; i < products.size(); i++) {
-				mProducts.add(products.get(i));
-			}
-
-			mHandler.sendEmptyMessage(INIT_VIEW_SUCCESS);
+			mHandler.obtainMessage(INIT_VIEW_SUCCESS, products).sendToTarget();
 		}
 
 		@Override
