@@ -246,16 +246,43 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onRequestFail(String retMsg)
 		{
+			mCurPage--;
 			mPDialog.dismiss();
 			DebugLog.d("DebugLog", "DoubleCreditGoods: retMsg" + retMsg);
 		}
 	};
 
+	private int mListGeneration;
+
 	private void initData()
 	{
-		RequestManager.execute(new RequestEE(new GetProductByBrandRequest(mBrandId, mCurPage, PAGE_SIZE, mImageSize, mOt), mRCallback));
+		if (mCurPage == 1)
+		{
+			mListGeneration++;
+		}
+		final int generation = mListGeneration;
+		RequestManager.execute(new RequestEE(new GetProductByBrandRequest(mBrandId, mCurPage, PAGE_SIZE, mImageSize, mOt), new RequestEE.RequestCallback()
+		{
+			@Override
+			public void onRequestSuccess(String retMsg)
+			{
+				if (generation == mListGeneration)
+				{
+					mRCallback.onRequestSuccess(retMsg);
+				}
+			}
+
+			@Override
+			public void onRequestFail(String retMsg)
+			{
+				if (generation == mListGeneration)
+				{
+					mRCallback.onRequestFail(retMsg);
+				}
+			}
+		}));
 		// mCurPage is incremented as soon as the request is sent, not when the reply arrives, so
-		// it always points at the next page to ask for.
+		// it always points at the next page to ask for; a failed request steps it back.
 		mCurPage++;
 	}
 
@@ -303,7 +330,7 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Loads the next page while pages remain; mTotalPage is the page count of the last reply, 0
+	 * Loads the next page while pages remain; mTotalPage is the page count of the last reply, 1
 	 * before the first one.
 	 */
 	protected void loadMode()
@@ -465,7 +492,7 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private int mTotalPage; // 总页数
+	private int mTotalPage = 1; // 总页数
 
 	class CategoryListAdapter extends BaseAdapter
 	{
