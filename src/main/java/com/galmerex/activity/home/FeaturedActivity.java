@@ -65,10 +65,10 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
     private int mCurPage = 1;
 
     /**
-     * Stays 0 until the first successful response, so loadMode fetches nothing more before the
-     * first page arrives.
+     * Stays 1 until the first successful response, so loadMode fetches nothing more before the
+     * first page arrives, but asks for page 1 again after it failed.
      */
-    private int mTotalPage;
+    private int mTotalPage = 1;
 
     /**
      * Picks both the request type and the response type used to parse the answer. The two must
@@ -127,6 +127,8 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
      */
     private RequestCallback rCallback = new RequestCallback() {
 
+        // Only answers from requests sent since the last reset to page 1 reach this callback.
+
         @Override
         public void onRequestSuccess(String retMsg) {
             dismissDialog();
@@ -157,8 +159,15 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onRequestFail(String retMsg) {
             dismissDialog();
+            // The page was counted when sent; step back so it is requested again.
+            mCurPage--;
         }
     };
+
+    /**
+     * Bumped whenever page 1 is requested, so answers to requests sent before are ignored.
+     */
+    private int mSortGen;
 
     /**
      * Both adapters are notified because either view may be the visible one after a toggle.
@@ -222,11 +231,31 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
+        if (mCurPage == 1) {
+            mSortGen++;
+        }
+        final int gen = mSortGen;
+        RequestCallback cb = new RequestCallback() {
+
+            @Override
+            public void onRequestSuccess(String retMsg) {
+                if (gen == mSortGen) {
+                    rCallback.onRequestSuccess(retMsg);
+                }
+            }
+
+            @Override
+            public void onRequestFail(String retMsg) {
+                if (gen == mSortGen) {
+                    rCallback.onRequestFail(retMsg);
+                }
+            }
+        };
         if (mIsNewPro) {
-            RequestEE ree = new RequestEE(new O2OMoreNewProRequest(mCurPage, PAGE_SIZE, mOt), rCallback);
+            RequestEE ree = new RequestEE(new O2OMoreNewProRequest(mCurPage, PAGE_SIZE, mOt), cb);
             RequestManager.execute(ree);
         } else {
-            RequestEE ree = new RequestEE(new FeaturedRequest(mCurPage, PAGE_SIZE, mOt), rCallback);
+            RequestEE ree = new RequestEE(new FeaturedRequest(mCurPage, PAGE_SIZE, mOt), cb);
             RequestManager.execute(ree);
         }
        
