@@ -167,6 +167,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public void onRequestFail(String retMsg) {
+            mCurPage--;
+            mIsRequesting = false;
         }
     };
 
@@ -177,6 +179,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 if (mPds.isShowing()) {
                     mPds.dismiss();
                 }
+            }
+            if (mHomeAdvertViewPager == null) {
+                return;
             }
             DebugLog.d("DebugLog", "HomeFragment:handleMessage mHomeDataManager = "
                     + mHomeDataManager);
@@ -450,6 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (mPds.isShowing()) {
             mPds.dismiss();
         }
+        mHandler.removeCallbacksAndMessages(null);
         mHomeDataManager.clear();
         mHomeAdvertViewPager = null;
         mNewRecomView = null;
