@@ -53,7 +53,8 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 	private Activity mAct;
 	private HomeKeyReceiver mReceiver;
 	private int mCurPage = 1;
-	private int mTotalPage;
+	private int mTotalPage = 1;
+	private int mSortGen;
 	protected String mDiscount;
 	private TextView[] mTvs = new TextView[4];
 	private ImageView mIvArrow;
@@ -99,6 +100,9 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void onDestroy() {
+		mSortGen++;
+		mHandler.removeCallbacksAndMessages(null);
+		dismissDialog();
 		super.onDestroy();
 		// Unregisters the receiver registered in onCreate so it does not outlive the activity.
 		mReceiver.unregisterReceiver();
@@ -130,12 +134,27 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void initData() {
+		final int gen = (mCurPage == 1) ? ++mSortGen : mSortGen;
 		RequestManager.execute(new RequestEE(new MoreNewRecommRequest(
-				mCurPage, PAGE_SIZE, mOt), rCallback));
-		// The page counter advances when the request is sent, not when it succeeds, so a failed
-		// request skips that page; mCurPage always names the next page to ask for.
+				mCurPage, PAGE_SIZE, mOt), sortGuard(gen)));
+		// The page counter advances when the request is sent, not when it succeeds; a failed
+		// request steps it back, so mCurPage always names the next page to ask for.
 		mCurPage ++;
 
+	}
+
+	private RequestCallback sortGuard(final int gen) {
+		return new RequestCallback() {
+			@Override
+			public void onRequestSuccess(String retMsg) {
+				if (gen == mSortGen) rCallback.onRequestSuccess(retMsg);
+			}
+
+			@Override
+			public void onRequestFail(String retMsg) {
+				if (gen == mSortGen) rCallback.onRequestFail(retMsg);
+			}
+		};
 	}
 
 	private RequestCallback rCallback = new RequestCallback() {
@@ -163,6 +182,7 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			mCurPage --;
 			dismissDialog();
 		}
 
@@ -251,7 +271,7 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 	
 
 	protected void loadMode() {
-		// mTotalPage stays 0 until the first response arrives, so scrolling to the end before then
+		// mTotalPage stays 1 until the first response arrives, so scrolling to the end before then
 		// loads nothing. With 3 total pages, pages 2 and 3 are requested here and the call after
 		// page 3 is ignored because mCurPage is then 4.
 		if (mCurPage<=mTotalPage) {
