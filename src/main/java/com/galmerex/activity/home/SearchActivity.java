@@ -211,12 +211,12 @@ public class SearchActivity extends BaseActivity {
 						KeywordSearchResponse res = gson.fromJson(retMsg,
 								KeywordSearchResponse.class);
 						List<KItem> kList = res.getMsg().getKeyword_list();
-						mKItems.clear();
+						List<KItem> items = new ArrayList<KItem>();
 						for (int i = 0; i < kList.size(); i++) {
-							mKItems.add(kList.get(i));
+							items.add(kList.get(i));
 						}
 
-						Message.obtain(mHandler, KEYWORD_LIST).sendToTarget();
+						Message.obtain(mHandler, KEYWORD_LIST, items).sendToTarget();
 					}
 
 					@Override
@@ -251,6 +251,8 @@ public class SearchActivity extends BaseActivity {
 				}
 				break;
 			case KEYWORD_LIST:
+				mKItems.clear();
+				mKItems.addAll((List<KItem>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			}
