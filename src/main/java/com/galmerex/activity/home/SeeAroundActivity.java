@@ -26,6 +26,7 @@ import com.galmerex.network.model.home.SeeAroundBrandResponse.BrandList.Brand;
 import com.galmerex.receiver.HomeKeyReceiver;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SeeAroundActivity extends BaseActivity {
@@ -78,6 +79,8 @@ public class SeeAroundActivity extends BaseActivity {
 	private RequestEE.RequestCallback rCallback = new RequestEE.RequestCallback() {
 		@Override
 		public void onRequestFail(String retMsg) {
+			mCatList = new ArrayList<Brand>();
+			mHandler.sendEmptyMessage(INIT_VIEW);
 		}
 
 		@Override
