@@ -58,10 +58,10 @@ public class TodayDisActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int mCurPage = 1;
 	/**
-	 * Stays 0 until the first response arrives. Until then loadMode cannot fetch again, because
-	 * mCurPage is already 2 and 2 <= 0 is false.
+	 * Stays 1 until the first response arrives. Until then loadMode cannot fetch again, because
+	 * mCurPage is already 2 and 2 <= 1 is false; a failed page 1 steps mCurPage back to 1.
 	 */
-	private int mTotalPage;
+	private int mTotalPage = 1;
 	
 	private LoadingDialog mPDialog;
 	private Activity mAct;
@@ -135,8 +135,9 @@ public class TodayDisActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onRequestFail(String retMsg) {
-			// A failed page is not retried, and mCurPage stays advanced. That page is skipped on
-			// the next scroll.
+			// A failed page is not retried here. mCurPage is stepped back so the next scroll
+			// requests that page again.
+			mCurPage --;
 			mPDialog.dismiss();
 		}
 	};
