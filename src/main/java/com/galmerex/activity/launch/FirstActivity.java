@@ -38,6 +38,8 @@ public class FirstActivity extends com.galmerex.activity.Base.BaseActivity {
 	private LoadingDialog ld;
 	private DeviceDataManager mDdManager;
 	private DeviceInfo mDInfo;
+	private Handler mHandler = new Handler();
+	private Runnable mGoNext;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class FirstActivity extends com.galmerex.activity.Base.BaseActivity {
 		// Both branches wait 2000 ms and then finish this activity. The first-run branch also
 		// prepares location data.
 		if (isFirst) {
-			new Handler().postDelayed(new Runnable() {
+			mGoNext = new Runnable() {
 				@Override
 				public void run() {
 					Intent in = new Intent(FirstActivity.this,
@@ -68,11 +70,11 @@ public class FirstActivity extends com.galmerex.activity.Base.BaseActivity {
 					startActivity(in);
 					finish();
 				}
-			}, 2000);
+			};
 
 			prepareLocData();
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			mGoNext = new Runnable() {
 				@Override
 				public void run() {
 					Intent in = new Intent(FirstActivity.this,
@@ -80,7 +82,7 @@ public class FirstActivity extends com.galmerex.activity.Base.BaseActivity {
 					startActivity(in);
 					finish();
 				}
-			}, 2000);
+			};
 		}
 		
 		// Runs on a worker thread so that reading the device info and checking the database do not
@@ -201,6 +203,18 @@ public class FirstActivity extends com.galmerex.activity.Base.BaseActivity {
 		mDdManager.storeDeviceInfo(dInfo);
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mHandler.postDelayed(mGoNext, 2000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mHandler.removeCallbacks(mGoNext);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
