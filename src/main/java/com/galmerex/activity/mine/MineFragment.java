@@ -478,6 +478,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             Message.obtain(mHandler, UPLOAD_PROTRAIT_SUCCESS, imgUrl).sendToTarget();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message.obtain(mHandler, UPLOAD_PROTRAIT_FAILED).sendToTarget();
                         }
                     }
 
