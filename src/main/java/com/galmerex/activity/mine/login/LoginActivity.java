@@ -184,12 +184,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onLoginFail(String message) {
                         dismissDialog();
+                        findViewById(R.id.wechat_login).setClickable(true);
                         Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCancel() {
                         dismissDialog();
+                        findViewById(R.id.wechat_login).setClickable(true);
                         Toast.makeText(mActivity, "登录取消", Toast.LENGTH_SHORT).show();
                     }
                 });
