@@ -64,8 +64,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onRequestFail(String retMsg) {
-
+                            public void onRequestFail(final String retMsg) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ResetPwdActivity.this, retMsg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         });
                     } else {
