@@ -77,6 +77,7 @@ public class SinaWeiboLogin {
 				@Override
 				public void onWeiboException(WeiboException e) {
 					DebugLog.d("DebugLog", "SinaWeiboLogin:onWeiboException ");
+					mIsLogining = false;
 					setOnLoginFail(e.getMessage());
 				}
 				
@@ -106,6 +107,7 @@ public class SinaWeiboLogin {
 							}
 						});
 					} catch (JSONException e) {
+						mIsLogining = false;
 						setOnLoginFail(e.getMessage());
 					}
 				}
@@ -146,12 +148,17 @@ public class SinaWeiboLogin {
             	WeiboParameters params = new WeiboParameters("YOUR_WEIBO_APP_KEY");
             	params.put("uid", mAccessToken.getUid());
             	requestAsync(API_USER_INFO, params, HTTP_METHOD_GET);
+            } else {
+            	mIsLogining = false;
+            	setOnLoginFail("登录失败");
             }
 		}
 
 	
         @Override
         public void onWeiboException(WeiboException e) {
+        	mIsLogining = false;
+        	setOnLoginFail(e.getMessage());
         }
 
     }
