@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.galmerex.common.NetworkRequestManager;
@@ -46,7 +47,12 @@ public class WeChatLogin {
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals("action.intent.galmerex.GETCODE")) {
 						mAct.unregisterReceiver(this);
-						String code = intent.getExtras().getString("code");
+						String code = intent.getStringExtra("code");
+						if (code == null) {
+							mIsLogining = false;
+							mOnLogin.onCancel();
+							return;
+						}
 						String httpsRequestUrl = constructHttpUrl(code);
 						CJWHttpsRequest.sendHttpsRequest(httpsRequestUrl, new RequestEE.RequestCallback() {
 							
@@ -65,6 +71,7 @@ public class WeChatLogin {
 									
 									@Override
 									public void onRequestFail(String retMsg) {
+										mIsLogining = false;
 										mOnLogin.onLoginFail(retMsg);
 									}
 								});
@@ -72,6 +79,7 @@ public class WeChatLogin {
 							
 							@Override
 							public void onRequestFail(String retMsg) {
+								mIsLogining = false;
 								Toast.makeText(mAct, retMsg, Toast.LENGTH_SHORT).show();
 								mOnLogin.onLoginFail(retMsg);
 							}
@@ -89,7 +97,7 @@ public class WeChatLogin {
 	
 	private String constructHttpUrl(String code) {
 		String httpsUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?&appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&" + "code="
-				+ code + "&grant_type=authorization_code";
+				+ Uri.encode(code) + "&grant_type=authorization_code";
 		DebugLog.d("DebugLog", "LoginActivity:constructHttpUrl");
 		return httpsUrl;
 	}
@@ -117,6 +125,7 @@ public class WeChatLogin {
 				}
 			});
 		} catch (JSONException e) {
+			mIsLogining = false;
 			mOnLogin.onLoginFail(e.getMessage());
 		}
 	}
