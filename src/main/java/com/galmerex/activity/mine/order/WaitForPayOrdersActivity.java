@@ -250,6 +250,7 @@ public class WaitForPayOrdersActivity extends BaseActivity implements View.OnCli
 				// emptied list.
 				case REQUEST_CODE:
 					mInvoices.clear();
+					mAdapter.notifyDataSetChanged();
 					mCurPage = 1;
 					initData();
 					break;
@@ -269,12 +270,20 @@ public class WaitForPayOrdersActivity extends BaseActivity implements View.OnCli
 	private final int REQUEST_CODE = 257;
 
 	private static final int NO_DATA = 0x301;
+	private static final int REQUEST_FAIL = 0x302;
 	private Handler mHandler =  new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case NO_DATA:
 					mPd.dismiss();
 					ToastUtil.showTextShort(mActivity, getResources().getString(R.string.no_wait_for_pay_order));
+					break;
+
+				case REQUEST_FAIL:
+					mPd.dismiss();
+					if (mCurPage > 1) {
+						mCurPage--;
+					}
 					break;
 
 				default:
@@ -312,6 +321,7 @@ public class WaitForPayOrdersActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
 		}
 	};
 }
