@@ -97,12 +97,12 @@ public class O2OBrandActivity extends BaseActivity implements View.OnClickListen
             // waits out CANCEL_DELAY.
             if (response != null){
                 O2OBrandResponse.O2OBrandList brandList = response.getMsg();
-                if (mBrandItems != null){
+                if (mBrandItems != null && brandList != null && brandList.getBrand_list() != null){
                     mBrandItems.clear();
                     // Replaces the list reference rather than filling the old one, so the adapter
                     // (which reads mBrandItems on each call) sees the new list; the clear() above
-                    // only empties the discarded list. If the response has no brand_list,
-                    // mBrandItems becomes null and getCount() will throw on the next redraw.
+                    // only empties the discarded list. A response without msg or brand_list
+                    // leaves the current list untouched.
                     mBrandItems = brandList.getBrand_list();
                     // The refresh is posted through mHandler so notifyDataSetChanged runs on the
                     // main thread, whatever thread delivers the request callback.
