@@ -252,9 +252,8 @@ public class O2OFragment extends BaseFragment implements OnClickListener,SwipeRe
 				dismissDialog();
 				Gson gson = new Gson();
 				O2ONewResponse response = gson.fromJson(retMsg,O2ONewResponse.class);
-				// A response without msg throws here, in the network callback, before any message
-				// is posted.
-				List<O2ONew> o2ONew=response.getMsg().getProduct_list();
+				// A response without msg posts a null list, so the section keeps what it shows.
+				List<O2ONew> o2ONew=(response == null || response.getMsg() == null) ? null : response.getMsg().getProduct_list();
 				Message.obtain(mHandler, O2ONEWPRO_DATA, o2ONew).sendToTarget();
 			}
 			
