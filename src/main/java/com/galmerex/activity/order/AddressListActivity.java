@@ -222,6 +222,9 @@ public class AddressListActivity extends BaseActivity implements OnClickListener
 	public void showAddressList() {
 		// The list is emptied before the response arrives. Until then getCount returns 0.
 		mAddress.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		RequestEE ee = new RequestEE(new GetAddresListRequest(
 				LoginStatus.getToken()), this.rCallback);
 		RequestManager.execute(ee);
@@ -477,10 +480,9 @@ public class AddressListActivity extends BaseActivity implements OnClickListener
 							Message.obtain(mHandler, MSG_DELETE_ADD_FAILED,
 									retMsg).sendToTarget();
 						} else {
-							mCurAdd = address;
 							// The entry is removed by object from the local list, with no refetch.
 							// The adapter redraw on MSG_DELETE_ADD_SUCCESS drops the row.
-							mAddress.remove(mCurAdd);
+							mAddress.remove(address);
 							Message.obtain(mHandler, MSG_DELETE_ADD_SUCCESS,
 									"已删除!").sendToTarget();
 						}
