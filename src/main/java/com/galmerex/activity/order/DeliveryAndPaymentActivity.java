@@ -94,7 +94,7 @@ public class DeliveryAndPaymentActivity extends BaseActivity implements View.OnC
 
         String ret_Msg = in.getStringExtra("ship_template");
         // Must run before the loop below, which reads mShipWay; if the JSON fails to parse,
-        // mShipWay stays null and the loop throws.
+        // mShipWay is left empty and no options are added.
         getShipOption(ret_Msg, supplier);
 
         for(int i = 0 ; i < mShipWay.size() ; i++) {
@@ -127,8 +127,8 @@ public class DeliveryAndPaymentActivity extends BaseActivity implements View.OnC
             }
         }
         // With no match, fall back to the first option; an empty option list leaves rb null here
-        // and this throws.
-        if(!rb.isChecked()) {
+        // and nothing is checked.
+        if(rb != null && !rb.isChecked()) {
             ((RadioButton)mDelRg.getChildAt(0)).setChecked(true);
         }
     }
@@ -156,6 +156,9 @@ public class DeliveryAndPaymentActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
             DebugLog.d("DebugLog", "DeliveryAndPaymentActivity:getShipOption " + Log.getStackTraceString(e));
             e.printStackTrace();
+            if(mShipWay == null) {
+                mShipWay = new ArrayList<String>();
+            }
         }
     }
 
