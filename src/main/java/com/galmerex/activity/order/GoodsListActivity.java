@@ -99,6 +99,7 @@ public class GoodsListActivity extends BaseActivity {
             // A missing list counts as an error, an empty list as "no data"; a missing bundle is
             // also an error.
             if (mDatas == null) {
+                mDatas = new ArrayList<GetBuyListResponse.OrderItems.OrderItem.Good>();
                 Message.obtain(mHandler, MSG_DATA_ERROR).sendToTarget();
             } else if (mDatas.size() > 0) {
                 Message.obtain(mHandler, MSG_DATA_COMPLETE).sendToTarget();
