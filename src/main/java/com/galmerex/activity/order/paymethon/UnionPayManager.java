@@ -76,15 +76,27 @@ public class UnionPayManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         DebugLog.d("DebugLog", "UnionPayManager:onRequestSuccess " + Log.getStackTraceString(e));
+                        onPayRequestFailed();
                     }
                 }
 
                 @Override
                 public void onRequestFail(String retMsg) {
                     DebugLog.d("DebugLog", "UnionPayManager:onRequestFail retMsg : " + retMsg);
+                    onPayRequestFailed();
                 }
             });
         }
+    }
+
+    private void onPayRequestFailed() {
+        mIsPaying = false;
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "支付失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void doStartUnionPayPlugin(String tn) {
