@@ -24,7 +24,7 @@ public class WXPayManager {
 	public static String APP_ID;
 
 	/**
-	 * Static; it is cleared only by onStop, not by a failed request or an error reply.
+	 * Static; it is cleared by onStop, by a failed request and by an error reply.
 	 */
 	private static boolean mIsPaying = false;
 
@@ -56,6 +56,7 @@ public class WXPayManager {
 					Gson gson = new Gson();
 					mPrePayResult = gson.fromJson(retMsg, WXPrepayResponse.class);
 					if (mPrePayResult == null || mPrePayResult.isError()) {
+						mIsPaying = false;
 						mOnRequestListener.onRequestFail(mContext.getString(R.string.get_prepayid_fail));
 						return;
 					}
@@ -65,6 +66,7 @@ public class WXPayManager {
 
 				@Override
 				public void onRequestFail(String retMsg) {
+					mIsPaying = false;
 					mOnRequestListener.onRequestFail(retMsg);
 				}
 			});
@@ -89,7 +91,7 @@ public class WXPayManager {
 	}
 
 	/**
-	 * The only place the pay guard is cleared.
+	 * Clears the pay guard.
 	 */
 	public void onStop() {
 		mIsPaying = false;
