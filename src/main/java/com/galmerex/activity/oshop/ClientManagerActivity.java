@@ -170,6 +170,7 @@ public class ClientManagerActivity extends BaseActivity implements View.OnClickL
 		// the real total.
 		mTotalPage = 0;
 		mGroupList.clear();
+		clientAdapter.notifyDataSetChanged();
 		initData();
 	}
 
@@ -345,9 +346,13 @@ public class ClientManagerActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onRequestFail(String retMsg) {
-			// A failure empties the whole list, including pages already loaded, and the error
-			// handler then refreshes the adapter.
-			mGroupList.clear();
+			// A failed next page steps the counter back so that page is requested again; a failed
+			// first page empties the list. The error handler then refreshes the adapter.
+			if (mCurPage > 1) {
+				mCurPage--;
+			} else {
+				mGroupList.clear();
+			}
 			Message.obtain(handler, MSG_CLIENT_MANAGER_EROOR).sendToTarget();
 		}
 	};
