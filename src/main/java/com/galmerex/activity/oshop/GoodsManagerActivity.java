@@ -105,6 +105,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_OSHOP_MANAGER_INFO:
+                    mGroupList.addAll((List<OshopGoodsResponse.OshopGoodsInfo.OShopGood>) msg.obj);
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -120,11 +121,16 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    if (msg.arg1 == 1) {
+                        mGroupList.clear();
+                    }
+                    goodsAdapter.notifyDataSetChanged();
                     ToastUtil.showTextLong(mContext, String.valueOf(msg.obj));
                     break;
                 case MSG_OSHOP_MANAGER_EMPTY:
                     // Unlike the other branches, this dismisses without checking isShowing first.
                     mDialog.dismiss();
+                    mGroupList.clear();
                     ToastUtil.showTextLong(mContext, getResources().getString(R.string.oShopRecommendEmptyTips));
                     goodsAdapter.notifyDataSetChanged();
                     break;
@@ -214,8 +220,8 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Runs off the main thread, so it only mutates mGroupList and then posts a message. The
-     * adapter is told about the change only when that message is handled.
+     * Runs off the main thread, so it only posts a message. mGroupList and the adapter are
+     * changed only when that message is handled.
      */
     private RequestEE.RequestCallback rCallback = new RequestEE.RequestCallback() {
         @Override
@@ -231,24 +237,24 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                 if (goodsInfo.getProducts().size() > 0) {
                     // Appends rather than replaces; callers that want a fresh list must clear
                     // mGroupList before requesting.
-                    mGroupList.addAll(goodsInfo.getProducts());
-                    Message.obtain(handler, MSG_OSHOP_MANAGER_INFO).sendToTarget();
+                    Message.obtain(handler, MSG_OSHOP_MANAGER_INFO, goodsInfo.getProducts()).sendToTarget();
                 } else {
                     // An empty page wipes even the rows from earlier pages, so an empty reply
                     // while paging leaves the list blank.
-                    mGroupList.clear();
                     Message.obtain(handler, MSG_OSHOP_MANAGER_EMPTY).sendToTarget();
                 }
             } else {
-                mGroupList.clear();
-                Message.obtain(handler, MSG_OSHOP_MANAGER_EROOR, retMsg).sendToTarget();
+                Message.obtain(handler, MSG_OSHOP_MANAGER_EROOR, 1, 0, retMsg).sendToTarget();
             }
         }
 
         @Override
         public void onRequestFail(String retMsg) {
-            mGroupList.clear();
-            Message.obtain(handler, MSG_OSHOP_MANAGER_EROOR, retMsg).sendToTarget();
+            // A failed next page steps the counter back so that page is requested again.
+            if (mCurPage > 1) {
+                mCurPage--;
+            }
+            Message.obtain(handler, MSG_OSHOP_MANAGER_EROOR, 0, 0, retMsg).sendToTarget();
         }
     };
 
@@ -360,6 +366,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         // page count.
         mTotalPage = 0;
         mGroupList.clear();
+        goodsAdapter.notifyDataSetChanged();
         initData();
     }
 
