@@ -541,6 +541,9 @@ public class OshopFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private String url = "http://m.shop.example/o_shop/home/index/oshop_id-0-0-1.html";
 	private void ActivityToPreview() {
+		if (mOshopHomeInfo == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(mActivity, WebActivity.class);
 		intent.putExtra("url", oshopUrl);
