@@ -159,6 +159,7 @@ public class OshopProductFragment extends BaseFragment {
 		public void onRequestSuccess(String retMsg) {
 			mLoadingDialog.dismiss();
 			mTotalPage = 4;
+			mCurPage++;
 			for (int i = 0; i < PAGE_SIZE; i++) {
 				OshopGoodsResponse.OshopGoodsInfo.OShopGood oShopGood = new OshopGoodsResponse.OshopGoodsInfo.OShopGood();
 				oShopGood.setId(i + "");
