@@ -211,7 +211,7 @@ public class OshopSettingsFragment extends BaseFragment implements View.OnClickL
                 String oShopName = mEtOshopName.getText().toString();
                 if (TextUtils.isEmpty(oShopName)) {
                     ToastUtil.showTextLong(mActivity, getResources().getString(R.string.oshop_shop_manage_commit_empty_tips));
-                } else if (oShopName.equals(mOshopName) || oShopName.equals(mTrans.getName())) {
+                } else if (oShopName.equals(mOshopName != null ? mOshopName : mTrans.getName())) {
                     mDialog.dismiss();
                 } else {
                     commitInfo(oShopName, FLAG_COMMIT_NAME);
@@ -222,7 +222,7 @@ public class OshopSettingsFragment extends BaseFragment implements View.OnClickL
                 String oShopNotice = mEtOshopNotice.getText().toString();
                 if (TextUtils.isEmpty(oShopNotice)) {
                     ToastUtil.showTextLong(mActivity, getResources().getString(R.string.oshop_shop_manage_commit_empty_tips));
-                } else if (oShopNotice.equals(mOshopNotice) || oShopNotice.equals(mTrans.getNotice())) {
+                } else if (oShopNotice.equals(mOshopNotice != null ? mOshopNotice : mTrans.getNotice())) {
                     mDialog.dismiss();
                 } else {
                     commitInfo(oShopNotice, FLAG_COMMIT_NOTICE);
@@ -290,8 +290,13 @@ public class OshopSettingsFragment extends BaseFragment implements View.OnClickL
             public void onClick(View v) {
                 // 从相机中拍照
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                File outFile = getOutputMediaFile();
+                if (outFile == null) {
+                    mDialog.dismiss();
+                    return;
+                }
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(getOutputMediaFile())); // set the image file name
+                        Uri.fromFile(outFile)); // set the image file name
                 mActivity.startActivityForResult(takePhotoIntent, 1102);
                 mDialog.dismiss();
             }
