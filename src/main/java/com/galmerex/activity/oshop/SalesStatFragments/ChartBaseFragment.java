@@ -14,6 +14,7 @@ import com.galmerex.R;
 import com.galmerex.activity.Base.BaseFragment;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.model.oshop.OshopSalesStatResponse;
+import com.galmerex.utils.ToastUtil;
 import com.galmerex.view.common.DotImageList;
 import com.galmerex.view.common.LoadingDialog;
 import com.galmerex.view.oshop.ChartView;
@@ -52,6 +53,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
             HANDLE_UV = 6104,
             HANDLE_PV = 6105
     ;
+    private static final int HANDLE_FAIL = 6100;
     /**
      * The order matches the callbacks and the mTitles/mDatas row indexes: 0 income, 1 order, 2
      * turnover, 3 uv, 4 pv.
@@ -59,7 +61,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
     protected String[] types = {"income", "order", "turnover", "uv", "pv"};
     /**
      * These flags are never reset, so the view is built once per fragment instance; a failed
-     * request leaves its flag false and the dialog stays open.
+     * request leaves its flag false and the dialog is closed with an error message.
      */
     private boolean
             complete_income = false,
@@ -101,6 +103,14 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
                     complete_pv = true;
                     isCompleteToInitView();
                     break;
+                case HANDLE_FAIL:
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                        if (getActivity() != null) {
+                            ToastUtil.showTextShort(getActivity(), R.string.toast_response_error);
+                        }
+                    }
+                    break;
                 default:
                     break;
             }
@@ -137,6 +147,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
         @Override
         public void onRequestFail(String retMsg) {
             LogUtils.d("error");
+            Message.obtain(handler, HANDLE_FAIL).sendToTarget();
         }
     };
     protected RequestEE.RequestCallback orderCallback = new RequestEE.RequestCallback() {
@@ -154,6 +165,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
         @Override
         public void onRequestFail(String retMsg) {
             LogUtils.d("error");
+            Message.obtain(handler, HANDLE_FAIL).sendToTarget();
         }
     };
     protected RequestEE.RequestCallback turnoverCallback = new RequestEE.RequestCallback() {
@@ -171,6 +183,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
         @Override
         public void onRequestFail(String retMsg) {
             LogUtils.d("error");
+            Message.obtain(handler, HANDLE_FAIL).sendToTarget();
         }
     };
     protected RequestEE.RequestCallback uvCallback = new RequestEE.RequestCallback() {
@@ -188,6 +201,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
         @Override
         public void onRequestFail(String retMsg) {
             LogUtils.d("error");
+            Message.obtain(handler, HANDLE_FAIL).sendToTarget();
         }
     };
     protected RequestEE.RequestCallback pvCallback = new RequestEE.RequestCallback() {
@@ -205,6 +219,7 @@ public abstract class ChartBaseFragment extends BaseFragment implements ViewPage
         @Override
         public void onRequestFail(String retMsg) {
             LogUtils.d("error");
+            Message.obtain(handler, HANDLE_FAIL).sendToTarget();
         }
     };
 
