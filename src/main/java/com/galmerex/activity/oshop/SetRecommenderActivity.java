@@ -180,7 +180,7 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
      * recommender is shown. Scrolling also calls this to load the next page.
      */
     private void initData() {
-        if (TextUtils.isEmpty(mRecommendId)) {
+        if (TextUtils.isEmpty(mRecommendId) || mFlag == FLAG_RECOMMENDER_LIST) {
             getRecommenderInfoList();
         } else {
             getRecommendedInfo();
@@ -195,7 +195,8 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
             public void onRequestSuccess(String s) {
                 Gson gson = new Gson();
                 OshopRecommendedInfoResponse oshopRecommendedInfoResponse = gson.fromJson(s, OshopRecommendedInfoResponse.class);
-                // Appends only the first entry; an empty msg list would throw here.
+                // Keeps only the first entry; an empty msg list would throw here.
+                mRecommendeds.clear();
                 mRecommendeds.add(oshopRecommendedInfoResponse.getMsg().get(0));
                 Message.obtain(mHandler, FLAG_RECOMMENDED_INFO).sendToTarget();
             }
@@ -221,9 +222,9 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
                     mRecommenders.clear();
                     Message.obtain(mHandler, FLAG_ERROR, oshopSetRecommenderResponse.getMsg()).sendToTarget();
                 } else {
-                    // With a search name, each response replaces the list. With no name, pages
-                    // accumulate.
-                    if (!TextUtils.isEmpty(mShopName)) {
+                    // With a search name, the first page replaces the list. Later pages, and
+                    // loads with no name, accumulate.
+                    if (!TextUtils.isEmpty(mShopName) && mCurPage == 1) {
                         mRecommenders.clear();
                     }
                     // Pages are appended after the existing rows, so ordering relies on pages
@@ -239,7 +240,12 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onRequestFail(String s) {
-                mRecommenders.clear();
+                // A failed next page steps the counter back and keeps the loaded pages.
+                if (mCurPage > 1) {
+                    mCurPage--;
+                } else {
+                    mRecommenders.clear();
+                }
                 Message.obtain(mHandler, FLAG_SEARCH_ERROR, s).sendToTarget();
             }
         });
@@ -395,6 +401,7 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
                 viewHolder.tvContent.setText(infoResponse.getNotice());
                 viewHolder.ivIcon.setVisibility(View.GONE);
                 viewHolder.tvSetting.setText(getResources().getString(R.string.oshop_recommender_tv_seted));
+                viewHolder.layout.setOnClickListener(null);
             } else if (mFlag == FLAG_RECOMMENDER_LIST) {
                 final OshopSetRecommenderResponse.OshopRecommenderInfo.OshopRecommender oshopRecommender = (OshopSetRecommenderResponse.OshopRecommenderInfo.OshopRecommender) getItem(position);
                 ImageManager.getInstance(null).downloadImageAsync(mContext, oshopRecommender.getPic(), viewHolder.iv, new ImageManager.ImageLoaderListener() {
@@ -446,8 +453,8 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
                     if (mCurPage < (int) (Math.ceil(mTotal / (double) PAGE_SIZE))) {
                         mIsRefresh = false;
                         mCurPage ++ ;
-                        // initData chooses its request from mRecommendId, so paging only calls the
-                        // list endpoint while that id is empty.
+                        // initData chooses its request from mRecommendId and mFlag, so paging calls
+                        // the list endpoint while that id is empty or the list is shown.
                         initData();
                     }
                 }
