@@ -222,6 +222,11 @@ public class ShopRecommendActivity extends BaseActivity implements View.OnClickL
             Gson gson = new Gson();
             OshopGoodsResponse goodsResponse = gson.fromJson(retMsg,
                     OshopGoodsResponse.class);
+            if (goodsResponse.getMsg() == null) {
+                Message.obtain(handler, MSG_OSHOP_RECOMMEND_INFO)
+                        .sendToTarget();
+                return;
+            }
             goodsResponse.getMsg().getProducts();
             mTotalPage = goodsResponse.getMsg().getTotalPage();
             List<OshopGoodsResponse.OshopGoodsInfo.OShopGood> disList = goodsResponse.getMsg().getProducts();
@@ -229,13 +234,17 @@ public class ShopRecommendActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < disList.size(); i++) {
                     mGroupList.add(disList.get(i));
                 }
-                Message.obtain(handler, MSG_OSHOP_RECOMMEND_INFO)
-                        .sendToTarget();
             }
+            Message.obtain(handler, MSG_OSHOP_RECOMMEND_INFO)
+                    .sendToTarget();
         }
 
         @Override
         public void onRequestFail(String retMsg) {
+            // A failed next page steps the counter back so that page is requested again.
+            if (mCurPage > 1) {
+                mCurPage--;
+            }
             Message.obtain(handler, MSG_OSHOP_RECOMMEND_EROOR, retMsg)
                     .sendToTarget();
         }
