@@ -145,13 +145,38 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initData() {
 		// mOt is null for the composite sort. mImageSize is 3 for the grid and 1 for the list.
+		if(mCurPage == 1){
+			mRequestGen++;
+		}
+		final int gen = mRequestGen;
+		final int page = mCurPage;
 		CJWRequest res = new SearchRequest(mKeyword, mCurPage, PAGE_SIZE,  mOt, mImageSize);
-		RequestManager.execute(new RequestEE(res, rCallback));
-		// The page counter moves on when the request is sent, not when it succeeds. A failed page
-		// is therefore skipped, and two quick scrolls to the bottom ask for consecutive pages.
+		RequestManager.execute(new RequestEE(res, new RequestEE.RequestCallback() {
+
+			@Override
+			public void onRequestSuccess(String retMsg) {
+				if(gen == mRequestGen){
+					rCallback.onRequestSuccess(retMsg);
+				}
+			}
+
+			@Override
+			public void onRequestFail(String retMsg) {
+				if(gen == mRequestGen){
+					if(page == mCurPage - 1){
+						mCurPage = page;
+					}
+					rCallback.onRequestFail(retMsg);
+				}
+			}
+		}));
+		// The page counter moves on when the request is sent. If the latest page fails, the
+		// counter moves back so the next load asks for it again, and two quick scrolls to the
+		// bottom ask for consecutive pages.
 		mCurPage++;
 	}
 	private int mTotalPage;
+	private volatile int mRequestGen;
 	private Handler mHandler = new Handler() {
 		
 		@Override
@@ -172,8 +197,8 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 		public void onRequestSuccess(String retMsg) {
 			mPDialog.dismiss();
 			Gson gson = new Gson();
-			// Responses are appended in arrival order. A late reply from the previous sort or
-			// layout can still land in mSResult after it has been cleared.
+			// Responses are appended in arrival order. Replies from an earlier sort or layout are
+			// dropped before they reach here.
 			SearchResponse sResponse = gson.fromJson(retMsg, SearchResponse.class);
 			mTotalPage = sResponse.getMsg().getTotalPage();
 			List<SearchResponse.SResponse.SearchResult> data = sResponse.getMsg().getData();
@@ -316,6 +341,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 				mOt = null;
 				mCurPage = 1;
 				mSResult.clear();
+				showContents();
 				requestData();
 			}
 			break;
@@ -338,6 +364,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			// results are not appended to the old order.
 			mCurPage = 1;
 			mSResult.clear();
+			showContents();
 			requestData();
 			break;
 		case R.id.sort_price://价格
@@ -365,6 +392,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			mPDialog.show();
 			mCurPage = 1;
 			mSResult.clear();
+			showContents();
 			requestData();
 			break;
 		case R.id.sort_new:
@@ -383,6 +411,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			mPDialog.show();
 			mCurPage = 1;
 			mSResult.clear();
+			showContents();
 			requestData();
 			break;
 		case R.id.layout_back://关闭
@@ -396,6 +425,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			mGridInd.setVisibility(View.GONE);
 			mLitInd.setVisibility(View.VISIBLE);
 			mSResult.clear();
+			showContents();
 			mImageSize = 1;
 			mCurPage = 1;
 			requestData();
@@ -406,6 +436,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			mGridInd.setVisibility(View.VISIBLE);
 			mLitInd.setVisibility(View.GONE);
 			mSResult.clear();
+			showContents();
 			mImageSize = 3;
 			mCurPage = 1;
 			requestData();
