@@ -290,13 +290,14 @@ public class NetworkRequestManager {
             public void onRequestFail(String retMsg) {
                 if (onRequestListener != null) {
                     try {
-                        // A failure body is parsed as JSON and only its "msg" field reaches the
-                        // listener.
+                        // A failure body is parsed as JSON and its "msg" field reaches the
+                        // listener; a body that cannot be parsed is passed on as it is.
                         JSONObject json = new JSONObject(retMsg);
                         String returndes = json.getString("msg");
                         onRequestListener.onRequestFail(returndes);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onRequestListener.onRequestFail(retMsg);
                     }
                 }
             }
