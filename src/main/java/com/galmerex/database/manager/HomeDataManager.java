@@ -83,7 +83,8 @@ public class HomeDataManager {
 					HeadAdsResponse.class);
 			mHeadAdsInfo = haResponse.getMsg();
 			DebugLog.d("DebugLog", "HomeDataManager:onRequestSuccess " + "length = " + mHeadAdsInfo.getAds_list().length);
-			mWorkContext.mHandler.sendEmptyMessage(213505);
+			WorkContext ctx = mWorkContext;
+			if (ctx != null) ctx.mHandler.sendEmptyMessage(213505);
 		}
 
 		@Override
@@ -100,7 +101,8 @@ public class HomeDataManager {
 			DiscTodayResponse dtResponse = gson.fromJson(retMsg,
 					DiscTodayResponse.class);
 			mDiscTodayInfo = dtResponse.getMsg();
-			mWorkContext.mHandler.sendEmptyMessage(213506);
+			WorkContext ctx = mWorkContext;
+			if (ctx != null) ctx.mHandler.sendEmptyMessage(213506);
 		}
 
 		@Override
@@ -117,7 +119,8 @@ public class HomeDataManager {
 			NewRecomResponse nrResponse = gson.fromJson(retMsg,
 					NewRecomResponse.class);
 			mNewRecomInfo = nrResponse.getMsg();
-			mWorkContext.mHandler.sendEmptyMessage(213507);
+			WorkContext ctx = mWorkContext;
+			if (ctx != null) ctx.mHandler.sendEmptyMessage(213507);
 		}
 
 		@Override
@@ -134,7 +137,8 @@ public class HomeDataManager {
 			SeeAroundResponse saResponse = gson.fromJson(retMsg,
 					SeeAroundResponse.class);
 			mSeeAroundInfo = saResponse.getMsg();
-			mWorkContext.mHandler.sendEmptyMessage(213508);
+			WorkContext ctx = mWorkContext;
+			if (ctx != null) ctx.mHandler.sendEmptyMessage(213508);
 		}
 
 		@Override
@@ -333,8 +337,8 @@ public class HomeDataManager {
 	}
 	
 	/**
-	 * Nulls the singleton and its context, so a callback that arrives afterwards and touches
-	 * mWorkContext fails.
+	 * Nulls the singleton and its context, so a request callback that arrives afterwards sends no
+	 * handler message.
 	 */
 	public void clear() {
 		mHomeDataManager = null;
