@@ -314,9 +314,10 @@ public class GoodDetailManager {
 					if(obj.has(id)){
 						GoodDetailResponse.ExactAttrVal ea= gson.fromJson(obj.getJSONObject(id).toString(), GoodDetailResponse.ExactAttrVal.class);
 						
-						// free_type is read from the outer object, not the per-id entry, so
-						// full_mail is cleared for all values or none.
-						int free_type = obj.optInt("free_type", -1);
+						// free_type is read from the per-id entry's full_mail, so full_mail is
+						// cleared per value.
+						JSONObject fullMail = obj.getJSONObject(id).optJSONObject("full_mail");
+						int free_type = fullMail == null ? -1 : fullMail.optInt("free_type", -1);
 						if(free_type == -1){
 							ea.setFull_mail(null);
 						}
@@ -350,7 +351,8 @@ public class GoodDetailManager {
 						if(obj.has(key)){
 							GoodDetailResponse.ExactAttrVal ea= gson.fromJson(obj.getJSONObject(key).toString(), GoodDetailResponse.ExactAttrVal.class);
 							
-							int free_type = obj.optInt("free_type", -1);
+							JSONObject fullMail = obj.getJSONObject(key).optJSONObject("full_mail");
+							int free_type = fullMail == null ? -1 : fullMail.optInt("free_type", -1);
 							if(free_type == -1){
 								ea.setFull_mail(null);
 							}
@@ -450,7 +452,7 @@ public class GoodDetailManager {
 			
 			String key = attrId + "_" + attrId2;
 			ExactAttrVal ea = getValByAttrs.get(key);
-			if(ea.getStock_num().equals("0")){
+			if(ea == null || ea.getStock_num().equals("0")){
 				mSpecProtol.mIsStockEnough = false;
 			} else {
 				mSpecProtol.mIsStockEnough = true;
