@@ -254,7 +254,13 @@ public class ImageManager {
                 } else {
 
                     if (mImageLoaderListener != null) {
-                        mImageLoaderListener.onImageLoadedFail(mIv, mImageUrl);
+                        mHandler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                mImageLoaderListener.onImageLoadedFail(mIv, mImageUrl);
+                            }
+                        });
                     }
                     DebugLog.d("DebugLog", TAG + ": image download fail, image == null");
 
