@@ -32,6 +32,8 @@ public class RequestEE implements Runnable {
     @Override
     public void run() {
 
+        // set before a callback is called, so an exception the callback throws is not reported again
+        boolean answered = false;
         try {
 
             DebugLog.d("DebugLog", TAG + ": ****************** " + mCJWRequest.getRequestUrl() + " ******************");
@@ -49,6 +51,7 @@ public class RequestEE implements Runnable {
                 if (json.has("error")) {
 
                     boolean hasError = json.getBoolean("error");
+                    answered = true;
                     // when server get a request , the request has succeed
                     if (!hasError) {
                         // notify the listener if an OK response has returned
@@ -57,6 +60,9 @@ public class RequestEE implements Runnable {
                         // notify the listener if an error occurs
                         mRCallback.onRequestFail(retMsg);
                     }
+                } else {
+                    answered = true;
+                    mRCallback.onRequestFail(retMsg);
                 }
             }
 
@@ -64,6 +70,13 @@ public class RequestEE implements Runnable {
 
             DebugLog.d("DebugLog", TAG + ": " + Log.getStackTraceString(e));
             e.printStackTrace();
+            if (mRCallback != null && !answered) {
+                try {
+                    mRCallback.onRequestFail(e.toString());
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
 
     }
