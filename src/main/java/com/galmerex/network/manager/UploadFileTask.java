@@ -23,6 +23,8 @@ public class UploadFileTask implements Runnable {
 
     @Override
     public void run() {
+        // set before a callback is called, so an exception the callback throws is not reported again
+        boolean answered = false;
         try {
 
             DebugLog.d("DebugLog", "RequestEE" + ": ****************** " + mCJWRequest.getRequestUrl() + " ******************");
@@ -34,6 +36,7 @@ public class UploadFileTask implements Runnable {
             if (retMsg != null) {
 
                 boolean hasError = new JSONObject(retMsg).getBoolean("error");
+                answered = true;
                 // when server get a request , the request has succeed
                 if (!hasError) {
                     // notify the listener if an OK response has returned
@@ -44,12 +47,17 @@ public class UploadFileTask implements Runnable {
                 }
             } else {
                 // no response return
+                answered = true;
                 mRCallback.onRequestFail(retMsg);
             }
         } catch (Exception e) {
 
             DebugLog.d("DebugLog", "RequestEE" + ": " + Log.getStackTraceString(e));
             e.printStackTrace();
+            // notify the listener that the upload did not succeed
+            if (!answered) {
+                mRCallback.onRequestFail(null);
+            }
         }
 
     }
