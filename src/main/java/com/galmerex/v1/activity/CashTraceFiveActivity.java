@@ -85,6 +85,7 @@ public class CashTraceFiveActivity extends Activity {
         // onStart clears the list before loading, so returning to this screen never shows stale
         // rows; onPostExecute clears again, so overlapping refreshes do not duplicate rows.
         list.clear();
+        adapter.notifyDataSetChanged();
         connect();
     }
 
