@@ -62,6 +62,7 @@ public class CashTraceFourActivity extends Activity{
         // Cleared on every start before fetching, so coming back to this screen reloads the
         // records instead of adding duplicates.
         list.clear();
+        adapter.notifyDataSetChanged();
         connect();
     }
 
