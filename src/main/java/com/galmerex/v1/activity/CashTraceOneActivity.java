@@ -63,6 +63,7 @@ public class CashTraceOneActivity extends Activity{
         // Cleared on every start before fetching, so coming back to this screen reloads the
         // records instead of adding duplicates.
         list.clear();
+        adapter.notifyDataSetChanged();
         connect();
     }
 
@@ -109,8 +110,8 @@ public class CashTraceOneActivity extends Activity{
                     if(!datas.isError()){
 						if(datas.getCashTraceEntities()!=null){
 							list.addAll(datas.getCashTraceEntities());
-							// Unlike the other status screens, the adapter is notified only when
-							// records arrive.
+							// Unlike the other status screens, this callback notifies the adapter
+							// only when records arrive.
 							adapter.notifyDataSetChanged();
                         }else{
                             // When the record list is null, a toast explains there are no pending
