@@ -61,6 +61,7 @@ public class CashTraceTwoActivity extends Activity{
         // Cleared on every start before fetching, so coming back to this screen, including after
         // onRestart, reloads the records instead of adding duplicates.
         list.clear();
+        adapter.notifyDataSetChanged();
         connect();
     }
 
