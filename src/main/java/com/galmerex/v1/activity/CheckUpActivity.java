@@ -100,6 +100,16 @@ public class CheckUpActivity extends Activity {
         indexBar.setTextView(mDialogText);
         connet();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialogText != null && mDialogText.getContext() == this) {
+            mWindowManager.removeView(mDialogText);
+            mDialogText = null;
+            mWindowManager = null;
+        }
+        super.onDestroy();
+    }
     public void initToken(){
     }
 
@@ -150,15 +160,19 @@ public class CheckUpActivity extends Activity {
                         if (size==0){
                             Util.showToastShort(context, "暂时没有待审核的用户！");
                         }
-                        // Each response replaces the whole list instead of adding to it, so only
-                        // the rows from the latest fetch are shown.
-                        list.clear();
+                        // The first page replaces the whole list; later pages are added to it.
+                        if (pageP == 0) {
+                            list.clear();
+                        }
                         for (int i = 0; i < size; i++) {
                             String id = entityLists.get(i).getId();
                             String name = entityLists.get(i).getUsername();
                             String createdTime=entityLists.get(i).getCreated();
                             Content content = new Content(id, name,createdTime,entityLists.get(i).getPic(),entityLists.get(i).getTel());
                             list.add(content);
+                        }
+                        if (size > 0) {
+                            pageP++;
                         }
                         // 根据a-z进行排序源数据
                         Collections.sort(list, new PinyinComparator());
@@ -177,8 +191,8 @@ public class CheckUpActivity extends Activity {
                                     System.out.println(view.getLastVisiblePosition()+"==="+view.getCount());
                                     // getCount includes the header view. With one header and 10
                                     // rows the count is 11, so the last row is visible at position
-                                    // 10, and that triggers another fetch.
-                                    if (view.getLastVisiblePosition()==view.getCount()-1){
+                                    // 10, and that fetches the next page while one is left.
+                                    if (view.getLastVisiblePosition()==view.getCount()-1 && pageP<pageSize){
                                         //判断是否滚到最后一行  
                                         connet();
                                     }
