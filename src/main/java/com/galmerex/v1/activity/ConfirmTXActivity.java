@@ -125,6 +125,7 @@ public class ConfirmTXActivity extends Activity {
 					if (TextUtils.isEmpty(phonecode)) {
 						ToastUtil.showTextShort(ConfirmTXActivity.this, "请输入动态码");
 					} else {
+						tv_postTx.setClickable(false);
 						connect();
 					}
 				}
@@ -206,6 +207,7 @@ public class ConfirmTXActivity extends Activity {
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+				tv_postTx.setClickable(true);
 				// A null result is shown as a network problem, unlike the code request, which
 				// shows a timeout.
 				if (result != null) {
