@@ -62,8 +62,7 @@ public class IsUpActivity extends Activity{
 		initToken();
 		mListView = (ListView) findViewById(R.id.list);
 		indexBar = (AllUsersSideBar) findViewById(R.id.sideBar);
-		// This overlay is put in its own window over the list and is never removed here, so it
-		// stays attached after the activity is gone.
+		// This overlay is put in its own window over the list and is removed again in onDestroy.
 		mDialogText=(TextView) LayoutInflater.from(this).inflate(R.layout.list_position, null);
 		head=LayoutInflater.from(this).inflate(R.layout.head, null);
 		mListView.addHeaderView(head);
@@ -76,6 +75,16 @@ public class IsUpActivity extends Activity{
 		mWindowManager.addView(mDialogText, lp);
 		indexBar.setTextView(mDialogText);
 		connet();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialogText != null && mDialogText.getContext() == this) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+			mWindowManager = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void connet() {
