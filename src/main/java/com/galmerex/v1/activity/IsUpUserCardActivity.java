@@ -110,6 +110,7 @@ public class IsUpUserCardActivity extends BaseActivity{
 					if (!datas.isError()) {
 						Base_TextView_centre.setText(datas.getUsername());
 						String url=datas.getPic();
+						if (url != null && url.length() >= 7) {
 						// 图片路径由文件名的前六个字符分成三级目录
 						String string=url.substring(0, 7);
 						String string_01=string.substring(0, 2);
@@ -122,6 +123,7 @@ public class IsUpUserCardActivity extends BaseActivity{
 						if (imgUrl != null && !imgUrl.equals("")) {
 							ImageLoader.getInstance().displayImage(imgUrl, ivPic,
 									MyApplication.getInstance().options);
+						}
 						}
 						tvUsername.setText(datas.getUsername());
 						tvNickname.setText(datas.getNickname());
