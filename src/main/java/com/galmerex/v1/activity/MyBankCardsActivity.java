@@ -134,6 +134,7 @@ public class MyBankCardsActivity  extends BaseActivity {
 
     public void connect1() {
 
+        final List<HttpData> sendData1 = getSendData1();
         AsyncTask<Void,Void,Object> asyncTask = new AsyncTask<Void,Void,Object>(){
             @Override
             protected void onPreExecute() {
@@ -142,7 +143,7 @@ public class MyBankCardsActivity  extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface =
-                        new HttpInterface(getSendData1(), ReqTypeID.BANK_CARD_DELETE_ID,
+                        new HttpInterface(sendData1, ReqTypeID.BANK_CARD_DELETE_ID,
                                 HttpAllUrl.URL_BANK_CARD_DELETE);
                 Object tmpObject = httpInterface.StartSend();
                 return tmpObject;
