@@ -82,6 +82,7 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 	String status = "";
 	private PopupWindow mPopupWindow;
 	private ListView lv_type;
+	private AsyncTask<Void, Void, Object> currentTask; // 当前的列表请求
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,8 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 						// visible. Equal counts mean the last page is already shown.
 						if (page == pageSize) {
 							listView.removeFooterView(pb);
-						} else {
+						} else if (currentTask == null
+								|| currentTask.getStatus() == AsyncTask.Status.FINISHED) {
 							getListData();
 							pb.setVisibility(View.VISIBLE);
 						}
@@ -298,6 +300,7 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 						// differs from the last group's month. This relies on the server returning
 						// items ordered by month.
 						while (data.getItems().size() != 0) {
+							int sizeBefore = data.getItems().size();
 							String createTime = data.getItems().get(0)
 									.getCreated();
 							for (int i = 0; i < allMonths.size(); i++) {
@@ -322,6 +325,9 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 											data.getItems().get(0));
 									data.getItems().remove(0);
 								}
+							}
+							if (data.getItems().size() == sizeBefore) {
+								data.getItems().remove(0);
 							}
 						}
 						// The server reports the page it just returned. getSendData asks for page
@@ -355,6 +361,10 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 				ll_checkTime.setVisibility(View.GONE);
 			}
 		};
+		if (currentTask != null) {
+			currentTask.cancel(false);
+		}
+		currentTask = asyncTask;
 		asyncTask.execute();
 	}
 
