@@ -86,8 +86,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     public void initUI() {
 
         ll_skip_progress = (LinearLayout) findViewById(R.id.ll_skip_progress);
-        // The progress view is hidden only when the wallet request succeeds. On an error or a null
-        // result it stays on screen.
+        // The progress view is hidden once the wallet request returns, whether it succeeds or not.
         ll_skip_progress.setVisibility(View.VISIBLE);
 
         // The request starts before the views below are looked up. Its onPostExecute runs on the
@@ -349,9 +348,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         double yue = Double.parseDouble(datas.getAllcash())
                                 - (datas.getSucessmoney() + datas.getAotumoney());
 
-                        // The pattern keeps one decimal place and half-even rounding, so 12.25
-                        // shows as 12.2 and 12.35 shows as 12.4.
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        // The pattern keeps one or two decimal places, like the amounts beside it, so
+                        // the balance shows whole cents: 380.5 shows as 380.5 and 12.25 as 12.25.
+                        DecimalFormat df = new DecimalFormat("0.0#");
                         tv_current_balance.setText(df.format(yue));
 
                         tv_freeze_balance.setText(datas.getDjcash());
@@ -374,9 +373,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String errorMessage = datas.getMsg();
                         Log.d("cjw", "错误信息:" + errorMessage);
+                        ToastUtil.showTextShort(context, errorMessage);
+                        ll_skip_progress.setVisibility(View.GONE);
                     }
                 } else {
                     Log.e("cjw", "返回值为空!!");
+                    ll_skip_progress.setVisibility(View.GONE);
                 }
             }
         };
