@@ -164,4 +164,14 @@ public class NoUpActivity extends Activity {
      */
     public void initToken() {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialogText != null && mDialogText.getContext() == this) {
+            mWindowManager.removeView(mDialogText);
+            mDialogText = null;
+            mWindowManager = null;
+        }
+        super.onDestroy();
+    }
 }
