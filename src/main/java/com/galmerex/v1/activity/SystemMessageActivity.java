@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Keeps two lists: the flag maps in list drive selection and the checkbox actions, while
- * mySayDatas holds the server messages the adapter shows; positions in one are not tied to the
- * other.
+ * mySayDatas holds the server messages the adapter shows; once messages arrive, list holds one
+ * flag map per message at the same position.
  */
 public class SystemMessageActivity extends BaseActivity {
 	private ListView lv;
@@ -149,23 +149,6 @@ public class SystemMessageActivity extends BaseActivity {
 				}
 			}
 		});
-		// 反选 // 除钩选中项
-		cb_selectall.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).get("flag").equals("true")) {
-						list.get(i).put("flag", "false");
-						checkNum--;
-					} else {
-						list.get(i).put("flag", "true");
-						checkNum++;
-					}
-				}
-				dataChanged();
-			}
-		});
 		// 移除施放check的item
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -234,8 +217,8 @@ public class SystemMessageActivity extends BaseActivity {
 					holder.cb.toggle();
 					// 将CheckBox的选中状况记录下来
 					if (holder.cb.isChecked()) {
-						// arg2 indexes list, which has one map per messageNames entry; a clicked
-						// row past that range would throw.
+						// arg2 indexes list, which holds one map per shown message once messages
+						// arrive.
 						list.get(arg2).put("flag", "true");
 						checkNum++;
 					} else {
@@ -285,10 +268,18 @@ public class SystemMessageActivity extends BaseActivity {
 					mySayDatas=myMessageListData.getList();
 					if (mySayDatas!=null) {
 						System.out.println("mySayDatas1===================" + mySayDatas.size());
-						// A new adapter goes on the list view here, while dataChanged still
-						// notifies mAdapter; both read the activity field mySayDatas, which now
+						list.clear();
+						for (int i = 0; i < mySayDatas.size(); i++) {
+							HashMap<String, String> map = new HashMap<String, String>();
+							map.put("flag", "false");
+							list.add(map);
+						}
+						checkNum = 0;
+						// A new adapter goes on the list view here and becomes mAdapter, which
+						// dataChanged notifies; it reads the activity field mySayDatas, which now
 						// holds the server list.
-						lv.setAdapter(new MyMessageAdapter(SystemMessageActivity.this, mySayDatas));
+						mAdapter = new MyMessageAdapter(SystemMessageActivity.this, mySayDatas);
+						lv.setAdapter(mAdapter);
 						int isNotRead=0;
 						for (int i = 0; i < mySayDatas.size(); i++) {
 							if (!mySayDatas.get(i).getIsread()) {
@@ -416,9 +407,15 @@ public class SystemMessageActivity extends BaseActivity {
 			case DialogInterface.BUTTON1:// 批量选中list删除
 				// Only works after the delete button set iterator; that iterator walks list
 				// directly.
+				int index = 0;
 				while (iterator.hasNext()) {
 					if (iterator.next().get("flag").equals("true")) {
 						iterator.remove();
+						if (index < mySayDatas.size()) {
+							mySayDatas.remove(index);
+						}
+					} else {
+						index++;
 					}
 				}
 				cb_selectall.setChecked(false);
