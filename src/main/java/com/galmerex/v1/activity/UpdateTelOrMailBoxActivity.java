@@ -134,8 +134,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 			}
 		});
 		// The code is sent to the new address, so new_ is read from the input here, before the
-		// request starts. getCerti() reads new_ rather than the EditText, because it runs on the
-		// worker thread.
+		// request starts. getCerti() reads new_ rather than the EditText.
 		textview_certification.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -181,10 +180,11 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 	 *  获取邮箱授权号 or  认证号
 	 * */
 	public void getEmailRzm(){
-		// The flag isFirst is read twice: once in getCerti() on the worker thread to pick the
-		// address, and again here to pick which button to lock. The click handler sets it before
-		// execute(), so both reads see the same value unless the other button is tapped before
-		// this request returns.
+		// The address list and the value of isFirst are taken when the request starts, so a tap
+		// on the other button before this request returns cannot change where the code goes or
+		// which button is locked.
+		final boolean first = isFirst;
+		final List<HttpData> certi = getCerti();
 		final AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
 			@Override
 			protected void onPreExecute() {
@@ -193,7 +193,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 			@Override
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(
-						getCerti(), ReqTypeID.LOGIN_ID,
+						certi, ReqTypeID.LOGIN_ID,
 						HttpAllUrl.BIND_EMAIL_CODE);
 				Object result = httpInterface.StartSend();
 				return result;
@@ -209,7 +209,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 						// On success, the button that started the request is locked so it cannot
 						// resend during its countdown. The handler unlocks it when the count
 						// reaches zero.
-						if(isFirst){
+						if(first){
 							textview_author_num.setText(btnTxt);
 							textview_author_num.setFocusable(false);
 							textview_author_num.setFocusableInTouchMode(false);
@@ -237,6 +237,8 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 	 * 获取手机授权号  or 认证号
 	 * */
 	public void getTelRzm(){
+		final boolean first = isFirst;
+		final List<HttpData> certi = getCerti();
 		final AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
 
 			@Override
@@ -247,7 +249,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 			@Override
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(
-						getCerti(), ReqTypeID.BANK_CARD_DELETE_ID,
+						certi, ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.BIND_PHONE_CODE);
 				Object result = httpInterface.StartSend();
 				return result;
@@ -262,7 +264,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 					ConsultAllData datas = (ConsultAllData) result;
 					if (!datas.isErrorCode()) {
 						Util.showToastShort(UpdateTelOrMailBoxActivity.this, "认证码已发送手机，注意查收！");
-						if(isFirst){
+						if(first){
 							textview_author_num.setText(btnTxt);
 							textview_author_num.setFocusable(false);
 							textview_author_num.setFocusableInTouchMode(false);
