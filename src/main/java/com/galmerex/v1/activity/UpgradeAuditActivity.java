@@ -154,6 +154,11 @@ public class UpgradeAuditActivity extends BaseActivity {
                     	// Labels and codes are swapped together so every label in the spinner
                     	// still resolves through map.
                     	map.putAll(data.getKeyBuMen());
+                    	// The shown label is the lookup key, so it follows the new labels.
+                    	int sel = spn.getSelectedItemPosition();
+                    	if (sel >= 0 && sel < select_item_text.size()) {
+                    		tvNowWeiZhi.setText(select_item_text.get(sel));
+                    	}
                     	// When the data changes, the spinner may fire onItemSelected again, which
                     	// starts another getShouYiRen request.
                     	adapter.notifyDataSetChanged();
