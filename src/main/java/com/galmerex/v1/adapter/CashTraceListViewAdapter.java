@@ -176,6 +176,8 @@ public class CashTraceListViewAdapter extends BaseAdapter {
      * 取消提现
      */
     protected void delectCashTrace(final int position) {
+        final CashTraceData.CashTraceEntity entity = list.get(position);
+        final List<HttpData> token = getToken(position);
         AsyncTask<Void,Void,Object> asyncTask = new AsyncTask<Void, Void, Object>() {
             @Override
             protected void onPreExecute() {
@@ -185,7 +187,7 @@ public class CashTraceListViewAdapter extends BaseAdapter {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface(
-                        getToken(position), ReqTypeID.BANK_CARD_DELETE_ID,
+                        token, ReqTypeID.BANK_CARD_DELETE_ID,
                         HttpAllUrl.URL_CANCEL_TX);
                 Object tmpObject = httpInterface.StartSend();
                 return tmpObject;
@@ -202,7 +204,7 @@ public class CashTraceListViewAdapter extends BaseAdapter {
                     // ConsultAllData would throw ClassCastException at the cast above.
                     if (!datas.isErrorCode()) {
                         ToastUtil.showTextShort(context,"取消成功!");
-                        list.remove(position);
+                        list.remove(entity);
                         notifyDataSetChanged();
                     }else if(datas.isErrorCode()){
                         String errorMessage = datas.getErrorMessage();
