@@ -146,14 +146,6 @@ public class SZExpandableAdapter extends BaseExpandableListAdapter {
         groupHolder.date.setText(date);
         groupHolder.sr.setText(sr);
         groupHolder.zc.setText(zc);
-        // This click listener takes the place of the list's own group-click handling and only
-        // calls onGroupExpanded, which does not itself expand the group in the view.
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onGroupExpanded(groupPosition) ;
-            }
-        });
         return convertView;
     }
 
