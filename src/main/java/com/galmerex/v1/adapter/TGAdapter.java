@@ -94,7 +94,7 @@ public class TGAdapter extends BaseAdapter implements SectionIndexer {
 
         }
         String pic = list.get(position).getPic();
-        // With no picture the image view is not cleared, so a recycled row keeps the previous
+        // With no picture the image view is cleared, so a recycled row drops the previous
         // row's avatar and tag.
         if (pic!=null&&!pic.equals("")){
             String imgUrl = StringUtils.isImageURL(pic);
@@ -109,6 +109,10 @@ public class TGAdapter extends BaseAdapter implements SectionIndexer {
                 }
 
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.img);
+            viewHolder.img.setTag(null);
+            viewHolder.img.setImageDrawable(null);
         }
 
        // Cases 2 and 4 do not always reset every view: case 2 leaves tv_2ed's visibility and text
