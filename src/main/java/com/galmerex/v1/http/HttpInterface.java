@@ -531,7 +531,7 @@ public class HttpInterface {
                     data = new CashTraceData();
                     String results = EntityUtils.toString(entity, "UTF-8");
                     ret = JSONValue.parse(results);
-                    Log.d("cjw", ret.toString());
+                    Log.d("cjw", "reply length: " + results.length());
 
                     JSONObject jsonObject = new JSONObject(ret.toString());
                     data.setError(jsonObject.getBoolean("error"));
