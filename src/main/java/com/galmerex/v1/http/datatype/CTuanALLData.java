@@ -26,8 +26,18 @@ public class CTuanALLData {
         data.price_id = price_id;
         data.discountPrice = discountPrice;
         data.isdouble = isdouble;
-        data.cgroupData = cgroupData;
+        data.cgroupData = copyOf(cgroupData);
         datas.add(data);
+    }
+
+    private static CgroupData copyOf(CgroupData src) {
+        if (src == null) return null;
+        CgroupData copy = new CgroupData();
+        copy.start_time = src.start_time;
+        copy.end_time = src.end_time;
+        copy.status = src.status;
+        copy.systime = src.systime;
+        return copy;
     }
 
     public static class CTuanData {
