@@ -160,7 +160,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 	 * Inner (non-static) class, so an instance can only be created through an enclosing
 	 * ConsultAllData object.
 	 */
-	public class ConsultContentData {
+	public class ConsultContentData implements Serializable {
 		private String userId;
 		private String userType;
 		private String userName;
@@ -210,7 +210,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 	 * Groups order fields into item holders reached through getA, getB, getC and getE; there is no
 	 * getD.
 	 */
-	public class ConsultContentDataOrder{
+	public class ConsultContentDataOrder implements Serializable{
 		private ConsultContentDataOrderItem1 item1 = new ConsultContentDataOrderItem1();
 		private ConsultContentDataOrderItem2 item2 = new ConsultContentDataOrderItem2();
 		private ConsultContentDataOrderItem3 item3 = new ConsultContentDataOrderItem3();
@@ -261,7 +261,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 	 * Static, unlike the other nested classes, so callers can build products before any
 	 * ConsultAllData exists, as setDatas1 needs.
 	 */
-	public static class ConsultContentDataSingleProduct{
+	public static class ConsultContentDataSingleProduct implements Serializable{
 		private String picUrl;
 		private String sigleProductName;
 		/**
@@ -328,7 +328,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 		
 	}
 	
-	public class ConsultContentDataOrderItem1{
+	public class ConsultContentDataOrderItem1 implements Serializable{
 		private String invoiceId;   //发票号码
 		private String date;   //日期
 		public String getInvoiceId() {
@@ -346,7 +346,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 		
 	}
 	
-	public class ConsultContentDataOrderItem2{
+	public class ConsultContentDataOrderItem2 implements Serializable{
 		private String frieght;   //运费
 		private String offer;   //优惠
 		private String balance;
@@ -371,7 +371,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 		
 	}
 	
-	public class ConsultContentDataOrderItem3{
+	public class ConsultContentDataOrderItem3 implements Serializable{
 		private String company_name;   //公司名字
 		private String productTotalString;
 		public String getCompany_name() {
@@ -395,7 +395,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 	public class ConsultContentDataOrderItem4{
 	}
 	
-	public class ConsultContentDataOrderItem5{
+	public class ConsultContentDataOrderItem5 implements Serializable{
 		private String orderTotalBalance;   //订单金额
 
 		public String getOrderTotalBalance() {
@@ -500,7 +500,7 @@ public class ConsultAllData extends BaseData implements Serializable {
 		
 	}
 	
-	public class ConsultContentDataBank{
+	public class ConsultContentDataBank implements Serializable{
 		private String bankIconUrl;
 		private String bankName;
 		private String bankId;
