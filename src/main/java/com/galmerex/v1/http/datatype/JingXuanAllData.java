@@ -26,8 +26,19 @@ public class JingXuanAllData {
         data.price_id = price_id;
         data.discountPrice = discountPrice;
         data.isdouble = isdouble;
-        data.cGroupData = cgroupData;
+        data.cGroupData = copyOf(cgroupData);
         jingXuanDatas.add(data);
+    }
+
+    private static CgroupData copyOf(CgroupData src) {
+        if (src == null) return null;
+        CgroupData copy = new CgroupData();
+        copy.start_time = src.start_time;
+        copy.end_time = src.end_time;
+        copy.status = src.status;
+        copy.systime = src.systime;
+        copy.type = src.type;
+        return copy;
     }
 
     public static class JingXuanData {
