@@ -6,8 +6,7 @@ import java.util.Map;
 
 /**
  * Product detail aggregate assembled from several response sections; the nested classes mirror
- * those sections. Serializable, but the nested static classes do not implement it, so serializing
- * an instance with any of them set will fail.
+ * those sections. Serializable, and the nested static classes implement it as well.
  */
 public class ShopDetailShuXingAllData implements Serializable {
     public String now_time;
@@ -132,7 +131,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * One selectable value of a multi-value attribute: a display name and its id.
      */
-    public static class Pro_mul_attrListDataForAttr_valListData {
+    public static class Pro_mul_attrListDataForAttr_valListData implements Serializable {
         private String attr_val_name;
         private String attr_val_id;
 
@@ -157,7 +156,7 @@ public class ShopDetailShuXingAllData implements Serializable {
      * One multi-value attribute: its name, the related photo string and the list of values to
      * choose from.
      */
-    public static class Pro_mul_attrListData {
+    public static class Pro_mul_attrListData implements Serializable {
         private String name;
         private String relative_photo;
         private List<Pro_mul_attrListDataForAttr_valListData> dataForAttr_valListDatas;
@@ -193,7 +192,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Wraps the list of multi-value attributes; the list stays null until set.
      */
-    public static class Pro_mul_attrData {
+    public static class Pro_mul_attrData implements Serializable {
         private List<Pro_mul_attrListData> pro_mul_attrListDatas;
 
         public List<Pro_mul_attrListData> getPro_mul_attrListDatas() {
@@ -209,7 +208,7 @@ public class ShopDetailShuXingAllData implements Serializable {
      * Brand fields kept as strings, including create_time and is_lock, so any date or flag
      * handling is up to the reader.
      */
-    public static class Brand_detailData {
+    public static class Brand_detailData implements Serializable {
         private String create_time;
         private String brand_des;
         private String id;
@@ -278,7 +277,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Photo strings for the product; the public field and the getter return the same list.
      */
-    public static class Pro_photoData {
+    public static class Pro_photoData implements Serializable {
         public List<String> strings;
 
         public List<String> getStrings() {
@@ -293,7 +292,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Mail message and free_type attached to one attribute combination; both are plain strings.
      */
-    public static class GetValByAttrs_full_mail {
+    public static class GetValByAttrs_full_mail implements Serializable {
         private String msg;
         private String free_type;
 
@@ -319,7 +318,7 @@ public class ShopDetailShuXingAllData implements Serializable {
      * product_attr_id_2. Numeric values such as stock_num and price are strings and must be parsed
      * before any arithmetic.
      */
-    public static class GetValByAttrsListData {
+    public static class GetValByAttrsListData implements Serializable {
         private String product_attr_id_2;
         private String product_attr_id;
         private String stock_num;
@@ -429,7 +428,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Wraps the list of per-combination price entries; null until set.
      */
-    public static class GetValByAttrsData {
+    public static class GetValByAttrsData implements Serializable {
         private List<GetValByAttrsListData> getValByAttrsListDatas;
 
         public List<GetValByAttrsListData> getGetValByAttrsListDatas() {
@@ -444,7 +443,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * A breadcrumb entry; parent_id links it to another entry by id.
      */
-    public static class BreadCrumbListData {
+    public static class BreadCrumbListData implements Serializable {
         private String name;
         private String id;
         private String parent_id;
@@ -477,7 +476,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Breadcrumb entries in the order the list was given; no sorting happens here.
      */
-    public static class BreadCrumbData {
+    public static class BreadCrumbData implements Serializable {
         private List<BreadCrumbListData> breadCrumbListDatas;
 
         public List<BreadCrumbListData> getBreadCrumbListDatas() {
@@ -493,7 +492,7 @@ public class ShopDetailShuXingAllData implements Serializable {
      * Same shape as GetValByAttrs_full_mail but a separate type, so neither can be assigned to the
      * other.
      */
-    public static class Item_detail_full_mail {
+    public static class Item_detail_full_mail implements Serializable {
         private String msg;
         private String free_type;
 
@@ -517,7 +516,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Fields for the item itself, all strings, including status, is_del and soldCount.
      */
-    public static class Item_detailData {
+    public static class Item_detailData implements Serializable {
         private String id;
         private String price;
         private String supplier_id;
@@ -664,7 +663,7 @@ public class ShopDetailShuXingAllData implements Serializable {
      * Holds the two attribute ids of the default combination, the same id pair used by
      * GetValByAttrsListData.
      */
-    public static class Default_pro_priceData {
+    public static class Default_pro_priceData implements Serializable {
         private String product_attr_id;
         private String product_attr_id_2;
 
@@ -688,7 +687,7 @@ public class ShopDetailShuXingAllData implements Serializable {
     /**
      * Discount period and preview settings, all kept as strings with no parsing here.
      */
-    public static class Discount_baseData {
+    public static class Discount_baseData implements Serializable {
         private String start_time_string;
         private String end_time_string;
         private String previewIsAllowBuy;
