@@ -94,6 +94,12 @@ public class FileUtil {
                 return imgdate;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    filein.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -114,11 +120,11 @@ public class FileUtil {
         File file = new File(path);
         if(file.exists()){
             File[] listfile = file.listFiles();
-            // listFiles returns null for a path that is not a directory. Only direct children are
-            // deleted, so a child directory that is not empty stays and blocks deleting the
-            // parent.
+            // listFiles returns null for a path that is not a directory. Each child is deleted
+            // recursively before the parent.
+            if(listfile!=null)
             for(File fl :listfile)
-            fl.delete();
+            DelDir(fl.getPath());
             file.delete();
         }
     }
@@ -141,7 +147,7 @@ public class FileUtil {
         return res;
     }
     /**
-     * Size comes from available() on a new stream, and the stream is not closed. On any error the
+     * Size comes from available() on a new stream, and the stream is closed after. On any error the
      * result is 0, so a missing file and an empty file look the same.
      */
     public static long GetFileSize(String path){
@@ -149,7 +155,11 @@ public class FileUtil {
         long res;
         try {
             FileInputStream fis= new FileInputStream(dF);
-            res=fis.available();
+            try {
+                res=fis.available();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             res =0;
