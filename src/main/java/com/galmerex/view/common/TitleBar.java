@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,8 @@ public class TitleBar extends RelativeLayout {
 
         // 设置标题的属性
         mTitle = ta.getString(0);
-        mTitleSize = ta.getDimension(11, 18); // 设置默认大小为18sp
+        mTitleSize = ta.getDimension(11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                context.getResources().getDisplayMetrics())); // 设置默认大小为18sp
         mTitleColor = ta.getColor(12, Color.BLACK); // 设置字体颜色默认为黑色
 
         // center内边距设置
@@ -146,7 +148,8 @@ public class TitleBar extends RelativeLayout {
 
         // 设置左侧属性
         mLeftText = ta.getString(1);
-        mLeftTxtSize = ta.getDimension(2, 12); // 设置默认大小为12sp
+        mLeftTxtSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                context.getResources().getDisplayMetrics())); // 设置默认大小为12sp
         mLeftTextColor = ta.getColor(3, Color.BLACK); // 设置左侧文字默认颜色为黑色
         mLeftBackground = ta.getDrawable(4);
 
@@ -162,7 +165,8 @@ public class TitleBar extends RelativeLayout {
 
         // 设置右侧属性
         mRightText = ta.getString(23);
-        mRightTxtSize = ta.getDimension(24, 12);
+        mRightTxtSize = ta.getDimension(24, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                context.getResources().getDisplayMetrics()));
         mRightTextColor = ta.getColor(25, Color.BLACK);
         mRightBackground = ta.getDrawable(26);
 
@@ -178,7 +182,8 @@ public class TitleBar extends RelativeLayout {
 
         // 设置最后一个View属性
         mLastText = ta.getString(33);
-        mLastTxtSize = ta.getDimension(34, 12);
+        mLastTxtSize = ta.getDimension(34, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                context.getResources().getDisplayMetrics()));
         mLastTextColor = ta.getColor(35, Color.BLACK);
         mLastBackground = ta.getDrawable(36);
 
@@ -644,7 +649,7 @@ public class TitleBar extends RelativeLayout {
     private void setTextInfo(TextView view, String text, int textColor, float textSize) {
         view.setText(text);
         view.setTextColor(textColor);
-        view.setTextSize(textSize);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
@@ -655,50 +660,62 @@ public class TitleBar extends RelativeLayout {
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Every text change is forwarded without a check. setOnSearchListener must
-                // therefore be called before the search box can receive text.
-                mOnSearchListener.beforeTextChanged(s, start, count, after);
+                // Text changes are forwarded only when a search listener has been set.
+                if (mOnSearchListener != null) {
+                    mOnSearchListener.beforeTextChanged(s, start, count, after);
+                }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mOnSearchListener.onTextChanged(s, start, before, count);
+                if (mOnSearchListener != null) {
+                    mOnSearchListener.onTextChanged(s, start, before, count);
+                }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                mOnSearchListener.afterTextChanged(s);
+                if (mOnSearchListener != null) {
+                    mOnSearchListener.afterTextChanged(s);
+                }
             }
         });
         // 七巧板左侧点击回调
         mLeftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks are forwarded without a check in the same way, so
-                // setOnButtonClickListener must be set before the user can tap the left, right,
-                // last or scan views. The center slot gets no click handler.
-                mOnButtonClickListener.onLeftClick();
+                // Clicks on the left, right, last or scan views are forwarded only when a
+                // button click listener has been set. The center slot gets no click handler.
+                if (mOnButtonClickListener != null) {
+                    mOnButtonClickListener.onLeftClick();
+                }
             }
         });
         //七巧板右侧点击回调
         mRightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnButtonClickListener.onRightClick();
+                if (mOnButtonClickListener != null) {
+                    mOnButtonClickListener.onRightClick();
+                }
             }
         });
         // 七巧板最后点击回调
         mLastView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnButtonClickListener.onLastClick();
+                if (mOnButtonClickListener != null) {
+                    mOnButtonClickListener.onLastClick();
+                }
             }
         });
         // ScanView点击回调
         mScanIV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnButtonClickListener.onScanClick();
+                if (mOnButtonClickListener != null) {
+                    mOnButtonClickListener.onScanClick();
+                }
             }
         });
     }
