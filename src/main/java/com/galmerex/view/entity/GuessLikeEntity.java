@@ -11,7 +11,7 @@ public class GuessLikeEntity {
 
     public GuessLikeEntity(String url, float price, float discount) {
         Log.d(TAG, "url = " + url + ", price = " + price + ", discount = " + discount);
-        if (!url.contains("http://") ||
+        if (!(url.contains("http://") || url.contains("https://")) ||
                 !(price > 0) ||
                 !(discount > 0) ||
                 !(discount < 10)
