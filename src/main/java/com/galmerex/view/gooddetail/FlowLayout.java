@@ -97,10 +97,10 @@ public class FlowLayout extends ViewGroup implements IFlow {
             int childw = view.getMeasuredWidth();
             int childh = view.getMeasuredHeight();
             Log.d(TAG, "childh = " + childh);
-            // A child that does not fit starts a new row. xpos then holds only that child's width,
-            // without spacing.
+            // A child that does not fit starts a new row. xpos then holds that child's width plus
+            // spacing.
             if ((xpos + childw) > selfWidth) {
-                xpos = childw;
+                xpos = childw + mHorizontalSpacing;
                 ypos += maxHeight + mVerticalSpacing;
                 maxHeight = childh;
             } else {
@@ -123,21 +123,23 @@ public class FlowLayout extends ViewGroup implements IFlow {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
-        int selfWidth = getMeasuredWidth();
+        int selfWidth = getMeasuredWidth() - getPaddingRight();
         int xpos = getPaddingLeft();
         int ypos = getPaddingTop();
+        int rowHeight = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
                 int childw = child.getMeasuredWidth();
                 int childh = child.getMeasuredHeight();
-                // The wrap test here uses the full measured width, not the padded width that
-                // onMeasure uses. It advances by the current child's height rather than the row's
-                // tallest height.
+                // The wrap test here uses the padded width, as onMeasure does. It advances by the
+                // row's tallest height.
                 if ((xpos + childw) > selfWidth) {
                     xpos = getPaddingLeft();
-                    ypos += mVerticalSpacing + childh;
+                    ypos += mVerticalSpacing + rowHeight;
+                    rowHeight = 0;
                 }
+                rowHeight = Math.max(rowHeight, childh);
                 child.layout(xpos, ypos, xpos + childw, ypos + childh);
                 xpos += childw + mHorizontalSpacing;
             }
