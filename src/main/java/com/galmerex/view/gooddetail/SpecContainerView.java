@@ -111,9 +111,9 @@ public class SpecContainerView extends LinearLayout {
                 // a row; setSelectedView looks the chip up by this id.
                 tv.setId(Integer.parseInt(id));
                 mFlowLayout[i].insertView(tv);
-                // This is a substring match on the joined spec ids, so an id like "1" also matches
-                // "12"; if several values match, the last one wins.
-                if (specComs.contains(id)) {
+                // The spec ids, joined by "_", are compared whole, so an id like "1" does not
+                // match "12".
+                if (containsId(specComs, id)) {
                     valId = id;
                 }
             }
@@ -125,6 +125,15 @@ public class SpecContainerView extends LinearLayout {
             LayoutParams params = new LayoutParams(view[i].getLayoutParams());
             addView(view[i], params);
         }
+    }
+
+    private static boolean containsId(String specComs, String id) {
+        for (String s : specComs.split("_")) {
+            if (s.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setSpecClickListener(FlowLayout.SpecClickListener specClickListener) {
