@@ -14,6 +14,7 @@ import com.galmerex.R;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 自定义倒计时控件
@@ -31,12 +32,13 @@ public class CountDownView extends LinearLayout {
     private int mHour;
     private int mMinute;
     private int mSecond;
+    private boolean mDetached;
 
 
     public CountDownView(Context context) {
-        // Delegating to the two-argument constructor already calls init, so init runs twice here
-        // and inflates the layout twice.
-        this(context, null);
+        // Calls the superclass constructor directly, so init runs once here
+        // and inflates the layout once.
+        super(context);
         init(context);
     }
 
@@ -69,11 +71,38 @@ public class CountDownView extends LinearLayout {
         mTimer.schedule(task, 0, 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetached) {
+            mDetached = false;
+            if (mHour != 0 || mMinute != 0 || mSecond != 0) {
+                mTimer = new Timer();
+                TimerTask task = new TimerTask() {
+                    @Override
+                    public void run() {
+                        calculate();
+                    }
+                };
+                mTimer.schedule(task, 0, 1000);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mDetached = true;
+        }
+    }
+
     public void setStartAndEndValue(long sellingStartTime, long sellingEndTime) {
         // 获取差值
         long time = (sellingEndTime - sellingStartTime) * 1000l;
         // 设置日历时间
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         // The duration is read as a wall-clock time, so spans of 24 h or more wrap around; only
         // the hour, minute and second of the day are shown.
         calendar.setTimeInMillis(time);
