@@ -54,7 +54,7 @@ public class BestMatchView extends FrameLayout {
 	}
 
 	public void initData(List<O2ONewResponse.O2ONews.O2ONew> bestItems) {
-		if (mDataItems != null) {
+		if (mDataItems != null && mDataItems != bestItems) {
 			mDataItems.clear();
 		}
 		// Clearing first empties the list that was passed in last time, because the field holds
