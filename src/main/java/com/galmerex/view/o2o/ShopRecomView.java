@@ -55,12 +55,14 @@ public class ShopRecomView extends LinearLayout {
 	}
 
 	/**
-	 * Empties both lists without notifying either adapter, so the grids keep their old rows until
-	 * the next initData or updateData.
+	 * Empties both lists and notifies both adapters, so the grids show no rows until the next
+	 * initData or updateData.
 	 */
 	public void clear() {
 		mStoreItems.clear();
 		mShopItems.clear();
+		mShopAdapter.notifyDataSetChanged();
+		mShopAdapter1.notifyDataSetChanged();
 	}
 	
 	private void initViews(Context context) {
