@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,9 +35,11 @@ import com.galmerex.view.mine.CircleImgView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists nearby stores for the location; tapping one opens the web page for that store and mOid.
@@ -67,19 +70,20 @@ public class ChooseShopDialog extends Dialog{
 		super(context, R.style.model_dialog);
 		mContext = context;
 		mOid = oid;
-		nf = new DecimalFormat("0.0"); 
+		nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
 		mHandler = handler;
 		initView();
 	}
 
 	/**
-	 * No handler is set here, so initData cannot deliver its results through this constructor.
+	 * Only a default handler that ignores messages is set here, so initData cannot deliver its results through this constructor.
 	 */
 	public ChooseShopDialog(Context context, String oid) {
 		super(context, R.style.model_dialog);
 		mContext = context;
 		mOid = oid;
-		nf = new DecimalFormat("0.0"); 
+		nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
+		mHandler = new Handler(Looper.getMainLooper());
 		initView();
 	}
 
