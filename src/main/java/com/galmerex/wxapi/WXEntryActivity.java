@@ -48,9 +48,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DebugLog.d("DebugLog","WXPayEntryActivity:onResp resp.errCode "+resp.errCode);
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                finish();
-                break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
+                if (resp instanceof SendAuth.Resp) {
+                    // 授权被拒绝或取消：不带code的广播让登录结束
+                    sendBroadcast(new Intent("action.intent.galmerex.GETCODE").setPackage(getPackageName()));
+                }
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -60,6 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = authResp.code;
                     DebugLog.d("DebugLog", "WXEntryActivity:onResp code : " + code);
                     Intent in = new Intent("action.intent.galmerex.GETCODE");
+                    in.setPackage(getPackageName());
                     in.putExtra("code", code);
                     sendBroadcast(in);
                     finish();
