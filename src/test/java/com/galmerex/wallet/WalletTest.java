@@ -2,6 +2,7 @@ package com.galmerex.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.galmerex.v1.activity.SetTXPswActivity;
 import com.galmerex.v1.db.entity.AllBankList;
 import com.galmerex.v1.http.HttpAllUrl;
 import com.galmerex.v1.http.ReqTypeID;
+import com.galmerex.v1.http.datatype.CashTraceData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -240,6 +242,14 @@ public class WalletTest extends V1Test {
     }
 
     @Test
+    public void walletAfterALoginElsewhereHidesTheProgressAndSaysWhy() throws Exception {
+        Users.User u = login(false);
+        Users.login(u);
+        wallet();
+        toast("请先登录");
+    }
+
+    @Test
     public void incomeAndExpenseAreGroupedByMonthAndFilteredByDates() throws Exception {
         login(false);
         MyIncomeExpendDetailsActivity d = start(MyIncomeExpendDetailsActivity.class,
@@ -344,6 +354,25 @@ public class WalletTest extends V1Test {
         ListView five = cancelled.findViewById(R.id.listView);
         waitFor(() -> five.getAdapter().getCount() == 1);
         assertEquals("50.00", text(row(five, 0), R.id.tvCashMoney));
+    }
+
+    @Test
+    public void pendingListDropsAWithdrawalCancelledWhileTheUserWasAway() throws Exception {
+        Users.User u = login(true);
+        String card = addCard("6222020200006666");
+        post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
+        post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", "50",
+                "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", "");
+        ActivityController<CashTraceOneActivity> pending = Robolectric.buildActivity(CashTraceOneActivity.class).setup();
+        ListView list = pending.get().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        String id = ((CashTraceData.CashTraceEntity) list.getAdapter().getItem(0)).getId();
+        assertEquals("50.00", text(row(list, 0), R.id.tvCashMoney));
+        pending.pause().stop();
+        post(HttpAllUrl.URL_CANCEL_TX, ReqTypeID.BANK_CARD_DELETE_ID, "id", id, "type", "1");
+        pending.restart().start().resume();
+        toast("没有正在申请提现记录！");
+        assertNull(row(list, 0));
     }
 
     @Test
