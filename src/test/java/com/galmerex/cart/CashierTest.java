@@ -70,6 +70,17 @@ public class CashierTest extends CartTestBase {
     }
 
     @Test
+    public void unionPayRefusedForAnOrderNoLongerUnpaidSaysSoAndStaysOpenForTheNextOrder() throws Exception {
+        Users.User u = newUser();
+        Map<String, Object> paid = order(u);
+        OrderApi.markPaid((String) paid.get("invoiceid"), "alipay");
+        cashier(paid).get().findViewById(R.id.layout_yinlian).performClick();
+        waitFor(() -> "支付失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        cashier(order(u)).get().findViewById(R.id.layout_yinlian).performClick();
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void weChatGetsTheServersPrepayAndAnOrderNoLongerUnpaidIsRefusedWithTheServersWord() throws Exception {
         Map<String, Object> order = order(newUser());
         ActivityController<CashierDeskActivity> wx = cashier(order);

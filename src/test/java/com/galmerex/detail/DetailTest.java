@@ -35,6 +35,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +251,21 @@ public class DetailTest extends DetailBase {
         assertEquals("1", shelved.get("status"));
         d.findViewById(R.id.layout_good_detail_on_shelf_oshop).performClick();
         assertEquals("产品已上架", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownShopFollowTappedBeforeTheDetailShowsWaitsForIt() throws Exception {
+        newUser();
+        JsonObject shop = new Gson().fromJson(send(new OshopHomeRequest(LoginStatus.getToken())), JsonObject.class);
+        String oid = shop.getAsJsonObject("msg").getAsJsonObject("shopInfo").get("oId").getAsString();
+        ActivityController<GoodDetailActivity> c = Robolectric.buildActivity(GoodDetailActivity.class, new Intent(app(), GoodDetailActivity.class)
+                .putExtra(GoodDetailActivity.GOOD_DETAIL_PID, "6").putExtra(GoodDetailActivity.GOOD_DETAIL_OID, oid)).create();
+        GoodDetailActivity d = c.get();
+        d.findViewById(R.id.layout_good_detail_collect_oshop).performClick();
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> text(d, R.id.good_name).length() > 0);
+        d.findViewById(R.id.layout_good_detail_collect_oshop).performClick();
+        waitFor(() -> ShadowToast.showedToast("关注成功"));
     }
 
     @Test
