@@ -216,6 +216,24 @@ public class PromotionTest extends V1Test {
     }
 
     @Test
+    public void systemMessagesAreAllSelectedAndDeleted() throws Exception {
+        login(false);
+        MyMessageActivity messages = start(MyMessageActivity.class);
+        messages.findViewById(R.id.tv_system_message).performClick();
+        SystemMessageActivity system = open(messages, SystemMessageActivity.class);
+        waitFor(() -> text(messages, R.id.tv_system_message).equals("系统消息(1)"));
+        ListView lv = system.findViewById(R.id.lv_system_message);
+        tap(lv, 0);
+        system.findViewById(R.id.cb_all_checked).performClick();
+        assertEquals("已选中2项", text(system, R.id.tv));
+        system.findViewById(R.id.tv_delete_checked).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, lv.getChildCount());
+        assertEquals(View.VISIBLE, system.findViewById(R.id.tv_no_any_message).getVisibility());
+    }
+
+    @Test
     public void regionIsPickedProvinceCityDistrictAndGivenBack() throws Exception {
         RegionSelectActivity r = start(RegionSelectActivity.class);
         settle();
