@@ -220,6 +220,21 @@ public class SettingsTest extends AccountBase {
     }
 
     @Test
+    public void bothPhoneCodesAreAskedForAtOnce() throws Exception {
+        String phone = newUser(), newPhone = newPhone();
+        login(phone);
+        AccountSecurity sec = security();
+        waitFor(() -> sec.findViewById(R.id.tv_account_security_modify_tel).getVisibility() == View.VISIBLE);
+        click(sec, R.id.tv_account_security_modify_tel);
+        UpdateTelOrMailBoxActivity change = openNext(sec, UpdateTelOrMailBoxActivity.class);
+        type(change, R.id.et_newnumber, newPhone);
+        click(change, R.id.tv_getsqh);
+        click(change, R.id.tv_getrzh);
+        waitFor(() -> text(change, R.id.tv_getsqh).startsWith("已发送") && text(change, R.id.tv_getrzh).startsWith("已发送"));
+        assertTrue(AccountApi.CODES.containsKey(newPhone));
+    }
+
+    @Test
     public void aSocialAccountBindsAPhoneButNotATakenOne() throws Exception {
         com.tencent.tauth.Tencent.signInAs("qq" + System.nanoTime(), "QQ小赵", "http://static.shop.example/img/qz.png");
         com.galmerex.activity.mine.login.LoginActivity login = open(com.galmerex.activity.mine.login.LoginActivity.class,
