@@ -386,4 +386,26 @@ public class WalletTest extends V1Test {
         assertEquals("201504020002", text(row(list, 1), R.id.tv_myscore_item_invoiceid));
         assertControlsShow(p);
     }
+
+    @Test
+    public void twoPendingWithdrawalsAreCancelledOneAfterTheOther() throws Exception {
+        Users.User u = login(true);
+        String card = addCard("6222020200008888");
+        for (String money : new String[]{"20", "30"}) {
+            post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
+            post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", money,
+                    "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", "");
+        }
+        MyWalletActivity w = wallet();
+        waitFor(() -> AllBankList.getBank().getBankList() != null);
+        w.findViewById(R.id.TXzhuiZong).performClick();
+        CashTraceAcyivity trace = open(w, CashTraceAcyivity.class);
+        trace.findViewById(R.id.tv_cash_trace_one).performClick();
+        ListView list = open(trace, CashTraceOneActivity.class).findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.tv_cancelCash).performClick();
+        second.findViewById(R.id.tv_cancelCash).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
 }
