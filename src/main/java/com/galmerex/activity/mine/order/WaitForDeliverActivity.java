@@ -84,8 +84,7 @@ public class WaitForDeliverActivity extends BaseActivity implements View.OnClick
 		mInflater = LayoutInflater.from(this);
 		mInvoices = new ArrayList<OrderListResponse.Msg.Invoice>();
 		mPd = new LoadingDialog(this);
-		// Only the handler dismisses this dialog. On a failed request it stays up, because
-		// onRequestFail is empty.
+		// Only the handler dismisses this dialog, also after a failed request.
 		mPd.show();
 		
 		findViewById(R.id.header_back_icon).setOnClickListener(this);
@@ -276,6 +275,7 @@ public class WaitForDeliverActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
 		}
 	};
 
@@ -285,6 +285,7 @@ public class WaitForDeliverActivity extends BaseActivity implements View.OnClick
 		// cleared first so old rows are not kept alongside the new pages.
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			mInvoices.clear();
+			mAdapter.notifyDataSetChanged();
 			mCurPage = 1;
 			initData();
 		}
@@ -293,12 +294,20 @@ public class WaitForDeliverActivity extends BaseActivity implements View.OnClick
 	
 	private final int REQUEST_CODE = 258;
 	private static final int NO_DATA = 0x301;
+	private static final int REQUEST_FAIL = 0x302;
 	private Handler mHandler =  new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NO_DATA:
 				mPd.dismiss();
 				ToastUtil.showTextShort(mActivity, getResources().getString(R.string.no_wait_for_pay_order));
+				break;
+
+			case REQUEST_FAIL:
+				mPd.dismiss();
+				if (mCurPage > 1) {
+					mCurPage--;
+				}
 				break;
 
 			default:
