@@ -65,6 +65,7 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 	private final int HAS_DATA = 0x302;
 	private final int SUCCESS = 0x303;
 	private final int FAIL = 0x304;
+	private final int REQUEST_FAIL = 0x305;
 	private RequestCallback rCallback = new RequestCallback() {
 
 		@Override
@@ -91,7 +92,7 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public void onRequestFail(String retMsg) {
-
+			Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
 		}
 	};
 	private Handler mHandler = new Handler() {
@@ -111,11 +112,18 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 			case SUCCESS:
 				ToastUtil.showTextShort(mActivity, "确认成功");
 				mInvoices.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurPage = 1;
 				initData();
 				break;
 			case FAIL:
 				ToastUtil.showTextShort(mActivity, "确认失败，请稍后再试");
+				break;
+			case REQUEST_FAIL:
+				mPd.dismiss();
+				if (mCurPage > 1) {
+					mCurPage--;
+				}
 				break;
 			default:
 				break;
@@ -341,6 +349,7 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			mCurPage = 1;
 			mInvoices.clear();
+			mAdapter.notifyDataSetChanged();
 			initData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
