@@ -59,6 +59,7 @@ public class OrderCompleteActivity extends BaseActivity implements OnClickListen
      */
     private int mTotalPage = 1;
     private static final int NO_DATA = 0x301;
+    private static final int REQUEST_FAIL = 0x302;
     private LayoutInflater mInflater;
     private Activity mActivity;
     private List<Invoice> mInvoices;
@@ -93,18 +94,25 @@ public class OrderCompleteActivity extends BaseActivity implements OnClickListen
 
         @Override
         public void onRequestFail(String retMsg) {
+            Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
         }
     };
     
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Both branches dismiss the dialog that onCreate shows, so every successful response
-            // ends the loading state.
+            // Every branch dismisses the dialog that onCreate shows, so every response ends the
+            // loading state.
             switch (msg.what) {
             case NO_DATA:
                 mPd.dismiss();
                 ToastUtil.showTextShort(mActivity,  getResources().getString(R.string.no_wait_for_pay_order));
+                break;
+            case REQUEST_FAIL:
+                mPd.dismiss();
+                if (mCurPage > 1) {
+                    mCurPage--;
+                }
                 break;
             default:
                 mPd.dismiss();
@@ -316,6 +324,7 @@ public class OrderCompleteActivity extends BaseActivity implements OnClickListen
             // A full reload from page 1. mTotalPage is left as it is until the first response
             // updates it.
             mInvoices.clear();
+            mAdapter.notifyDataSetChanged();
             mCurPage = 1;
             initData();
         }
