@@ -57,6 +57,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 	private LoadingDialog mPd;
 
 	private final int NO_DATA = 0x300 + 1;
+	private final int REQUEST_FAIL = 0x300 + 3;
 
 	private Activity mActivity;
 
@@ -105,8 +106,8 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 				LoginStatus.getToken(), OrderStatus.APPLY).setPage(mCurPage)
 				.build();
 		RequestManager.execute(new RequestEE(olRequest, rCallback));
-		// The page counter advances as soon as the request is queued, not on success, so a failed
-		// page is skipped rather than retried on the next scroll.
+		// The page counter advances as soon as the request is queued, not on success; a failed
+		// request steps it back, so the next scroll retries that page.
 		mCurPage++;
 	}
 
@@ -140,7 +141,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 
 		@Override
 		public void onRequestFail(String retMsg) {
-
+			Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
 		}
 	};
 
@@ -156,6 +157,13 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 				ToastUtil.showTextShort(
 						mActivity,
 						getResources().getString(R.string.no_wait_for_pay_order));
+				break;
+			case REQUEST_FAIL:
+
+				mPd.dismiss();
+				if (mCurPage > 1) {
+					mCurPage--;
+				}
 				break;
 			default:
 
@@ -185,6 +193,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 			// Clearing the list and resetting the page to 1 reloads from the first page, so
 			// invoices are not appended twice after returning from the detail screen.
 			mInvoices.clear();
+			mAdapter.notifyDataSetChanged();
 			mCurPage = 1;
 			// 从订单详情界面返回了，刷新列表
 			initData();
