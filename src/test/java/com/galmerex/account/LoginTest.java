@@ -28,6 +28,7 @@ import com.galmerex.v1.activity.FindPswActivity;
 import com.galmerex.v1.activity.UpdateLoginPswActivity;
 import com.galmerex.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -148,6 +149,57 @@ public class LoginTest extends AccountBase {
         waitFor(again::isFinishing);
         assertEquals("微信小张", Users.find("oauth2_" + openid).nickname);
         loggedInAs(Users.find("oauth2_" + openid));
+    }
+
+    @Test
+    public void weiboLoginWorksAfterAnExpiredToken() throws Exception {
+        String uid = "wb" + System.nanoTime();
+        Bundle auth = new Bundle();
+        auth.putString("access_token", AccountApi.weiboToken(uid, "微博小赵", "http://static.shop.example/img/wb.png"));
+        auth.putString("uid", uid);
+        auth.putString("expires_in", "0");
+        SsoHandler.nextAuth = auth;
+        LoginActivity login = loginScreen();
+        click(login, R.id.sina_login);
+        toast("登录失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        auth.putString("expires_in", "3600");
+        SsoHandler.nextAuth = auth;
+        click(login, R.id.sina_login);
+        waitFor(login::isFinishing);
+        loggedInAs(Users.find("oauth3_" + uid));
+    }
+
+    @Test
+    public void weChatLoginWorksAfterACancelledAndAFailedOne() throws Exception {
+        LoginActivity login = loginScreen();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weChat(login, cancelled);
+        toast("登录取消");
+        assertTrue(login.findViewById(R.id.wechat_login).isClickable());
+
+        SendAuth.Resp expired = new SendAuth.Resp();
+        expired.code = "expired" + System.nanoTime(); // WeChat refuses it: invalid code
+        weChat(login, expired);
+        waitFor(() -> login.findViewById(R.id.wechat_login).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String openid = "wx" + System.nanoTime();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = AccountApi.weChatCode(openid, "微信小陈", "http://static.shop.example/img/wx.png");
+        weChat(login, resp);
+        waitFor(login::isFinishing);
+        loggedInAs(Users.find("oauth2_" + openid));
+    }
+
+    /** Taps the WeChat button; WeChat answers with resp through WXEntryActivity. */
+    private static void weChat(LoginActivity login, SendAuth.Resp resp) throws Exception {
+        WXAPIFactory.nextResp = resp;
+        click(login, R.id.wechat_login);
+        settle();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf((Application) app()).getNextStartedActivity()).setup();
+        settle();
     }
 
     @Test
