@@ -27,6 +27,7 @@ import com.galmerex.network.model.mine.OrderOperaRequest.OrderOperaType;
 import com.galmerex.stub.Users;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders: all orders, the lists by state, the detail, and the Mine tab's counts. */
@@ -80,6 +81,26 @@ public class OrderListTest extends OrderTestBase {
         shows(WaitForReceiveActivity.class, "等待收货", receive);
         shows(OrderCompleteActivity.class, "已完成", done);
         shows(AfterSaleOrderActivity.class, "售后", refund);
+    }
+
+    @Test
+    public void aListThatFailedToLoadClosesItsDialogAndLoadsOnTheNextScroll() throws Exception {
+        Users.User u = newUser();
+        for (String status : new String[]{"0", "1", "2", "11"}) order(u, status);
+        String refund = order(u, "1");
+        send(new OrderOperaRequest.Builder(LoginStatus.getToken(), refund, OrderOperaType.REFUND).setRemark("不想要了").build());
+        Class<?>[] screens = {WaitForPayOrdersActivity.class, WaitForDeliverActivity.class, WaitForReceiveActivity.class,
+                OrderCompleteActivity.class, AfterSaleOrderActivity.class};
+        int[] counts = {1, 2, 1, 1, 1};
+        for (int i = 0; i < screens.length; i++) {
+            Users.login(u); // a login elsewhere replaces this device's token
+            Activity a = open(screens[i].asSubclass(Activity.class));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            login(u);
+            ListView lv = (ListView) a.findViewById(R.id.lv_all_order);
+            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            rows(a, counts[i]);
+        }
     }
 
     private static void shows(Class<? extends Activity> screen, String status, String... ids) throws Exception {
