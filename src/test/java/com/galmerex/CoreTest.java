@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.galmerex.common.LoginStatus;
+import com.galmerex.network.manager.ImageManager;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestManager;
+import com.galmerex.network.model.home.GuessLikeReq;
 import com.galmerex.network.model.mine.LoginRequest;
 import com.galmerex.network.model.user.DeviceInfoUploadRequest;
 import com.galmerex.stub.StartApi;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The rules of the core classes: login state, requests reaching the server, RequestEE's split on error. */
@@ -71,5 +79,28 @@ public class CoreTest extends AppTest {
         new RequestEE(new LoginRequest(BUYER, "wrong"), callback).run();
         assertTrue(ok.get().contains("token"));
         assertTrue(fail.get().contains("用户名或密码错误"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonFailsOnce() throws Exception {
+        List<String> calls = new ArrayList<>();
+        // the guess-you-like list has no stand-in endpoint: the server answers 404 in plain text
+        new RequestEE(new GuessLikeReq(null, 1, 8), new RequestEE.RequestCallback() {
+            @Override public void onRequestSuccess(String s) { calls.add("success"); }
+            @Override public void onRequestFail(String s) { calls.add("fail"); }
+        }).run();
+        assertEquals(List.of("fail"), calls);
+    }
+
+    @Test
+    public void missingPictureIsReportedOnTheMainThread() throws Exception {
+        AtomicReference<Thread> failedOn = new AtomicReference<>();
+        ImageManager.getInstance(app()).downloadImageAsync(app(), "http://static.shop.example/missing.jpg", new ImageView(app()),
+                new ImageManager.ImageLoaderListener() {
+                    @Override public void onImageLoaded(Bitmap image, ImageView iv, String url) { }
+                    @Override public void onImageLoadedFail(ImageView iv, String url) { failedOn.set(Thread.currentThread()); }
+                });
+        waitFor(() -> failedOn.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), failedOn.get());
     }
 }
