@@ -121,6 +121,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensGuideOnlyOnReturn() {
+        ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
+        passTime(1);
+        c.pause().stop();
+        passTime(3);
+        assertNull(started(c.get()));
+        c.restart().start().resume();
+        passTime(2);
+        assertEquals(LaunchActivity.class.getName(), started(c.get()));
+    }
+
+    @Test
     public void guideLeadsToMainAndIsSkippedNextTime() throws Exception {
         LaunchActivity guide = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
