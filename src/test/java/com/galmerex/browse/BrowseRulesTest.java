@@ -1,6 +1,9 @@
 package com.galmerex.browse;
 
+import static com.galmerex.browse.BrowseTest.frames;
 import static com.galmerex.browse.BrowseTest.open;
+import static com.galmerex.browse.BrowseTest.scrollToEnd;
+import static com.galmerex.browse.BrowseTest.waitFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,12 +20,14 @@ import android.widget.ListView;
 
 import com.galmerex.AppTest;
 import com.galmerex.R;
+import com.galmerex.activity.category.CateGoodListActivity;
 import com.galmerex.activity.category.CategoryActivity;
 import com.galmerex.activity.home.AttentionFragmentActivity;
 import com.galmerex.activity.search.SearchListActivity;
 import com.galmerex.common.LoginStatus;
 import com.galmerex.database.manager.KeywordManager;
 import com.galmerex.network.manager.ImageManager;
+import com.galmerex.network.manager.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +35,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The rules and error paths the browsing jobs rest on. */
 public class BrowseRulesTest extends AppTest {
     @Before
     public void imageLoader() {
         ImageManager.getInstance(app());
+    }
+
+    /** Keeps the app's five request threads busy until the returned latch opens, so replies wait as on a slow network. */
+    private static CountDownLatch holdRequests() throws Exception {
+        CountDownLatch open = new CountDownLatch(1), busy = new CountDownLatch(5);
+        for (int i = 0; i < 5; i++) {
+            RequestManager.execute(() -> {
+                busy.countDown();
+                try {
+                    open.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        busy.await();
+        return open;
     }
 
     @Test
@@ -101,5 +126,64 @@ public class BrowseRulesTest extends AppTest {
         waitFor(() -> menu.getChildCount() == 2);
         assertTrue(hint.getVisibility() != View.VISIBLE);
         c.destroy();
+    }
+
+    @Test
+    public void categoryGoodsScrollWhileANewSortLoads() throws Exception {
+        CateGoodListActivity list = open(CateGoodListActivity.class, new Intent().putExtra(CateGoodListActivity.CID, "1"));
+        list.findViewById(R.id.iv_goods_list_grid).performClick();
+        ListView rows = list.findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        CountDownLatch replies = holdRequests();
+        try {
+            list.findViewById(R.id.sort_price).performClick();
+            frames();
+            rows.scrollListBy(400);
+            frames();
+        } finally {
+            replies.countDown();
+        }
+        waitFirst(rows, 10, R.id.tv_category_list_item_name, "百味苏打饼干");
+    }
+
+    @Test
+    public void aNewSortWhileTheNextPageLoadsListsOnlyTheNewOrder() throws Exception {
+        SearchListActivity results = open(SearchListActivity.class, new Intent().putExtra(SearchListActivity.KEYWORD, "百味"));
+        results.findViewById(R.id.iv_goods_list_grid).performClick();
+        ListView rows = results.findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        CountDownLatch replies = holdRequests();
+        try {
+            scrollToEnd(rows);
+            results.findViewById(R.id.sort_price).performClick();
+            frames();
+            rows.scrollListBy(-400);
+            frames();
+        } finally {
+            replies.countDown();
+        }
+        finishRequests();
+        waitFirst(rows, 10, R.id.tv_category_list_item_name, "百味苏打饼干");
+    }
+
+    @Test
+    public void categoriesSlowerThanTheTimeoutShowTheHintThenTheirMenu() throws Exception {
+        ActivityController<CategoryActivity> c = Robolectric.buildActivity(CategoryActivity.class).setup();
+        View hint = c.get().findViewById(R.id.load_fail_hint);
+        try {
+            CountDownLatch replies = holdRequests();
+            try {
+                app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                assertEquals(View.VISIBLE, hint.getVisibility());
+            } finally {
+                replies.countDown();
+            }
+            ViewGroup menu = (ViewGroup) ((ViewGroup) c.get().findViewById(R.id.cate_select_menu)).getChildAt(0);
+            waitFor(() -> menu.getChildCount() == 2 && hint.getVisibility() != View.VISIBLE);
+        } finally {
+            c.destroy();
+        }
     }
 }
