@@ -191,6 +191,7 @@ public class BatchManagerActivity extends BaseActivity implements OnClickListene
 		mCurPage = 1;
 		mTotalPage = 0;
 		mGroupList.clear();
+		goodsAdapter.notifyDataSetChanged();
 		initData();
 	}
 
@@ -510,6 +511,10 @@ public class BatchManagerActivity extends BaseActivity implements OnClickListene
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			// A failed next page steps the counter back so that page is requested again.
+			if (mCurPage > 1) {
+				mCurPage--;
+			}
 			Message.obtain(handler, MSG_OSHOP_MANAGER_EROOR, retMsg)
 					.sendToTarget();
 		}
