@@ -121,7 +121,12 @@ public class MyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFail(String retMsg) {
-                        mDatas.clear();
+                        // A failed next page steps the counter back and keeps the loaded pages.
+                        if (mCurPage > 1) {
+                            mCurPage--;
+                        } else {
+                            mDatas.clear();
+                        }
                         Message.obtain(mHandler, REQUEST_ERROR, retMsg).sendToTarget();
                     }
                 }));
