@@ -1,6 +1,7 @@
 package com.galmerex.oshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,16 @@ public class OshopClientsTest extends OshopTestBase {
         Fragment month = stat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MonthFragment).findFirst().get();
         waitFor(() -> "本月".equals(text(month.getView(), R.id.tv_sales_times)));
         assertTrue(month.isVisible());
+    }
+
+    /** Statistics that the server refuses, here after a login on another phone, close the loading dialog and say so. */
+    @Test
+    public void failedStatisticsCloseTheLoadingDialog() throws Exception {
+        com.galmerex.stub.Users.User owner = newOwner();
+        send(new com.galmerex.network.model.mine.LoginRequest(owner.username, "secret1"));
+        open(SalesStatActivity.class, new Intent(app(), SalesStatActivity.class).putExtra("to_sales_stat", 0));
+        waitFor(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A new owner finds a shop by name and makes it the recommender; a name that matches nothing says so. */

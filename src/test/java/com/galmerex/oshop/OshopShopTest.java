@@ -3,6 +3,7 @@ package com.galmerex.oshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,29 @@ public class OshopShopTest extends OshopTestBase {
         assertEquals("不粘炒锅", text(row(rows, 0), R.id.tv_goods_list_item_name));
     }
 
+    /** On a phone whose language writes decimals with a comma, the stores that 添加商品 lists still show their distances. */
+    @Test
+    public void storeChooserShowsDistancesInACommaLocale() throws Exception {
+        newOwner();
+        MainFragmentActivity main = shopTab();
+        waitFor(() -> "未设置店铺名称".equals(text(main, R.id.tvOShopNick)));
+        ((android.widget.GridView) main.findViewById(R.id.oShopGridView)).performItemClick(null, 1, 1);
+        Intent manage = started(main, GoodsManagerActivity.class);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // only while the screen and its store chooser are made
+        GoodsManagerActivity goods;
+        try {
+            goods = open(GoodsManagerActivity.class, manage);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        goods.findViewById(R.id.layout_add_goods).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_shop_list);
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+        String distance = text(row(list, 0), R.id.tv_choose_shop_list_item_distance);
+        assertTrue(distance, distance.matches("\\d+\\.\\dKM"));
+    }
+
     /** The nearby stores that 加货品 lists, with the phone at (23.13, 113.24). */
     private static Dialog nearbyStores(MainFragmentActivity main) throws Exception {
         LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
@@ -199,6 +223,36 @@ public class OshopShopTest extends OshopTestBase {
         main.findViewById(R.id.home_page_layout).performClick();
         waitFor(() -> "阿林小铺".equals(text(main, R.id.tvOShopNick)));
         assertEquals("自家果园直发", text(main, R.id.tvOShopDescription));
+    }
+
+    /** An owner renames the shop and then goes back to its first name; the server keeps the first name. */
+    @Test
+    public void renamingBackRestoresTheFirstName() throws Exception {
+        newOwner();
+        send(new com.galmerex.network.model.oshop.OshopUpdateOshopRequest(com.galmerex.common.LoginStatus.getToken(), "阿林小铺", null));
+        com.galmerex.model.oshop.OshopInfoTrans shop = new com.galmerex.model.oshop.OshopInfoTrans();
+        shop.setName("阿林小铺");
+        OshopAddShopActivity settings = open(OshopAddShopActivity.class, new Intent(app(), OshopAddShopActivity.class)
+                .putExtra("oshop_INFO", shop));
+        edit(settings, R.id.layoutOShopAddShopName, R.id.etOShopSettingsName, R.id.btnOShopSettingsNameCommit, "阿林杂货铺");
+        waitFor(() -> "阿林杂货铺".equals(home().get("name")) && "阿林杂货铺".equals(text(settings, R.id.tvOShopAddShopName)));
+        edit(settings, R.id.layoutOShopAddShopName, R.id.etOShopSettingsName, R.id.btnOShopSettingsNameCommit, "阿林小铺");
+        waitFor(() -> "阿林小铺".equals(home().get("name")) && "阿林小铺".equals(text(settings, R.id.tvOShopAddShopName)));
+    }
+
+    /** Without a storage card, taking a photo for the avatar says so and starts no camera. */
+    @Test
+    public void avatarPhotoWithoutStorageCard() throws Exception {
+        newOwner();
+        OshopAddShopActivity settings = open(OshopAddShopActivity.class, new Intent(app(), OshopAddShopActivity.class)
+                .putExtra("oshop_INFO", new com.galmerex.model.oshop.OshopInfoTrans()));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        settings.findViewById(R.id.layoutOShopAddShopProtrait).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.btnOShopSettingsPhoto).performClick();
+        assertEquals("没有 sd 卡", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
