@@ -62,7 +62,7 @@ public class GroupPurchaseActivity extends BaseActivity implements
 
 	/** Group data */
 	protected String mDiscount;
-	private int mTotalPage;
+	private int mTotalPage = 1;
 	private List<GrouponResponse.Group.GroupItem> mGroupList = new ArrayList<GrouponResponse.Group.GroupItem>();
 	
 	private Handler mHandler = new Handler(){
@@ -159,6 +159,7 @@ public class GroupPurchaseActivity extends BaseActivity implements
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			mCurPage--;
 			mPDialog.dismiss();
 		}
 	};
