@@ -73,9 +73,10 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
 	private int mCurPage = 1;
 
 	/**
-	 * Zero until the first response, so loadMode sends nothing more before then.
+	 * One until the first response, so loadMode sends nothing more before then but page 1 again
+	 * after it failed.
 	 */
-	private int mTotalPage;
+	private int mTotalPage = 1;
 
 	private Handler mHandler = new Handler() {
 
@@ -450,6 +451,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onRequestFail(String retMsg) {
+			mCurPage--;
 			dismissDialog();
 
 		}
