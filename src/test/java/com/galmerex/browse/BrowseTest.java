@@ -525,4 +525,62 @@ public class BrowseTest extends AppTest {
         waitFor(() -> menu.getChildCount() == 2);
         c.destroy();
     }
+
+    /** The network goes down (every request fails to connect) or comes back. */
+    static void offline(boolean down) {
+        if (down) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+        } else {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        try {
+            offline(true);
+            FeaturedActivity featured = open(FeaturedActivity.class, new Intent());
+            ListView rows = featured.findViewById(R.id.category_list);
+            finishRequests();
+            offline(false);
+            scrollToEnd(rows);
+            waitFor(() -> rows.getCount() == 10);
+            offline(true);
+            scrollToEnd(rows);
+            finishRequests();
+            offline(false);
+            scrollToEnd(rows);
+            waitFor(() -> rows.getCount() == 13);
+        } finally {
+            offline(false);
+        }
+    }
+
+    @Test
+    public void aSortTappedAgainBeforeItsPageArrivesListsOnlyTheNewOrder() throws Exception {
+        DoubleCreditGoods goods = open(DoubleCreditGoods.class, new Intent()
+                .putExtra(DoubleCreditGoods.BRAND_ID, "5").putExtra(DoubleCreditGoods.BRAND_NAME, "百味坊"));
+        ListView rows = goods.findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        goods.findViewById(R.id.sort_sell).performClick();
+        goods.findViewById(R.id.sort_sell).performClick();
+        finishRequests();
+        waitFirst(rows, 10, R.id.tv_category_list_item_name, "百味蔓越莓饼干");
+    }
+
+    @Test
+    public void seeAroundWithoutNetworkDropsItsSpinner() throws Exception {
+        try {
+            offline(true);
+            SeeAroundActivity around = open(SeeAroundActivity.class, new Intent().putExtra(SeeAroundActivity.CATE_ID, "2")
+                    .putExtra(SeeAroundActivity.CATE_NAME, "家居日用"));
+            finishRequests();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("家居日用", text(around, R.id.tv_header_title));
+        } finally {
+            offline(false);
+        }
+    }
 }
