@@ -31,7 +31,7 @@ import static com.galmerex.stub.StubServer.ok;
 import static com.galmerex.stub.StubServer.route;
 
 /**
- * Account: sign-up, passwords, social login, profile, avatar, history, feedback, help pages (issue 9).
+ * Account: sign-up, passwords, social login, profile, avatar, history, feedback, help pages.
  * Also plain stand-ins of the WeChat and Weibo sign-in web APIs (api.weixin.qq.com, api.weibo.com),
  * served over HTTPS on 127.0.0.1:443 (with the shop's https pages on m.mall.example) with a certificate
  * made by the JDK's keytool at start; the JVM that starts the server trusts it through javax.net.ssl.trustStore.

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Browsing: O2O home, search, categories, goods lists, follows (issue 6), all on api3.shop.example, and
+ * Browsing: O2O home, search, categories, goods lists, follows, all on api3.shop.example, and
  * the web pages of stores, best match and ads on m.shop.example. Answers are computed from data.json's
  * goods, categories, brands, stores, ads and hot keywords; followed goods and brands are the user's
  * extra "followGoods" / "followBrands" (lists of ids, shared with the goods detail's follow calls).

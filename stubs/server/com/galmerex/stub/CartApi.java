@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Cart and checkout (issue 8): the cart (user extra "cart", rows as DetailApi makes them), the buy list
+ * Cart and checkout: the cart (user extra "cart", rows as DetailApi makes them), the buy list
  * (extra "buy": the rows chosen at check out, or DetailApi's one row of a buy now), freight by the goods
  * detail's rule (data.json detail.freight / free_mail_over), addresses (extra "addresses"), order
  * creation through OrderApi.create, and the payment orders that the cashier hands to the Alipay, WeChat

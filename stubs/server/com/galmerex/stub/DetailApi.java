@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Goods detail (issue 7) on api3.shop.example: a product's detail computed from data.json's goods (specs, stock,
+ * Goods detail on api3.shop.example: a product's detail computed from data.json's goods (specs, stock,
  * freight, full_cut) and its "detail" key (stock of single spec combinations, free-mail thresholds, freight rules,
  * after-sale page); follows, history, cart count, add to cart, buy now, freight, share words, an own-shop owner's
  * brand follow and shelf-up, and the pages of the detail tabs. State in user.extra: "followGoods", "followBrands"

@@ -17,7 +17,7 @@ import static com.galmerex.stub.StubServer.map;
 import static com.galmerex.stub.StubServer.ok;
 
 /**
- * My orders (issue 10): stands in for the shop's order service (member/apporder/...): the lists and
+ * My orders: stands in for the shop's order service (member/apporder/...): the lists and
  * the detail, the counts by state, the operations on an order, the after-sale track and send back.
  * Orders live in ORDERS; CartApi makes them with create(), the payment stand-ins call markPaid().
  * ship() and agree() are the supplier's steps, which no screen of the app takes: tests call them.

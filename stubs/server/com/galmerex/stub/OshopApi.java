@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Own shop (issue 11). Every shop (O店) lives here in memory: the seeded ones of data.json "oshop.shops" and one
+ * Own shop. Every shop (O店) lives here in memory: the seeded ones of data.json "oshop.shops" and one
  * per user, opened empty when the user first asks. A shop is a map: id, owner (its User; null for a seeded
  * stranger's shop), name, notice, pic, store_id (bound store), recommend_id (the recommender's shop id), owner_name,
  * tel, joined (when it took its recommender), orders (bonus orders), visits (day -> {uv, pv}), seen (today's visitors).

@@ -18,7 +18,7 @@ import static com.galmerex.stub.StubServer.map;
 import static com.galmerex.stub.StubServer.ok;
 
 /**
- * Wallet, promotion and messages on api3.mall.example, read by v1/http/HttpJson (issue 12). Each user's
+ * Wallet, promotion and messages on api3.mall.example, read by v1/http/HttpJson. Each user's
  * state (W) is made on first use from data.json "wallet": income and expense records, withdrawals, points,
  * level, recommended users and suppliers, messages; bank cards start empty. Balances are computed from the
  * records and withdrawals; real users a user referred (AccountApi's "referrer") or who named the user's

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The browsing jobs of issue 6, each opened the way the app opens it. */
+/** The browsing jobs, each opened the way the app opens it. */
 public class BrowseTest extends AppTest {
     /** The image loader the app's first screen sets up, which the later screens take as given. */
     @Before

@@ -44,7 +44,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Scanner;
 
-/** The goods detail's jobs (issue 7), one test each, from GoodDetailActivity opened as a product row opens it. */
+/** The goods detail's jobs, one test each, from GoodDetailActivity opened as a product row opens it. */
 public class DetailTest extends DetailBase {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Bonus orders, partners, invitations, sales statistics and the recommender (issue 11, jobs 7-10, 12). */
+/** Bonus orders, partners, invitations, sales statistics and the recommender. */
 public class OshopClientsTest extends OshopTestBase {
 
     /** The buyer's shop tab once loaded. */

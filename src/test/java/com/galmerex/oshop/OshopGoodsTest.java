@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Goods management, batch shelf changes and recommended goods (issue 11, jobs 5, 6, 11). */
+/** Goods management, batch shelf changes and recommended goods. */
 public class OshopGoodsTest extends OshopTestBase {
 
     @Test

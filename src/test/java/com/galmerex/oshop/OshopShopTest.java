@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The shop tab, its preview, the store chooser and the shop settings (issue 11, jobs 1-4, 13). */
+/** The shop tab, its preview, the store chooser and the shop settings. */
 public class OshopShopTest extends OshopTestBase {
 
     @Test

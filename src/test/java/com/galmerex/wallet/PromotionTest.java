@@ -45,8 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12: upgrade, promotion, recommended users and suppliers, messages, region picker; issue 15: each
- * screen's controls show a word and have a size.
+ * Upgrade, promotion, recommended users and suppliers, messages, region picker; each screen's controls
+ * show a word and have a size.
  */
 public class PromotionTest extends V1Test {
 

@@ -47,8 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12, the wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points;
- * issue 15: each screen's controls show a word and have a size, the wallet's values their labels; issue 16.6.
+ * The wallet: balances, withdrawal check, bank cards, withdrawal, income and expense, records, points; each
+ * screen's controls show a word and have a size, the wallet's values their labels.
  */
 public class WalletTest extends V1Test {
 
@@ -176,7 +176,7 @@ public class WalletTest extends V1Test {
         shadowOf(add).receiveResult(pick, 20, shadowOf(region).getResultIntent());
     }
 
-    /** Issue 16.6: a share-bonus withdrawal (type 4) that first adds the bank card is booked as share bonus. */
+    /** A share-bonus withdrawal (type 4) that first adds the bank card is booked as share bonus. */
     @Test
     public void shareBonusWithdrawalAfterAddingTheFirstCardIsBookedAsShareBonus() throws Exception {
         Users.User u = login(true);
