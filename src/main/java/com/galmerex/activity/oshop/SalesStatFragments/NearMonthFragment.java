@@ -62,11 +62,11 @@ public class NearMonthFragment extends ChartBaseFragment{
         /** 设置时间 **/
         TextView tv_month_last_times = (TextView) view.findViewById(R.id.tv_month_last_times);
         // The day count comes from last month, so a 30-day month reads "28-30日".
-        int daysOfCurMonth = TimeUtil.getDaysOfLastMonth();
-        if (daysOfCurMonth == 28) {
+        int daysOfLastMonth = TimeUtil.getDaysOfLastMonth();
+        if (daysOfLastMonth == 28) {
             tv_month_last_times.setText("28日");
         } else {
-            tv_month_last_times.setText("28-" + daysOfCurMonth + "日");
+            tv_month_last_times.setText("28-" + daysOfLastMonth + "日");
         }
     }
 }
