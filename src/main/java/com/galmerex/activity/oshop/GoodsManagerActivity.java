@@ -136,13 +136,13 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                     break;
                 // These codes are posted by ChooseShopDialog, which receives this handler in
                 // initView.
-                case 60001:
+                case ChooseShopDialog.MSG_EROOR:
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
                     ToastUtil.showTextLong(mContext, msg.toString());
                     break;
-                case 60002:
+                case ChooseShopDialog.MSG_SUCCESS:
 
                     // Without an oshop id the add-goods page is not opened at all.
                     if (!TextUtils.isEmpty(mOid)) {
@@ -156,7 +156,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
                     }
                     break;
-                case 60003:
+                case ChooseShopDialog.GET_O2O_SUCCESS:
                     csDialog.notifyDataSetChanged();
                     break;
                 default:

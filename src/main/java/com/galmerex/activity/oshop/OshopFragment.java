@@ -332,10 +332,10 @@ public class OshopFragment extends BaseFragment implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			if (msg != null) {
 				switch (msg.what) {
-				case 60001:
+				case ChooseShopDialog.MSG_EROOR:
 					ToastUtil.showTextLong(mActivity, msg.obj.toString());
 					break;
-				case 60002:
+				case ChooseShopDialog.MSG_SUCCESS:
 					if (mOshopHomeInfo != null) {
 						Intent intent = new Intent();
 						intent.setClass(mActivity, WebScriptActivity.class);
@@ -346,7 +346,7 @@ public class OshopFragment extends BaseFragment implements View.OnClickListener,
 						startActivity(intent);
 					}
 					break;
-				case 60003:
+				case ChooseShopDialog.GET_O2O_SUCCESS:
 					mStoreDialog.notifyDataSetChanged();
 					break;
 				case MSG_OSHOP_HOME_INFO:
