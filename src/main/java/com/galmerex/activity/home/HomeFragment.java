@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.quar_bar:
                 intent.setClass(mActivity, CaptureActivity.class);
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, HOME_REQUEST_SCAN);
                 break;
             case R.id.linear_my_attention:
                 if (mLoginStatus) {
