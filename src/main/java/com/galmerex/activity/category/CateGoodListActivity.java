@@ -417,7 +417,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onScrollStateChanged(AbsListView listView, int scrollState) {
-			if (scrollState == 0
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& listView.getLastVisiblePosition() == listView.getCount() - 1) {
 				DebugLog.d("DebugLog",
 						"GroupPurchaseActivity:initView loadMode");
