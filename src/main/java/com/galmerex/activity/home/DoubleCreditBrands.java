@@ -124,8 +124,8 @@ public class DoubleCreditBrands extends BaseActivity
 		{
 			Gson gson = new Gson();
 			DoubleCreditResponse dcResponse = gson.fromJson(retMsg, DoubleCreditResponse.class);
-			// The msg field is cast to ShipList, so the reply's msg must decode as that type.
-			mShops = ((DoubleCreditResponse.ShipList) dcResponse.getMsg()).getShop_list();
+			// The reply's msg must decode as ShipList.
+			mShops = dcResponse.getMsg().getShop_list();
 
 			mPDialog.dismiss();
 

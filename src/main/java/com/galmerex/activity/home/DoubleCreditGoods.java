@@ -225,9 +225,8 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 			Gson gson = new Gson();
 			GetProductByBrandResponse mGpbbResponse = gson.fromJson(retMsg, GetProductByBrandResponse.class);
 
-			// The msg field is cast to ShopList, and a null shop_list would throw in the loop
-			// below.
-			List<GetProductByBrandResponse.ShopList.Shop> shopList = ((GetProductByBrandResponse.ShopList) mGpbbResponse.getMsg()).getShop_list();
+			// A null shop_list would throw in the loop below.
+			List<GetProductByBrandResponse.ShopList.Shop> shopList = mGpbbResponse.getMsg().getShop_list();
 			mTotalPage = mGpbbResponse.getMsg().getTotalPage();
 
 			// 一次最多获取10个

@@ -35,7 +35,6 @@ import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.model.home.GrouponResponse.Group.GroupItem;
 import com.galmerex.network.model.home.MoreNewRecommRequest;
 import com.galmerex.network.model.home.MoreNewRecommResponse;
-import com.galmerex.network.model.home.MoreNewRecommResponse.MoreNewRecomInfo;
 import com.galmerex.receiver.HomeKeyReceiver;
 import com.galmerex.view.common.LoadingDialog;
 import com.google.gson.Gson;
@@ -170,7 +169,7 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 			mTotalPage = gResponse.getMsg().getTotalPage();
 			// New items are appended, never replaced, so paging accumulates; the sort handlers
 			// clear mGroupList before the first page of a new order.
-			List<GroupItem> groupList = ((MoreNewRecomInfo)gResponse.getMsg()).getNew_list();
+			List<GroupItem> groupList = gResponse.getMsg().getNew_list();
 			for(int i=0;i<groupList.size();i++){
 				mGroupList.add(groupList.get(i));
 			}
