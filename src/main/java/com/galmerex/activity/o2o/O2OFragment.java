@@ -354,7 +354,7 @@ public class O2OFragment extends BaseFragment implements OnClickListener,SwipeRe
 	private void startMessageActivity() {
 		// Stored in seconds, not milliseconds, under "msg_time_stamp"; any code reading this
 		// preference must use the same unit.
-		long timestamp=(long)System.currentTimeMillis()/1000;
+		long timestamp=System.currentTimeMillis()/1000;
 		SharedPreferences stampPreference=mActivity.getSharedPreferences("message", mActivity.MODE_PRIVATE);
 		SharedPreferences.Editor mStampEditor=stampPreference.edit();
 		mStampEditor.putLong("msg_time_stamp", timestamp);
