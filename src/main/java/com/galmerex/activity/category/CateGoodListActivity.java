@@ -205,7 +205,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 		mTvs[0].setOnClickListener(this);
 		mTvs[1] = (TextView) findViewById(R.id.sort_new);
 		mTvs[1].setOnClickListener(this);
-		mSortPrice = (View) findViewById(R.id.sort_price);
+		mSortPrice = findViewById(R.id.sort_price);
 		mSortPrice.setOnClickListener(this);
 		mTvs[2] = (TextView) findViewById(R.id.text_price);
 		mIvArrow = (ImageView) findViewById(R.id.ic_arrow_price);
