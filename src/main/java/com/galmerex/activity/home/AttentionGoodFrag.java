@@ -120,8 +120,7 @@ public class AttentionGoodFrag extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		// Inflated without a parent, so the layout's root layout parameters are not applied.
-		View view = inflater.inflate(R.layout.my_good_attention, null);
-		return view;
+		return inflater.inflate(R.layout.my_good_attention, null);
 
 	}
 

@@ -283,9 +283,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         DebugLog.d("DebugLog", "HomeFragment:onCreateView ");
-        View homeView = inflater.inflate(R.layout.home_fragment_layout,
+        return inflater.inflate(R.layout.home_fragment_layout,
                 container, false);
-        return homeView;
     }
 
     @Override
