@@ -125,9 +125,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
     
     private void initView() {
-        mStep1Layout = (View) findViewById(R.id.linear_reg_step_1);
-        mStep2Layout = (View) findViewById(R.id.linear_reg_step_2);
-        mStep3Layout = (View) findViewById(R.id.linear_reg_step_3);
+        mStep1Layout = findViewById(R.id.linear_reg_step_1);
+        mStep2Layout = findViewById(R.id.linear_reg_step_2);
+        mStep3Layout = findViewById(R.id.linear_reg_step_3);
         mProtolCb = (CheckBox) findViewById(R.id.aggree_protocol);
         mStepInd = (ImageView) findViewById(R.id.step_indicator);
         mEtTel = (ClearEditText) findViewById(R.id.et_register_tel);
