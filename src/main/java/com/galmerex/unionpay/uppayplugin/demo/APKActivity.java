@@ -176,8 +176,7 @@ public class APKActivity extends Activity {
         
             ret = UPPayAssistEx.startPay(APKActivity.this, null, null, tn,
                     mMode);
-            // 2 and -1 are the values of PLUGIN_NEED_UPGRADE and PLUGIN_NOT_INSTALLED.
-            if (ret == 2 || ret == -1) {  // 需要升级安全控件 或 plugin未安装
+            if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {  // 需要升级安全控件 或 plugin未安装
                 DebugLog.d("DebugLog",
                         "APKActivity:doStartUnionPayPlugin  plugin not found or need upgrade!!!");
                 mIsPluginInstalled = false;
