@@ -271,8 +271,8 @@ public class AddressListActivity extends BaseActivity implements OnClickListener
 						if (mOldSwipeView != null && mOldSwipeView != view) {
 							mOldSwipeView.shrink();
 						}
-						// status 2: the item has been slid open
-						if (status == 2) {
+						// the item has been slid open
+						if (status == OnSlideListener.SLIDE_STATUS_ON) {
 							mOldSwipeView = (SwipeView) view;
 						}
 					}

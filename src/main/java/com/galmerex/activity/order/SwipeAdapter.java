@@ -75,7 +75,7 @@ public class SwipeAdapter extends BaseAdapter{
                     }
 
                     // remember the item that is currently slid open
-                    if (status == 2) {
+                    if (status == OnSlideListener.SLIDE_STATUS_ON) {
                         mOldSwipeView = (SwipeView) view;
                     }
                 }
