@@ -101,7 +101,7 @@ public class LocSelectActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 // Message code for fresh location info; the province list is reloaded from the
                 // local store.
-                case 17153: // LocProtol.LOC_INFO
+                case LocProtol.LOC_INFO:
                     DebugLog.d("DebugLog", "LocSelectActivity: LocProtol.LOC_INFO = 17153");
                     showProvinceData();
                     break;
