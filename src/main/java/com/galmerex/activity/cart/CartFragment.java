@@ -271,7 +271,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 			ViewHolder holder = null;
 			if(convertView == null) {
 				holder = new ViewHolder();		
-				convertView = (View) LayoutInflater.from(mActivity).inflate(R.layout.carts_goods_list_item, null);
+				convertView = LayoutInflater.from(mActivity).inflate(R.layout.carts_goods_list_item, null);
 				holder.ll = (CartsLinearView) convertView.findViewById(R.id.ll_carts_goods_item);
 				holder.tvBrand = (TextView) convertView.findViewById(R.id.tv_carts_goods_item_brand);
 				holder.tvSumValue = (TextView) convertView.findViewById(R.id.tv_carts_good_item_sum);	
@@ -599,8 +599,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 					android.R.color.holo_green_light,
 					android.R.color.holo_orange_light,
 					android.R.color.holo_red_light);
-		mNoGoodView =  (View)mActivity.findViewById(R.id.no_good);
-		mCartsFooters = (View)mActivity.findViewById(R.id.carts_footers);
+		mNoGoodView =  mActivity.findViewById(R.id.no_good);
+		mCartsFooters = mActivity.findViewById(R.id.carts_footers);
 	}
 	
 	/**
