@@ -88,8 +88,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener,S
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {				
-		View cartsView = inflater.inflate(R.layout.carts_fragment_layout1, container, false);
-		return cartsView;	
+		return inflater.inflate(R.layout.carts_fragment_layout1, container, false);	
 	}
 	
 	/**

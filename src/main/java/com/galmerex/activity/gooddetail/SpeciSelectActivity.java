@@ -400,7 +400,6 @@ public class SpeciSelectActivity extends BaseActivity implements View.OnClickLis
             attVal = mAttrValMaps.get("getValByAttrs");
         }
         String stockNum = attVal.getStock_num();
-        int stock = Integer.parseInt(stockNum);
-        return stock;
+        return Integer.parseInt(stockNum);
     }
 }

@@ -206,9 +206,7 @@ public class GoodDetailManager {
 			JSONObject brandJsonObject = msgJson.getJSONObject("brand_detail");
 			
 			Gson gson = new Gson();
-			BrandDetail brandDetail = gson.fromJson(brandJsonObject.toString(),BrandDetail.class);
-			
-			return brandDetail;
+			return gson.fromJson(brandJsonObject.toString(),BrandDetail.class);
 		}
 
 		private void getImgUrls(JSONObject msgJson) throws JSONException {

@@ -145,8 +145,7 @@ public class APKActivity extends Activity {
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface(getSendData(),
                         ReqTypeID.UNIONPAYAPP_ID, "https://api.shop.example/payment/unionpayapp");
-                Object result = httpInterface.StartSend();
-                return result;
+                return httpInterface.StartSend();
             }
 
             @Override
