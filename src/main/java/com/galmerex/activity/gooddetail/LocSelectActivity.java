@@ -135,8 +135,8 @@ public class LocSelectActivity extends BaseActivity implements View.OnClickListe
             cid = region.getRegion_id();
             cName = region.getRegion_name();
             // Level "3" regions under this city decide whether a zone step exists.
-            List<Region> tq = mLocDataManager.getRegions("3", region.getRegion_id());
-            if (tq != null && tq.size() > 0) {
+            List<Region> zones = mLocDataManager.getRegions("3", region.getRegion_id());
+            if (zones != null && zones.size() > 0) {
                 showZoneData(region.getRegion_id());
                 mCompleted = false;
             } else {
