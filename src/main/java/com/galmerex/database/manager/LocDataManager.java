@@ -170,23 +170,8 @@ public class LocDataManager{
 	 * left as they were. No match gives an empty list.
 	 */
 	private List<Region> getZones(String pId) {
-		mCity = new ArrayList<Region>();
-		Cursor cursor = mStorageManager.query(LOC_TABLE_NAME, null, "region_type=? and parent_id=?", new String[]{ZONE, pId}, SORT_ORDER);
-		cursor.moveToFirst();
-        while(!cursor.isAfterLast()){
-        	String id = cursor.getString(cursor.getColumnIndex("region_id"));
-        	String parent_id = cursor.getString(cursor.getColumnIndex("parent_id"));
-        	String name = cursor.getString(cursor.getColumnIndex("region_name"));
-        	String type = cursor.getString(cursor.getColumnIndex("region_type"));
-        	mCity.add(new Region(id, parent_id, name, type));
-        	cursor.moveToNext();
-        }
-        return mCity;
-	}
-
-	private List<Region> getCities(String pId) {
 		mZone = new ArrayList<Region>();
-		Cursor cursor = mStorageManager.query(LOC_TABLE_NAME, null, "region_type=? and parent_id=?", new String[]{CITY, pId}, SORT_ORDER);
+		Cursor cursor = mStorageManager.query(LOC_TABLE_NAME, null, "region_type=? and parent_id=?", new String[]{ZONE, pId}, SORT_ORDER);
 		cursor.moveToFirst();
         while(!cursor.isAfterLast()){
         	String id = cursor.getString(cursor.getColumnIndex("region_id"));
@@ -197,6 +182,21 @@ public class LocDataManager{
         	cursor.moveToNext();
         }
         return mZone;
+	}
+
+	private List<Region> getCities(String pId) {
+		mCity = new ArrayList<Region>();
+		Cursor cursor = mStorageManager.query(LOC_TABLE_NAME, null, "region_type=? and parent_id=?", new String[]{CITY, pId}, SORT_ORDER);
+		cursor.moveToFirst();
+        while(!cursor.isAfterLast()){
+        	String id = cursor.getString(cursor.getColumnIndex("region_id"));
+        	String parent_id = cursor.getString(cursor.getColumnIndex("parent_id"));
+        	String name = cursor.getString(cursor.getColumnIndex("region_name"));
+        	String type = cursor.getString(cursor.getColumnIndex("region_type"));
+        	mCity.add(new Region(id, parent_id, name, type));
+        	cursor.moveToNext();
+        }
+        return mCity;
 	}
 
 	private List<Region> getProvince() {
