@@ -19,10 +19,10 @@ public class LocalRequestEE implements Runnable {
 	private RequestEE.RequestCallback mRCallback;
 	private static final String TAG = "LocalRequestEE";
 	
-	public LocalRequestEE(Context context, String fileName, RequestEE.RequestCallback mCateCallback) {
+	public LocalRequestEE(Context context, String fileName, RequestEE.RequestCallback callback) {
 		mContext= context;
 		mFileName = fileName;
-		mRCallback = mCateCallback;
+		mRCallback = callback;
 	}
 	
 	/**
