@@ -94,13 +94,11 @@ public class MyApplication extends Application {
 	}
 	
 	public SharedPreferences getSharedPreferences() {
-	    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-	    return sharedPreferences;
+	    return PreferenceManager.getDefaultSharedPreferences(this);
 	}
 	
 	public SharedPreferences getSp_login() {
-	    SharedPreferences sp_login = getSharedPreferences("login", MODE_PRIVATE);
-	    return sp_login;
+	    return getSharedPreferences("login", MODE_PRIVATE);
 	}
 	
 	public boolean getIsLgoin() {
