@@ -87,8 +87,7 @@ public class StorageManager extends SQLiteOpenHelper {
             // a failed insert returns -1.
             return 0;
         }
-        long id = getWritableDatabase().insert(tableName, null, value);
-        return id;
+        return getWritableDatabase().insert(tableName, null, value);
     }
 
     public int delete(String tableName, String whereCause, String[] selectArgs) {
@@ -96,8 +95,7 @@ public class StorageManager extends SQLiteOpenHelper {
             return 0;
         }
         SQLiteDatabase db = getWritableDatabase();
-        int count = db.delete(tableName, whereCause, selectArgs);
-        return count;
+        return db.delete(tableName, whereCause, selectArgs);
     }
 
     public int update(String tableName, ContentValues value, String s, String[] selectionArgs) {
@@ -105,8 +103,7 @@ public class StorageManager extends SQLiteOpenHelper {
             return 0;
         }
         SQLiteDatabase db = getWritableDatabase();
-        int count = db.update(tableName, value, s, selectionArgs);
-        return count;
+        return db.update(tableName, value, s, selectionArgs);
     }
 
     public Cursor query(String tableName, String[] projection, String s,
@@ -117,8 +114,7 @@ public class StorageManager extends SQLiteOpenHelper {
             return null;
         }
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cur = db.query(tableName, projection, s, selectionArgs, null,
+        return db.query(tableName, projection, s, selectionArgs, null,
                 null, sortOrder);
-        return cur;
     }
 }
