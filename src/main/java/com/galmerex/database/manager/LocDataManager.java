@@ -83,7 +83,7 @@ public class LocDataManager{
 	}
 	
 	protected DataRequest getDataRequest() {
-		DataRequest mDataRequest = new DataRequest() {
+		return new DataRequest() {
 			
 			@Override
 			public void reqeustData() {
@@ -98,7 +98,6 @@ public class LocDataManager{
 				}
 			}
 		};
-		return mDataRequest;
 	}
 
 	/**
