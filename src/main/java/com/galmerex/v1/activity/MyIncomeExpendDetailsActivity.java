@@ -278,10 +278,10 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 						typeMap.clear();
 						typeList.addAll(data.getTypeName());
 						typeMap.putAll(data.getTypeMap());
-						// Totals and the month list are refreshed only when isNull() is true.
+						// Totals and the month list are refreshed only when hasMonths() is true.
 						// Otherwise the months from the previous response remain in use for
 						// grouping.
-						if (data.isNull()) {
+						if (data.hasMonths()) {
 							allMonths.clear();
 							allMonths
 									.addAll(data.getMonths().getMonth());

@@ -3115,8 +3115,8 @@ public class HttpJson {
             data.setMsg(msg.toString());
             data.setTypeName(typeNames);
             data.setTypeMap(typeMap);
-            // setNull receives true when months is present.
-            data.setNull(msg.has("months"));
+            // setHasMonths receives true when months is present.
+            data.setHasMonths(msg.has("months"));
             data.setMonths(months);
             // page is required and totalPage is optional; a missing page aborts and data stays
             // null.

@@ -37,8 +37,8 @@ public class SZData {
     /**
      * 回复里有按月汇总months时为true
      */
-    public boolean isNull() { return hasMonths; }
-    public void setNull(boolean hasMonths) { this.hasMonths = hasMonths; }
+    public boolean hasMonths() { return hasMonths; }
+    public void setHasMonths(boolean hasMonths) { this.hasMonths = hasMonths; }
 
     /**
      * 全部收入、支出和每月的汇总
