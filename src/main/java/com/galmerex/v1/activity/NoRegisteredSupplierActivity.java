@@ -153,8 +153,8 @@ public class NoRegisteredSupplierActivity extends Activity {
 		List<HttpData> httpDatas = new ArrayList<HttpData>();
 		HttpData data = new HttpData("token", MyApplication.getInstance().getToken());
 		httpDatas.add(data);
-		int aa = pageP + 1;
-		HttpData dataPage = new HttpData("page", aa + "");
+		int pageNumber = pageP + 1;
+		HttpData dataPage = new HttpData("page", pageNumber + "");
 		httpDatas.add(dataPage);
 
 		return httpDatas;
