@@ -123,14 +123,14 @@ public class RegisteredSupplierCardActivity extends Activity {
                         // Brands are joined with a single trailing space each, for example
                         // ["A","B"] becomes "A B ".
                         ArrayList<String> brands = datas.getBrand();
-                        String a = "";
+                        String brandText = "";
                         // Assumes getBrand() never returns null; a null list would throw here.
                         MyLog.e("sdfsdf_size",brands.size());
                         for(int i = 0 ; i< brands.size() ;i++){
                             MyLog.e("sdfsdf",brands.get(i));
-                            a += (String) brands.get(i) + " ";
+                            brandText += (String) brands.get(i) + " ";
                         }
-                        tvBrand.setText(a);
+                        tvBrand.setText(brandText);
                         tvContact.setText(datas.getContact());
                         tvTel.setText(datas.getTel());
                         tvEmail.setText(datas.getEmail());
