@@ -128,7 +128,7 @@ public class RegisteredSupplierCardActivity extends Activity {
                         MyLog.e("sdfsdf_size",brands.size());
                         for(int i = 0 ; i< brands.size() ;i++){
                             MyLog.e("sdfsdf",brands.get(i));
-                            brandText += (String) brands.get(i) + " ";
+                            brandText += brands.get(i) + " ";
                         }
                         tvBrand.setText(brandText);
                         tvContact.setText(datas.getContact());
