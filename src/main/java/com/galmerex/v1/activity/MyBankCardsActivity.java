@@ -101,13 +101,10 @@ public class MyBankCardsActivity  extends BaseActivity {
                 if(result!=null){
                     Log.d("cjw","返回值不为空!!");
                     datas = (ConsultAllData) result;
-                    // getDatas3 is cast to the bank card list type without a check. A successful
-                    // response whose payload is of another type fails here, or later when the
-                    // adapter reads it.
                     if(datas.isErrorCode() == false){
                         // A null list is passed straight to MyAdapter, whose getCount calls size
                         // on it.
-                        List<ConsultAllData.ConsultContentDataBankCard> cardList = (List<ConsultAllData.ConsultContentDataBankCard>) datas.getDatas3();
+                        List<ConsultAllData.ConsultContentDataBankCard> cardList = datas.getDatas3();
                         lv_my_bank_card_list.setVisibility(View.VISIBLE);
                         lv_my_bank_card_list.setAdapter(new MyAdapter(cardList,MyBankCardsActivity.this));
                         ll_skip_progress.setVisibility(View.GONE);
