@@ -74,7 +74,7 @@ public class CheckUpActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The soft input mode is set before super.onCreate and before the content view, so the
         // window starts with this mode.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.is_up_activity);
         context = this;
