@@ -184,9 +184,8 @@ public class CheckUpActivity extends Activity {
                         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                                // 0 is AbsListView.SCROLL_STATE_IDLE, so the check runs only after
-                                // scrolling stops.
-                                if (scrollState==0){
+                                // The check runs only after scrolling stops.
+                                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                                     //当已经停止滚动  
                                     System.out.println(view.getLastVisiblePosition()+"==="+view.getCount());
                                     // getCount includes the header view. With one header and 10
