@@ -63,7 +63,7 @@ public class ConfirmTXActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirm_tx_activity);
 		ActivityStackControlUtil.add(this);
-		sp = getSharedPreferences("loginstate", 0);
+		sp = getSharedPreferences("loginstate", MODE_PRIVATE);
 		bankCard = (ConsultAllData.ConsultContentDataBankCard) getIntent().getSerializableExtra("choiceBankCard");
 		// The fallback is the field's current value, which is 0 because onCreate runs before
 		// anything sets it.
