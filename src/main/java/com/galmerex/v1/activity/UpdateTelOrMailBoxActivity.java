@@ -279,7 +279,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 						}
 					} else if (datas.isErrorCode()) {
 						String errorMessage = datas.getErrorMessage();
-						Toast.makeText(UpdateTelOrMailBoxActivity.this, "错误信息:" + errorMessage, 0).show();
+						Toast.makeText(UpdateTelOrMailBoxActivity.this, "错误信息:" + errorMessage, Toast.LENGTH_SHORT).show();
 						Log.d("cjw", "错误信息:" + errorMessage);
 					}
 				}
