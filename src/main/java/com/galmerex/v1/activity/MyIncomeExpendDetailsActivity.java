@@ -480,9 +480,9 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 
 		lv_type.setAdapter(new IntegralStateAdapter(this, typeNames));
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
-		// focusable.
-		mPopupWindow = new PopupWindow(contentView, -1, -2, true);
+		// true makes the popup focusable.
+		mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setOutsideTouchable(true);
 		// A PopupWindow needs a background drawable for an outside touch to dismiss it.
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
