@@ -13,7 +13,7 @@ public class Md5 {
 	public static String md5s(String code) {
 		// Any failure returns "" instead of throwing, so callers cannot tell an error from a real
 		// digest.
-		String death = "";
+		String hex = "";
 		try {
 			MessageDigest md5;
 			md5 = MessageDigest.getInstance("MD5");
@@ -35,12 +35,12 @@ public class Md5 {
 				}
 				strBuf.append(Integer.toHexString(l));
 			}
-			death = strBuf.toString();
+			hex = strBuf.toString();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (Throwable ee) {
 
 		}
-		return death;
+		return hex;
 	}
 }
