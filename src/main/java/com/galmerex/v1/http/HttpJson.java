@@ -1094,7 +1094,7 @@ public class HttpJson {
             Map<String, List<String>> id_photo = new HashMap<String, List<String>>();
 
             //判断是否显示具体产品图片
-            boolean is = false;
+            boolean changePhoto = false;
 
             // The photo layout depends on attributes: if any attribute has relative_photo equal to
             // "1", pro_photo is read as an object of per-key photo lists, otherwise as a flat
@@ -1103,17 +1103,17 @@ public class HttpJson {
                 for (int i=0;i<pro_mul_attrData.getPro_mul_attrListDatas().size();i++){
 
                     if (pro_mul_attrData.getPro_mul_attrListDatas().get(i).getRelative_photo().equals("1")){
-                        is = true;
+                        changePhoto = true;
                     }
 
                 }
             }
 
-            shopDetailShuXingAllData.setChangePhoto(is);
+            shopDetailShuXingAllData.setChangePhoto(changePhoto);
 
             // With no photo-linked attribute, pro_photo must be a JSON array; if it is an object
             // here the outer catch ends parsing and later fields such as discount_base stay unset.
-            if (!is){
+            if (!changePhoto){
                 JSONArray json_proPhoto = jsonObject_msg.getJSONArray("pro_photo");
 
                 int l = json_proPhoto.length();
