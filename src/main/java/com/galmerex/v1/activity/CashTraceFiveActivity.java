@@ -106,8 +106,7 @@ public class CashTraceFiveActivity extends Activity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TX_RECODE, HttpAllUrl.URL_RECODE_TX);
-                Object tmpObject = httpInterface.CashTracePost(status);
-                return tmpObject;
+                return httpInterface.CashTracePost(status);
             }
 
             @Override

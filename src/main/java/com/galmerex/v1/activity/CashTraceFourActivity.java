@@ -95,10 +95,8 @@ public class CashTraceFourActivity extends Activity{
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TX_RECODE,
                         HttpAllUrl.URL_RECODE_TX);
 
-                Object tmpObject = httpInterface
+                return httpInterface
                         .CashTracePost(status);
-
-                return tmpObject;
             }
 
             @Override

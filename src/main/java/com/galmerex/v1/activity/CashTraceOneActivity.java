@@ -92,10 +92,8 @@ public class CashTraceOneActivity extends Activity{
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TX_RECODE,
                         HttpAllUrl.URL_RECODE_TX);
 
-                Object tmpObject = httpInterface
+                return httpInterface
                         .CashTracePost(status);
-
-                return tmpObject;
             }
 
             @Override

@@ -99,10 +99,8 @@ public class CashTraceTwoActivity extends Activity{
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TX_RECODE,
                         HttpAllUrl.URL_RECODE_TX);
 
-                Object tmpObject = httpInterface
+                return httpInterface
                         .CashTracePost(status);
-
-                return tmpObject;
             }
 
             @Override

@@ -189,8 +189,7 @@ public class CashTraceListViewAdapter extends BaseAdapter {
                 HttpInterface httpInterface = new HttpInterface(
                         token, ReqTypeID.BANK_CARD_DELETE_ID,
                         HttpAllUrl.URL_CANCEL_TX);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
