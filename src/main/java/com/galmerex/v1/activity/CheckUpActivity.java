@@ -129,10 +129,8 @@ public class CheckUpActivity extends Activity {
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TG_CHECK_LIST,
                         HttpAllUrl.URL_CHECK_UP_LIST);
 
-                Object tmpObject = httpInterface
+                return httpInterface
                         .StartSend();
-
-                return tmpObject;
             }
 
             @Override

@@ -87,11 +87,9 @@ public class IsResSuppliersActivity extends Activity{
 			}
 			@Override
 			protected Object doInBackground(Void... params) {
-				Object tmpObject;
 				HttpInterface httpInterface = new HttpInterface( getSendData(),
 						ReqTypeID.TG_RES_SUPPLIER_LIST, HttpAllUrl.URL_RGS_SUPPLIER_LIST);
-				tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -95,10 +95,8 @@ public class IsUpActivity extends Activity{
 			}
 			@Override
 			protected Object doInBackground(Void... params) {
-				Object tmpObject;
 				HttpInterface httpInterface = new HttpInterface( getSendData(),ReqTypeID.TG_IS_UP_LIST, HttpAllUrl.URL_IS_UP_LIST);
-				tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -88,8 +88,7 @@ public class NoRegisteredSupplierActivity extends Activity {
 			@Override
 			protected Object doInBackground(Void... arg0) {
 				HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TG_RES_SUPPLIER_LIST, HttpAllUrl.URL_NOREG_SUPPLIER_LIST);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

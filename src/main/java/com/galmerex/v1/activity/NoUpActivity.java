@@ -86,8 +86,7 @@ public class NoUpActivity extends Activity {
             @Override
             protected Object doInBackground(Void... arg0) {
                 HttpInterface httpInterface = new HttpInterface(getSendData(), ReqTypeID.TG_NO_UP_LIST,HttpAllUrl.URL_NO_UP_LIST);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

@@ -207,8 +207,7 @@ public class TGAdapter extends BaseAdapter implements SectionIndexer {
                 HttpInterface httpInterface = new HttpInterface(
                         getToken(position), ReqTypeID.BANK_CARD_DELETE_ID,
                         HttpAllUrl.URL_CHECK_UP_ONE);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
