@@ -93,11 +93,9 @@ public class IsUpUserCardActivity extends BaseActivity{
 			}
 			@Override
 			protected Object doInBackground(Void... params) {
-				Object tmpObject;
 				HttpInterface httpInterface = new HttpInterface( getSendData(),
 						ReqTypeID.TG_IS_UP_CARD, HttpAllUrl.URL_IS_UP_CARD);
-				tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 			@Override
 			protected void onPostExecute(Object result) {

@@ -109,8 +109,7 @@ public class MyPopularizeActivity extends BaseActivity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.TG_MAIN, HttpAllUrl.URL_TG_MAIN);
 
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -173,8 +172,7 @@ public class MyPopularizeActivity extends BaseActivity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData1(), ReqTypeID.SHARE_GOODS_AND_INDEX, HttpAllUrl.URL_SHARE_GOODS_AND_INDEX);
 
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

@@ -111,8 +111,7 @@ public class NoRegisterSupplierCardActivity extends Activity {
                         getSendData(), ReqTypeID.TG_SUPPLIER_CARD,
                         HttpAllUrl.URL_NOREG_SUPPLIER_CARD);
                 // This request uses StartSend, while the wallet requests use StartSentForGet.
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
 
             }
 

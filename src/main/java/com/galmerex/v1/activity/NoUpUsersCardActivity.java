@@ -108,8 +108,7 @@ public class NoUpUsersCardActivity extends BaseActivity {
 			protected Object doInBackground(Void... arg0) {
 				HttpInterface httpInterface = new HttpInterface(getSendData(),
 						ReqTypeID.TG_NO_UP_CARD, HttpAllUrl.URL_NO_UP_CARD);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -87,8 +87,7 @@ public class RecNewSupplierActivity extends BaseActivity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.GOUWU_DELETE,
                         HttpAllUrl.URL_ADD_SUPPLIER);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

@@ -102,8 +102,7 @@ public class RegisteredSupplierCardActivity extends Activity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.TG_SUPPLIER_CARD,
                         HttpAllUrl.URL_SUPPLIER_CARD);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

@@ -132,8 +132,7 @@ public class UpgradeAuditActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface( getSendData1() , ReqTypeID.FIND_PROFIT, HttpAllUrl.URL_FIND_PROFIT);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -206,8 +205,7 @@ public class UpgradeAuditActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface( getSendData() , ReqTypeID.ACCOUNT_MESSAGE, HttpAllUrl.URL_PERSON_MESSAGE_CHECK);
-                Object result = httpInterface.StartSend();
-                return result;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -242,8 +240,7 @@ public class UpgradeAuditActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface( getPostData() , ReqTypeID.BANK_CARD_ADD_ID, HttpAllUrl.URL_POST_CHECK_UP);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
