@@ -144,8 +144,7 @@ public class ConfirmTXActivity extends Activity {
 			@Override
 			protected Object doInBackground(Void... arg0) {
 				HttpInterface httpInterface = new HttpInterface(getToken(), ReqTypeID.BANK_CARD_DELETE_ID, HttpAllUrl.URL_TX_PHONECODE);
-				Object tmpObject = httpInterface.StartSentForGet();
-				return tmpObject;
+				return httpInterface.StartSentForGet();
 			}
 
 			@Override
@@ -200,8 +199,7 @@ public class ConfirmTXActivity extends Activity {
 			@Override
 			protected Object doInBackground(Void... arg0) {
 				HttpInterface httpInterface = new HttpInterface(getData(), ReqTypeID.BANK_CARD_DELETE_ID, HttpAllUrl.URL_APPLY_TX);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -91,8 +91,7 @@ public class MyBankCardsActivity  extends BaseActivity {
                 HttpInterface httpInterface =
                         new HttpInterface(getSendData(), ReqTypeID.BANK_LIST_ID,
                                 HttpAllUrl.URL_BANK_LIST);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override protected void onPostExecute(Object result) {
@@ -142,8 +141,7 @@ public class MyBankCardsActivity  extends BaseActivity {
                 HttpInterface httpInterface =
                         new HttpInterface(sendData1, ReqTypeID.BANK_CARD_DELETE_ID,
                                 HttpAllUrl.URL_BANK_CARD_DELETE);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

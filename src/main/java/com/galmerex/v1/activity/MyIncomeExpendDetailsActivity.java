@@ -260,8 +260,7 @@ public class MyIncomeExpendDetailsActivity extends Activity implements
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getSendData(),
 						ReqTypeID.GET_OUT_SERCH_ID, HttpAllUrl.URL_GET_OUT_RECODE);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -240,8 +240,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.TX_CHECK,
                         HttpAllUrl.URL_CHECK_APPLY_TX);
-                Object tmpObject = httpInterface.StartSentForGet();
-                return tmpObject;
+                return httpInterface.StartSentForGet();
 
             }
 
@@ -324,8 +323,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.MY_WALLET_BASIC_INFO_ID,
                         HttpAllUrl.URL_MY_WALLET_BASIC_INFO);
-                Object tmpObject = httpInterface.StartSentForGet();
-                return tmpObject;
+                return httpInterface.StartSentForGet();
 
             }
 
@@ -408,8 +406,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 HttpInterface httpInterface = new HttpInterface(
                         getSendDataBank(), ReqTypeID.ALL_BANKS_ID,
                         HttpAllUrl.URL_ALL_BANKS);
-                Object tmpObject = httpInterface.StartSentForGet();
-                return tmpObject;
+                return httpInterface.StartSentForGet();
 
             }
 
