@@ -167,8 +167,7 @@ public class BindTelOrMailBoxActivity extends BaseActivity {
                 // The request body comes from getCerti, which reads the email field on the
                 // background thread at send time rather than at click time.
                 HttpInterface httpInterface = new HttpInterface(getCerti(), ReqTypeID.BANK_CARD_DELETE_ID, HttpAllUrl.BIND_EMAIL_CODE);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -211,8 +210,7 @@ public class BindTelOrMailBoxActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface(getCerti(), ReqTypeID.BIND_MOBILE_PHONE_NUM, HttpAllUrl.BIND_PHONE_CODE);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -250,8 +248,7 @@ public class BindTelOrMailBoxActivity extends BaseActivity {
                 // sendDateToServe holds is_edit=0, the address, the typed code and the token; the
                 // email field is read at send time.
                 HttpInterface httpInterface = new HttpInterface(sendDateToServe(), ReqTypeID.BANK_CARD_DELETE_ID, HttpAllUrl.BIND_EMAIL);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override
@@ -290,8 +287,7 @@ public class BindTelOrMailBoxActivity extends BaseActivity {
             @Override
             protected Object doInBackground(Void... params) {
                 HttpInterface httpInterface = new HttpInterface(sendDateToServe(), ReqTypeID.BANK_CARD_DELETE_ID, HttpAllUrl.CHNAGE_TELEPHONE_NUM);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

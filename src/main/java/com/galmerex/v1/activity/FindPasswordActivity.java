@@ -194,8 +194,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getCheckData(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.URL_FIND_PSW_CHECK);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override
@@ -259,8 +258,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getBind(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.URL_FIND_PSW_PHONE);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override
@@ -301,8 +299,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getBind(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.URL_FIND_PSW_EMAIL);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -105,8 +105,7 @@ public class FindPswActivity extends Activity {
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getPostData(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.URL_FIND_PSW);
-				Object tmpObject = httpInterface.StartSend();
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -88,8 +88,7 @@ public class SetTXPswActivity extends BaseActivity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.LOGIN_ID,
                         HttpAllUrl.URL_CHANGE_PSW);
-                Object tmpObject = httpInterface.StartSend();
-                return tmpObject;
+                return httpInterface.StartSend();
 
             }
 

@@ -153,10 +153,7 @@ public class UpdateLoginPswActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						getSendData(), ReqTypeID.LOGIN_ID,HttpAllUrl.URL_CHANGE_PSW);
 
-				Object tmpObject = httpInterface.StartSend();
-				
-
-				return tmpObject;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -195,8 +195,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						certi, ReqTypeID.LOGIN_ID,
 						HttpAllUrl.BIND_EMAIL_CODE);
-				Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 			}
 			@Override
 			protected void onPostExecute(Object result) {
@@ -251,8 +250,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						certi, ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.BIND_PHONE_CODE);
-				Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 			}
 
 			@Override
@@ -304,8 +302,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						sendDateToServe(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.BIND_EMAIL);
-				Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 			}
 
 			@Override
@@ -344,8 +341,7 @@ public class UpdateTelOrMailBoxActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						sendDateToServe(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.CHNAGE_TELEPHONE_NUM);
-				Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 			}
 
 			@Override
