@@ -134,9 +134,7 @@ public class MyIntegralActivity extends BaseActivity {
                 HttpInterface httpInterface = new HttpInterface(
                         getSendData(), ReqTypeID.MY_SCORE, HttpAllUrl.URL_MY_SCORE);
 
-                Object tmpObject = httpInterface.StartSend();
-
-                return tmpObject;
+                return httpInterface.StartSend();
             }
 
             @Override

@@ -89,8 +89,7 @@ public class MySayActivity extends BaseActivity{
 			protected Object doInBackground(Void... params) {			
 				HttpInterface httpInterface = new HttpInterface(
 						getSendInfoData(), ReqTypeID.MY_SAY, HttpAllUrl.URL_MY_SAY);
-				Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 				}
 					
 			@Override

@@ -256,8 +256,7 @@ public class SystemMessageActivity extends BaseActivity {
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface =
 						new HttpInterface(getSendInfoData(),ReqTypeID.MY_MESSAGE, HttpAllUrl.URL_MY_MESSAGE);
-						Object result = httpInterface.StartSend();
-				return result;
+				return httpInterface.StartSend();
 			}
 
 			@Override

@@ -138,8 +138,7 @@ public class UpgradeQuicklyManageActivity extends BaseActivity implements View.O
 			@Override
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getSendInfoData(), ReqTypeID.MY_PPYRAMID, HttpAllUrl.URL_MY_PYRAMID);
-				Object httpData = httpInterface.StartSend();
-				return httpData;
+				return httpInterface.StartSend();
 			}
 
 			@Override
@@ -296,8 +295,7 @@ public class UpgradeQuicklyManageActivity extends BaseActivity implements View.O
 			@Override
 			protected Object doInBackground(Void... params) {
 				HttpInterface httpInterface = new HttpInterface(getSendInfoData1(), ReqTypeID.ALL_BANKS_ID, HttpAllUrl.URL_APPLY);
-				Object httpData = httpInterface.StartSend();
-				return httpData;
+				return httpInterface.StartSend();
 			}
 
 			@Override

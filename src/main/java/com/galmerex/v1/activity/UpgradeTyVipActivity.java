@@ -93,8 +93,7 @@ public class UpgradeTyVipActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						getSendInfoData(), ReqTypeID.BANK_CARD_DELETE_ID,
 						HttpAllUrl.URL_APPLY);
-				Object httpData = httpInterface.StartSend();
-				return httpData;
+				return httpInterface.StartSend();
 			}
 
 			// On success the button is disabled and the page closes. On an error the server

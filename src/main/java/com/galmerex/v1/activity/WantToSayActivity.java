@@ -88,8 +88,7 @@ public class WantToSayActivity extends BaseActivity {
 				HttpInterface httpInterface = new HttpInterface(
 						getSendInfoData(), ReqTypeID.WANT_TO_SAY,
 						HttpAllUrl.URL_WANT_TO_SAY);
-				Object httpData = httpInterface.StartSend();
-				return httpData;
+				return httpInterface.StartSend();
 			}
 
 			@Override
