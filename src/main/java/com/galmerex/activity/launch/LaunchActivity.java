@@ -109,7 +109,7 @@ public class LaunchActivity extends BaseActivity implements ViewPager.OnPageChan
 	 * writes synchronously, so the flag is stored before the next activity starts.
 	 */
 	private void beginApp(){
-		SharedPreferences sp= getSharedPreferences("config", 0);
+		SharedPreferences sp= getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("is_first_time", false);
 		editor.commit();

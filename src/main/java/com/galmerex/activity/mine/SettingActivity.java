@@ -136,11 +136,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			mBtnLogout.setOnClickListener(this);
 		}
 
-		// Mode 0 is MODE_PRIVATE. "login"/"login_status" are the same keys that onResume reads.
-		mLoginPreferences = getSharedPreferences("login", 0);
+		// "login"/"login_status" are the same keys that onResume reads.
+		mLoginPreferences = getSharedPreferences("login", MODE_PRIVATE);
 
 		mTvVersion = (TextView) findViewById(R.id.tv_setting_version);
-		SharedPreferences preferences = getSharedPreferences("config", 0);
+		SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
 		// Defaults to true, so a missing config entry shows the current version and makes no
 		// network request.
 		isLastVersion = preferences.getBoolean("is_last_version", true);
