@@ -26,6 +26,7 @@ import com.galmerex.activity.launch.BaseActivity;
 import com.galmerex.common.OrderString;
 import com.galmerex.log.DebugLog;
 import com.galmerex.network.manager.ImageManager;
+import com.galmerex.network.manager.LatestRequests;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.model.category.ThirdCateRequest;
@@ -59,7 +60,7 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 	private LoadingDialog mPDialog;
 	private int mCurPage = 1;
 	private int mTotalPage;
-	private volatile int mRequestGen;
+	private final LatestRequests mLatestRequests = new LatestRequests();
 	private String mCid;
 	private String mKeyword;
 	private HomeKeyReceiver mReceiver;
@@ -125,31 +126,26 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 	private void initData() {
 
 		if (mCurPage == 1) {
-			mRequestGen++;
+			mLatestRequests.restart();
 		}
-		final int gen = mRequestGen;
 		final int page = mCurPage;
 		CJWRequest request = new ThirdCateRequest(mCid, mCurPage, PAGE_SIZE,
 				mOt);
-		RequestManager.execute(new RequestEE(request, new RequestEE.RequestCallback() {
+		RequestManager.execute(new RequestEE(request, mLatestRequests.guard(new RequestEE.RequestCallback() {
 
 			@Override
 			public void onRequestSuccess(String retMsg) {
-				if (gen == mRequestGen) {
-					rCallback.onRequestSuccess(retMsg);
-				}
+				rCallback.onRequestSuccess(retMsg);
 			}
 
 			@Override
 			public void onRequestFail(String retMsg) {
-				if (gen == mRequestGen) {
-					if (page == mCurPage - 1) {
-						mCurPage = page;
-					}
-					rCallback.onRequestFail(retMsg);
+				if (page == mCurPage - 1) {
+					mCurPage = page;
 				}
+				rCallback.onRequestFail(retMsg);
 			}
-		}));
+		})));
 		mCurPage++;
 	}
 

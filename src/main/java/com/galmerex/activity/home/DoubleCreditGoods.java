@@ -24,6 +24,7 @@ import com.galmerex.activity.launch.BaseActivity;
 import com.galmerex.common.OrderString;
 import com.galmerex.log.DebugLog;
 import com.galmerex.network.manager.ImageManager;
+import com.galmerex.network.manager.LatestRequests;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.model.home.GetProductByBrandRequest;
@@ -251,35 +252,15 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 		}
 	};
 
-	private int mListGeneration;
+	private final LatestRequests mLatestRequests = new LatestRequests();
 
 	private void initData()
 	{
 		if (mCurPage == 1)
 		{
-			mListGeneration++;
+			mLatestRequests.restart();
 		}
-		final int generation = mListGeneration;
-		RequestManager.execute(new RequestEE(new GetProductByBrandRequest(mBrandId, mCurPage, PAGE_SIZE, mImageSize, mOt), new RequestEE.RequestCallback()
-		{
-			@Override
-			public void onRequestSuccess(String retMsg)
-			{
-				if (generation == mListGeneration)
-				{
-					mRCallback.onRequestSuccess(retMsg);
-				}
-			}
-
-			@Override
-			public void onRequestFail(String retMsg)
-			{
-				if (generation == mListGeneration)
-				{
-					mRCallback.onRequestFail(retMsg);
-				}
-			}
-		}));
+		RequestManager.execute(new RequestEE(new GetProductByBrandRequest(mBrandId, mCurPage, PAGE_SIZE, mImageSize, mOt), mLatestRequests.guard(mRCallback)));
 		// mCurPage is incremented as soon as the request is sent, not when the reply arrives, so
 		// it always points at the next page to ask for; a failed request steps it back.
 		mCurPage++;

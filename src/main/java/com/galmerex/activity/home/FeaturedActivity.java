@@ -28,6 +28,7 @@ import com.galmerex.common.OrderString.OrderType;
 import com.galmerex.log.DebugLog;
 import com.galmerex.network.manager.ImageManager;
 import com.galmerex.network.manager.ImageManager.ImageLoaderListener;
+import com.galmerex.network.manager.LatestRequests;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestEE.RequestCallback;
 import com.galmerex.network.manager.RequestManager;
@@ -165,9 +166,9 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Bumped whenever page 1 is requested, so answers to requests sent before are ignored.
+     * Restarted whenever page 1 is requested, so answers to requests sent before are ignored.
      */
-    private int mSortGen;
+    private final LatestRequests mLatestRequests = new LatestRequests();
 
     /**
      * Both adapters are notified because either view may be the visible one after a toggle.
@@ -232,25 +233,9 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         if (mCurPage == 1) {
-            mSortGen++;
+            mLatestRequests.restart();
         }
-        final int gen = mSortGen;
-        RequestCallback cb = new RequestCallback() {
-
-            @Override
-            public void onRequestSuccess(String retMsg) {
-                if (gen == mSortGen) {
-                    rCallback.onRequestSuccess(retMsg);
-                }
-            }
-
-            @Override
-            public void onRequestFail(String retMsg) {
-                if (gen == mSortGen) {
-                    rCallback.onRequestFail(retMsg);
-                }
-            }
-        };
+        RequestCallback cb = mLatestRequests.guard(rCallback);
         if (mIsNewPro) {
             RequestEE ree = new RequestEE(new O2OMoreNewProRequest(mCurPage, PAGE_SIZE, mOt), cb);
             RequestManager.execute(ree);

@@ -29,6 +29,7 @@ import com.galmerex.log.DebugLog;
 import com.galmerex.network.manager.ImageManager;
 import com.galmerex.network.manager.ImageManager.ABSViewStatus;
 import com.galmerex.network.manager.ImageManager.ImageLoaderListener;
+import com.galmerex.network.manager.LatestRequests;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestEE.RequestCallback;
 import com.galmerex.network.manager.RequestManager;
@@ -53,7 +54,7 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 	private HomeKeyReceiver mReceiver;
 	private int mCurPage = 1;
 	private int mTotalPage = 1;
-	private int mSortGen;
+	private final LatestRequests mLatestRequests = new LatestRequests();
 	protected String mDiscount;
 	private TextView[] mTvs = new TextView[4];
 	private ImageView mIvArrow;
@@ -99,7 +100,7 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void onDestroy() {
-		mSortGen++;
+		mLatestRequests.restart();
 		mHandler.removeCallbacksAndMessages(null);
 		dismissDialog();
 		super.onDestroy();
@@ -133,27 +134,15 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void initData() {
-		final int gen = (mCurPage == 1) ? ++mSortGen : mSortGen;
+		if (mCurPage == 1) {
+			mLatestRequests.restart();
+		}
 		RequestManager.execute(new RequestEE(new MoreNewRecommRequest(
-				mCurPage, PAGE_SIZE, mOt), sortGuard(gen)));
+				mCurPage, PAGE_SIZE, mOt), mLatestRequests.guard(rCallback)));
 		// The page counter advances when the request is sent, not when it succeeds; a failed
 		// request steps it back, so mCurPage always names the next page to ask for.
 		mCurPage ++;
 
-	}
-
-	private RequestCallback sortGuard(final int gen) {
-		return new RequestCallback() {
-			@Override
-			public void onRequestSuccess(String retMsg) {
-				if (gen == mSortGen) rCallback.onRequestSuccess(retMsg);
-			}
-
-			@Override
-			public void onRequestFail(String retMsg) {
-				if (gen == mSortGen) rCallback.onRequestFail(retMsg);
-			}
-		};
 	}
 
 	private RequestCallback rCallback = new RequestCallback() {

@@ -25,6 +25,7 @@ import com.galmerex.activity.launch.BaseActivity;
 import com.galmerex.common.OrderString;
 import com.galmerex.log.DebugLog;
 import com.galmerex.network.manager.ImageManager;
+import com.galmerex.network.manager.LatestRequests;
 import com.galmerex.network.manager.RequestEE;
 import com.galmerex.network.manager.RequestManager;
 import com.galmerex.network.model.search.SearchRequest;
@@ -146,37 +147,32 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	private void initData() {
 		// mOt is null for the composite sort. mImageSize is 3 for the grid and 1 for the list.
 		if(mCurPage == 1){
-			mRequestGen++;
+			mLatestRequests.restart();
 		}
-		final int gen = mRequestGen;
 		final int page = mCurPage;
 		CJWRequest res = new SearchRequest(mKeyword, mCurPage, PAGE_SIZE,  mOt, mImageSize);
-		RequestManager.execute(new RequestEE(res, new RequestEE.RequestCallback() {
+		RequestManager.execute(new RequestEE(res, mLatestRequests.guard(new RequestEE.RequestCallback() {
 
 			@Override
 			public void onRequestSuccess(String retMsg) {
-				if(gen == mRequestGen){
-					rCallback.onRequestSuccess(retMsg);
-				}
+				rCallback.onRequestSuccess(retMsg);
 			}
 
 			@Override
 			public void onRequestFail(String retMsg) {
-				if(gen == mRequestGen){
-					if(page == mCurPage - 1){
-						mCurPage = page;
-					}
-					rCallback.onRequestFail(retMsg);
+				if(page == mCurPage - 1){
+					mCurPage = page;
 				}
+				rCallback.onRequestFail(retMsg);
 			}
-		}));
+		})));
 		// The page counter moves on when the request is sent. If the latest page fails, the
 		// counter moves back so the next load asks for it again, and two quick scrolls to the
 		// bottom ask for consecutive pages.
 		mCurPage++;
 	}
 	private int mTotalPage;
-	private volatile int mRequestGen;
+	private final LatestRequests mLatestRequests = new LatestRequests();
 	private Handler mHandler = new Handler() {
 		
 		@Override
