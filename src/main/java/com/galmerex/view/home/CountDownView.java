@@ -60,6 +60,10 @@ public class CountDownView extends LinearLayout {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        startTimer();
+    }
+
+    private void startTimer() {
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -77,14 +81,7 @@ public class CountDownView extends LinearLayout {
         if (mDetached) {
             mDetached = false;
             if (mHour != 0 || mMinute != 0 || mSecond != 0) {
-                mTimer = new Timer();
-                TimerTask task = new TimerTask() {
-                    @Override
-                    public void run() {
-                        calculate();
-                    }
-                };
-                mTimer.schedule(task, 0, 1000);
+                startTimer();
             }
         }
     }
