@@ -53,6 +53,15 @@ public class LoginTest extends AccountBase {
         return open(LoginActivity.class, new Intent(app(), LoginActivity.class));
     }
 
+    /** What Weibo's sign-in hands back for the stand-in's user uid, valid for expiresIn seconds. */
+    private static Bundle weiboAuth(String uid, String nickname, String expiresIn) {
+        Bundle auth = new Bundle();
+        auth.putString("access_token", AccountApi.weiboToken(uid, nickname, "http://static.shop.example/img/wb.png"));
+        auth.putString("uid", uid);
+        auth.putString("expires_in", expiresIn);
+        return auth;
+    }
+
     /** The account the app is logged in as, checked against the server's. */
     private static void loggedInAs(Users.User u) {
         assertEquals(u.token, LoginStatus.getToken());
@@ -114,11 +123,7 @@ public class LoginTest extends AccountBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LoginStatus.isLogin());
         String uid = "wb" + System.nanoTime();
-        Bundle auth = new Bundle();
-        auth.putString("access_token", AccountApi.weiboToken(uid, "微博小李", "http://static.shop.example/img/wb.png"));
-        auth.putString("uid", uid);
-        auth.putString("expires_in", "3600");
-        SsoHandler.nextAuth = auth;
+        SsoHandler.nextAuth = weiboAuth(uid, "微博小李", "3600");
         click(login, R.id.sina_login);
         waitFor(login::isFinishing);
         assertEquals("微博小李", Users.find("oauth3_" + uid).nickname);
@@ -154,10 +159,7 @@ public class LoginTest extends AccountBase {
     @Test
     public void weiboLoginWorksAfterAnExpiredToken() throws Exception {
         String uid = "wb" + System.nanoTime();
-        Bundle auth = new Bundle();
-        auth.putString("access_token", AccountApi.weiboToken(uid, "微博小赵", "http://static.shop.example/img/wb.png"));
-        auth.putString("uid", uid);
-        auth.putString("expires_in", "0");
+        Bundle auth = weiboAuth(uid, "微博小赵", "0");
         SsoHandler.nextAuth = auth;
         LoginActivity login = loginScreen();
         click(login, R.id.sina_login);

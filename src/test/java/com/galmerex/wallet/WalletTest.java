@@ -66,6 +66,13 @@ public class WalletTest extends V1Test {
         return number;
     }
 
+    /** Asks for a withdrawal code and applies for a share-bonus withdrawal of money to card with it. */
+    static void applyForWithdrawal(Users.User u, String card, String money, String info) {
+        post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
+        post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", money,
+                "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", info);
+    }
+
     @Test
     public void walletShowsTheBalancesAndLoadsTheBanks() throws Exception {
         login(false);
@@ -326,10 +333,7 @@ public class WalletTest extends V1Test {
     @Test
     public void pendingWithdrawalIsListedAndCancelled() throws Exception {
         Users.User u = login(true);
-        String card = addCard("6222020200007777");
-        post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
-        post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", "50",
-                "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", "备用金");
+        applyForWithdrawal(u, addCard("6222020200007777"), "50", "备用金");
         MyWalletActivity w = wallet();
         waitFor(() -> AllBankList.getBank().getBankList() != null);
         w.findViewById(R.id.TXzhuiZong).performClick();
@@ -359,10 +363,7 @@ public class WalletTest extends V1Test {
     @Test
     public void pendingListDropsAWithdrawalCancelledWhileTheUserWasAway() throws Exception {
         Users.User u = login(true);
-        String card = addCard("6222020200006666");
-        post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
-        post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", "50",
-                "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", "");
+        applyForWithdrawal(u, addCard("6222020200006666"), "50", "");
         ActivityController<CashTraceOneActivity> pending = Robolectric.buildActivity(CashTraceOneActivity.class).setup();
         ListView list = pending.get().findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -391,11 +392,7 @@ public class WalletTest extends V1Test {
     public void twoPendingWithdrawalsAreCancelledOneAfterTheOther() throws Exception {
         Users.User u = login(true);
         String card = addCard("6222020200008888");
-        for (String money : new String[]{"20", "30"}) {
-            post(HttpAllUrl.URL_TX_PHONECODE, ReqTypeID.BANK_CARD_DELETE_ID);
-            post(HttpAllUrl.URL_APPLY_TX, ReqTypeID.BANK_CARD_DELETE_ID, "card", card, "type", "1", "monny", money,
-                    "pwd", "666666", "phonecode", AccountApi.CODES.get(u.phone), "info", "");
-        }
+        for (String money : new String[]{"20", "30"}) applyForWithdrawal(u, card, money, "");
         MyWalletActivity w = wallet();
         waitFor(() -> AllBankList.getBank().getBankList() != null);
         w.findViewById(R.id.TXzhuiZong).performClick();
