@@ -92,9 +92,24 @@ public class LoginTest extends AccountBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         loggedInAs(Users.find(phone));
         assertTrue(prefs().getBoolean("auto_login", false));
+        assertEquals(PWD, prefs().getString("password", null));
         main.pause().resume();
         waitFor(() -> phone.equals(text(main.get(), R.id.tv_mine_username)));
         assertEquals(View.GONE, main.get().findViewById(R.id.btn_mine_login).getVisibility());
+    }
+
+    @Test
+    public void loginWithoutAutoLoginKeepsNoPassword() throws Exception {
+        String phone = newUser();
+        LoginActivity login = loginScreen();
+        ((CheckBox) login.findViewById(R.id.cb_login_auto_login)).setChecked(false);
+        type(login, R.id.et_login_username, phone);
+        type(login, R.id.et_login_password, PWD);
+        click(login, R.id.btn_login_login);
+        waitFor(login::isFinishing);
+        loggedInAs(Users.find(phone));
+        assertFalse(prefs().getBoolean("auto_login", true));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test
@@ -252,6 +267,22 @@ public class LoginTest extends AccountBase {
         toast("验证码错误");
         assertFalse(reg.isFinishing());
         assertFalse(canLogin(phone, PWD));
+
+        // back to step 1 with another number: the code goes to that number
+        click(reg, R.id.return_back);
+        settle();
+        click(reg, R.id.return_back);
+        settle();
+        String other = newPhone();
+        type(reg, R.id.et_register_tel, other);
+        click(reg, R.id.btn_reg_step_1);
+        waitFor(() -> AccountApi.CODES.containsKey(other) && reg.findViewById(R.id.linear_reg_step_2).getVisibility() == View.VISIBLE);
+        type(reg, R.id.very_code, AccountApi.CODES.get(other));
+        click(reg, R.id.btn_reg_step_1);
+        settle();
+        click(reg, R.id.btn_reg_step_1);
+        toast("注册完成，请登录");
+        assertTrue(canLogin(other, PWD));
     }
 
     @Test

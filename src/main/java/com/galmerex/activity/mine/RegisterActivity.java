@@ -183,6 +183,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         case R.id.btn_reg_step_1:
             switch (mStage) {
             case 1:
+                // 换了手机号，旧验证码作废
+                if (!mEtTel.getText().toString().equals(mTel))
+                {
+                    mCode = null;
+                }
                 mTel = mEtTel.getText().toString();
                 // Only emptiness is checked for the own number. The referrer number must be either
                 // empty or exactly 11 characters, for example 13800000000.
@@ -205,9 +210,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                         else 
                         {
-                            // If a code was already entered in an earlier pass (mCode not null),
-                            // the user goes straight to step 2 and no new SMS is requested. This
-                            // stops a second send when coming back from step 2.
+                            // If a code was already entered in an earlier pass for this same
+                            // number (mCode not null), the user goes straight to step 2 and no new
+                            // SMS is requested. This stops a second send when coming back from
+                            // step 2.
                             if (mCode != null) 
                             {
                                 Message.obtain(mHandler, AFTER_INPUT_MOBILE).sendToTarget();

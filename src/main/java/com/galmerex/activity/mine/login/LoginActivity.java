@@ -317,7 +317,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SharedPreferences.Editor editor = sp.edit();
             LoginResponse.LoginMsg msg = loginRes.getMsg();
             editor.putString("username", msg.getUserName());
-            editor.putString("password", password);
+            // 密码只为自动登录保存，不自动登录时不留在本机
+            editor.putString("password", cbAutoLogin.isChecked() ? password : null);
             // 第三方登录没有密码，不能自动登录
             editor.putBoolean("auto_login", password != null && cbAutoLogin.isChecked());
 
