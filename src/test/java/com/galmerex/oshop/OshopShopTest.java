@@ -348,6 +348,29 @@ public class OshopShopTest extends OshopTestBase {
         assertEquals("新开的店", home().get("name"));
     }
 
+    /** The old home page's shop entry: an owner's open shop is the shop tab, a new user is offered to open one. */
+    @Test
+    public void oldHomeShopEntryShowsTheOpenShopOrTheOpenShopPrompt() throws Exception {
+        loginBuyer();
+        MainFragmentActivity main = oldHomePage();
+        main.findViewById(R.id.linear_oshop).performClick();
+        waitFor(() -> main.findViewById(R.id.tvOShopNick) != null && SHOP.equals(text(main, R.id.tvOShopNick)));
+
+        newOwner();
+        MainFragmentActivity other = oldHomePage();
+        other.findViewById(R.id.linear_oshop).performClick();
+        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        started(other, OshopFirstDialogActivity.class);
+    }
+
+    /** The main screen with the old home page in place of the O2O home tab, as it stood before the tab bar replaced it. */
+    private static MainFragmentActivity oldHomePage() {
+        MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.getFragments().get(0)).add(R.id.fragment_container, new com.galmerex.activity.home.HomeFragment()).commitNow();
+        return main;
+    }
+
     /** The superseded product list and store grid show when created. */
     @Test
     public void oldFragmentsShowWhenCreated() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galmerex.R;
 import com.galmerex.activity.Base.BaseFragment;
+import com.galmerex.activity.MainFragmentActivity;
 import com.galmerex.activity.gooddetail.GoodDetailActivity;
 import com.galmerex.activity.mine.login.LoginActivity;
 import com.galmerex.activity.oshop.OshopFirstDialogActivity;
@@ -544,8 +545,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 if (!isOpen) {
                     // 未开店啊
                     intent.setClass(mActivity, OshopFirstDialogActivity.class);
+                    startActivity(intent);
+                } else if (mActivity instanceof MainFragmentActivity) {
+                    // 已开店：切到微店页
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((MainFragmentActivity) mActivity).setCurTab(1);
+                        }
+                    });
                 }
-                startActivity(intent);
             }
 
             @Override
