@@ -109,6 +109,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the requests sent so far are answered, without running what they hand to the main
+     * looper: what a layout meanwhile finds is what the request threads changed themselves.
+     */
+    protected static void awaitReplies() throws Exception {
+        Field field = RequestManager.class.getDeclaredField("mExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        long end = System.currentTimeMillis() + 5000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     /** After a test its windows go, so a late callback of a thread the app started lays out nothing in the next test. */
     @After
     public void closeWindows() throws Exception {

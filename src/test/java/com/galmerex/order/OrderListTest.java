@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderListTest extends OrderTestBase {
 
     @Test
-    public void allOrdersPageOnScrollPayAndOpenTheDetail() throws Exception {
+    public void allOrdersPageOnScrollPayOpenTheDetailAndReloadAfterACancel() throws Exception {
         Users.User u = newUser();
         for (int i = 0; i < 10; i++) order(u, "1");
         String unpaid = order(u, "0");
@@ -64,6 +64,18 @@ public class OrderListTest extends OrderTestBase {
         OrderDetailActivity d = opened(a, OrderDetailActivity.class);
         waitFor(() -> ("订单号：" + id).equals(text(d, R.id.invoice_id)));
         assertEquals("等待发货", text(d, R.id.order_status));
+
+        // the unpaid order cancelled in its detail; the user scrolls while the list reloads
+        first.findViewById(R.id.go_to_order_detail).performClick();
+        OrderDetailActivity unpaidDetail = opened(a, OrderDetailActivity.class);
+        waitFor(() -> ("订单号：" + unpaid).equals(text(unpaidDetail, R.id.invoice_id)));
+        assertControlsShow(a); // the list at the screen's height, its last rows below the bottom
+        unpaidDetail.findViewById(R.id.cancel_order).performClick();
+        waitFor(unpaidDetail::isFinishing);
+        back(a, unpaidDetail);
+        lv.scrollListBy(600);
+        waitFor(() -> lv.getCount() == 10);
+        assertEquals("等待发货", text(row(lv, 0), R.id.tv_all_order_item_order_status));
     }
 
     @Test
@@ -90,8 +102,8 @@ public class OrderListTest extends OrderTestBase {
         String refund = order(u, "1");
         send(new OrderOperaRequest.Builder(LoginStatus.getToken(), refund, OrderOperaType.REFUND).setRemark("不想要了").build());
         Class<?>[] screens = {WaitForPayOrdersActivity.class, WaitForDeliverActivity.class, WaitForReceiveActivity.class,
-                OrderCompleteActivity.class, AfterSaleOrderActivity.class};
-        int[] counts = {1, 2, 1, 1, 1};
+                OrderCompleteActivity.class, AfterSaleOrderActivity.class, AllOrderActivity.class};
+        int[] counts = {1, 2, 1, 1, 1, 5};
         for (int i = 0; i < screens.length; i++) {
             Users.login(u); // a login elsewhere replaces this device's token
             Activity a = open(screens[i].asSubclass(Activity.class));
@@ -100,6 +112,29 @@ public class OrderListTest extends OrderTestBase {
             ListView lv = (ListView) a.findViewById(R.id.lv_all_order);
             shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             rows(a, counts[i]);
+        }
+    }
+
+    @Test
+    public void aNextPageThatArrivesWhileTheListIsLaidOutIsShownWithItsRows() throws Exception {
+        Users.User u = newUser();
+        for (String status : new String[]{"0", "1", "2", "11"}) {
+            for (int i = 0; i < 11; i++) {
+                String id = order(u, status);
+                if ("1".equals(status)) {
+                    send(new OrderOperaRequest.Builder(LoginStatus.getToken(), id, OrderOperaType.REFUND).setRemark("不想要了").build());
+                }
+            }
+        }
+        Class<?>[] screens = {WaitForPayOrdersActivity.class, WaitForDeliverActivity.class, WaitForReceiveActivity.class,
+                OrderCompleteActivity.class, AfterSaleOrderActivity.class, AllOrderActivity.class};
+        for (Class<?> screen : screens) {
+            Activity a = open(screen.asSubclass(Activity.class));
+            ListView lv = rows(a, 10);
+            layout(lv);
+            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            layoutWhileRepliesArrive(lv);
+            waitFor(() -> lv.getCount() > 10);
         }
     }
 

@@ -72,6 +72,7 @@ public class AllOrderActivity extends BaseActivity implements OnClickListener{
 	private final int REQUEST_CODE = 0x101;
 	/** 无数据 */
 	private static final int NO_DATA = 0x301;
+	private static final int REQUEST_FAIL = 0x302;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,7 @@ public class AllOrderActivity extends BaseActivity implements OnClickListener{
 		mInflater = LayoutInflater.from(this);
 		mInvoices = new ArrayList<Invoice>();
 		mPd = new LoadingDialog(this);
-		// Stays visible until the handler gets the first reply. onRequestFail does nothing, so a
-		// failed first request leaves the dialog showing.
+		// Stays visible until the handler gets the first reply or failure.
 		mPd.show();
 		findViewById(R.id.header_back_icon).setOnClickListener(this);
 		((TextView)findViewById(R.id.tv_header_title)).setText(getResources().getString(R.string.quanbu_order));
@@ -146,6 +146,12 @@ public class AllOrderActivity extends BaseActivity implements OnClickListener{
 							getResources().getString(
 									R.string.no_wait_for_pay_order));
 					break;
+				case REQUEST_FAIL:
+					mPd.dismiss();
+					if (mCurPage > 1) {
+						mCurPage--;
+					}
+					break;
 				default:
 					mPd.dismiss();
 					mAdapter.notifyDataSetChanged();
@@ -176,19 +182,24 @@ public class AllOrderActivity extends BaseActivity implements OnClickListener{
 							"AllOrderActivity:onRequestSuccess total page = "
 									+ mTotalPage);
 			int size = invoices.size();
-			for (int i = 0; i < size; i++) {
-				mInvoices.add(invoices.get(i));
-			}
-			if (mInvoices.isEmpty()) {
-				Message.obtain(mHandler, NO_DATA).sendToTarget();
-			}else {
-				Message.obtain(mHandler).sendToTarget();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < size; i++) {
+						mInvoices.add(invoices.get(i));
+					}
+					if (mInvoices.isEmpty()) {
+						Message.obtain(mHandler, NO_DATA).sendToTarget();
+					}else {
+						Message.obtain(mHandler).sendToTarget();
+					}
+				}
+			});
 		}
 
 		@Override
 		public void onRequestFail(String retMsg) {
-
+			Message.obtain(mHandler, REQUEST_FAIL).sendToTarget();
 		}
 
 	};
@@ -219,6 +230,7 @@ public class AllOrderActivity extends BaseActivity implements OnClickListener{
 				// Clears the list and restarts from page 1 so the edited order shows its new
 				// state. mTotalPage keeps its old value until the first reply updates it.
 				mInvoices.clear();
+				mAdapter.notifyDataSetChanged();
 				mCurPage = 1;
 				initData();
 				

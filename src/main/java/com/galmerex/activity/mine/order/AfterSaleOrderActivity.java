@@ -125,18 +125,23 @@ public class AfterSaleOrderActivity extends BaseActivity implements
 			// The total page count is refreshed from every response, so later calls to initData
 			// stop when this value is reached.
 			mTotalPage = olResponse.getMsg().getTotalPage();
-			for (int i = 0; i < invoices.size(); i++) {
-				mInvoices.add(invoices.get(i));
-			}
-			// The check is on the whole accumulated list, so the no-data toast only appears when
-			// no page has returned any invoice.
-			if (mInvoices.isEmpty()) {
-				Message.obtain(mHandler, NO_DATA).sendToTarget();
-			} else {
-				// A message with what = 0 falls to the default branch, which dismisses the loader
-				// and redraws the list on the handler's thread.
-				Message.obtain(mHandler).sendToTarget();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < invoices.size(); i++) {
+						mInvoices.add(invoices.get(i));
+					}
+					// The check is on the whole accumulated list, so the no-data toast only appears when
+					// no page has returned any invoice.
+					if (mInvoices.isEmpty()) {
+						Message.obtain(mHandler, NO_DATA).sendToTarget();
+					} else {
+						// A message with what = 0 falls to the default branch, which dismisses the loader
+						// and redraws the list on the handler's thread.
+						Message.obtain(mHandler).sendToTarget();
+					}
+				}
+			});
 		}
 
 		@Override

@@ -78,18 +78,23 @@ public class OrderCompleteActivity extends BaseActivity implements OnClickListen
             // it.
             List<Invoice> invoices = olResponse.getMsg().getInvoicelist();
             mTotalPage = olResponse.getMsg().getTotalPage();
-            for(int i=0; i<invoices.size(); i++){
-                mInvoices.add(invoices.get(i));
-            }
-            // The empty toast only shows when nothing at all has been collected, not when a later
-            // page comes back empty.
-            if(mInvoices.isEmpty()){
-                // Posted to mHandler because the adapter and dialog must be touched from the main
-                // thread, not from the request callback.
-                Message.obtain(mHandler, NO_DATA).sendToTarget();
-            }else{
-                Message.obtain(mHandler).sendToTarget();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for(int i=0; i<invoices.size(); i++){
+                        mInvoices.add(invoices.get(i));
+                    }
+                    // The empty toast only shows when nothing at all has been collected, not when a later
+                    // page comes back empty.
+                    if(mInvoices.isEmpty()){
+                        // Posted to mHandler because the adapter and dialog must be touched from the main
+                        // thread, not from the request callback.
+                        Message.obtain(mHandler, NO_DATA).sendToTarget();
+                    }else{
+                        Message.obtain(mHandler).sendToTarget();
+                    }
+                }
+            });
         }
 
         @Override

@@ -259,18 +259,23 @@ public class WaitForDeliverActivity extends BaseActivity implements View.OnClick
 			// without null checks.
 			mTotalPage = olResponse.getMsg().getTotalPage();
 			List<OrderListResponse.Msg.Invoice> invoices = olResponse.getMsg().getInvoicelist();
-			for (int i = 0; i < invoices.size(); i++) {
-				mInvoices.add(invoices.get(i));
-			}
-			// Checks the whole accumulated list, so an empty later page after earlier results
-			// still refreshes the list instead of showing the toast.
-			if (mInvoices.isEmpty()) { 
-				// The parsed data is passed to the UI through mHandler, which dismisses the
-				// dialog.
-				Message.obtain(mHandler, NO_DATA).sendToTarget();
-			} else {
-				Message.obtain(mHandler).sendToTarget();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < invoices.size(); i++) {
+						mInvoices.add(invoices.get(i));
+					}
+					// Checks the whole accumulated list, so an empty later page after earlier results
+					// still refreshes the list instead of showing the toast.
+					if (mInvoices.isEmpty()) {
+						// The parsed data is passed to the UI through mHandler, which dismisses the
+						// dialog.
+						Message.obtain(mHandler, NO_DATA).sendToTarget();
+					} else {
+						Message.obtain(mHandler).sendToTarget();
+					}
+				}
+			});
 		}
 
 		@Override

@@ -307,16 +307,21 @@ public class WaitForPayOrdersActivity extends BaseActivity implements View.OnCli
 			OrderListResponse olResponse = gson.fromJson(retMsg, OrderListResponse.class);
 			mTotalPage = olResponse.getMsg().getTotalPage();
 			List<OrderListResponse.Msg.Invoice> invoices = olResponse.getMsg().getInvoicelist();
-			for (int i = 0; i < invoices.size(); i++) {
-				mInvoices.add(invoices.get(i));
-			}
-			// The toast is shown only when nothing at all has been loaded, not just when the
-			// latest page was empty.
-			if (mInvoices.isEmpty()) {
-				Message.obtain(mHandler, NO_DATA).sendToTarget();
-			} else {
-				Message.obtain(mHandler).sendToTarget();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < invoices.size(); i++) {
+						mInvoices.add(invoices.get(i));
+					}
+					// The toast is shown only when nothing at all has been loaded, not just when the
+					// latest page was empty.
+					if (mInvoices.isEmpty()) {
+						Message.obtain(mHandler, NO_DATA).sendToTarget();
+					} else {
+						Message.obtain(mHandler).sendToTarget();
+					}
+				}
+			});
 		}
 
 		@Override

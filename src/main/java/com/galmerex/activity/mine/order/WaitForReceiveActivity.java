@@ -76,18 +76,23 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 			// reply mTotalPage is 1, so only page 1 can be requested.
 			mTotalPage = olResponse.getMsg().getTotalPage();
 			List<Invoice> invoices = olResponse.getMsg().getInvoicelist();
-			for (int i = 0; i < invoices.size(); i++) {
-				mInvoices.add(invoices.get(i));
-			}
-			// The check covers all pages loaded so far, not just this reply, so an empty later
-			// page still counts as having data.
-			if (mInvoices.isEmpty()) {
-				// The callback may not run on the main thread, so the dialog and adapter are only
-				// touched through mHandler.
-				Message.obtain(mHandler, NO_DATA).sendToTarget();
-			} else {
-				Message.obtain(mHandler, HAS_DATA).sendToTarget();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < invoices.size(); i++) {
+						mInvoices.add(invoices.get(i));
+					}
+					// The check covers all pages loaded so far, not just this reply, so an empty later
+					// page still counts as having data.
+					if (mInvoices.isEmpty()) {
+						// The callback may not run on the main thread, so the dialog and adapter are only
+						// touched through mHandler.
+						Message.obtain(mHandler, NO_DATA).sendToTarget();
+					} else {
+						Message.obtain(mHandler, HAS_DATA).sendToTarget();
+					}
+				}
+			});
 		}
 
 		@Override
