@@ -23,6 +23,7 @@ import com.galmerex.R;
 import com.galmerex.activity.category.CateGoodListActivity;
 import com.galmerex.activity.category.CategoryActivity;
 import com.galmerex.activity.home.AttentionFragmentActivity;
+import com.galmerex.activity.o2o.O2OGoodsListActivity;
 import com.galmerex.activity.search.SearchListActivity;
 import com.galmerex.common.LoginStatus;
 import com.galmerex.database.manager.KeywordManager;
@@ -164,6 +165,29 @@ public class BrowseRulesTest extends AppTest {
         }
         finishRequests();
         waitFirst(rows, 10, R.id.tv_category_list_item_name, "百味苏打饼干");
+    }
+
+    @Test
+    public void aStoresGoodsPageThatFailedOrArrivesDuringALayoutLoadsOnTheNextScroll() throws Exception {
+        O2OGoodsListActivity goods = open(O2OGoodsListActivity.class, new Intent().putExtra("store_id", "4").putExtra("brand_id", "5"));
+        goods.findViewById(R.id.iv_o2o_goods_list_grid).performClick();
+        ListView rows = goods.findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        try {
+            BrowseTest.offline(true);
+            scrollToEnd(rows);
+            finishRequests();
+        } finally {
+            BrowseTest.offline(false);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scrollToEnd(rows);
+        // a layout pass during which the next page comes in
+        rows.requestLayout();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        awaitReplies();
+        rows.layout(0, 0, 720, 1280);
+        waitFor(() -> rows.getCount() == 11);
     }
 
     @Test

@@ -58,6 +58,7 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
 
     private static final int INIT_DATA = 3101;
     private static final int LOAD_DATA = 3102;
+    private static final int REQUEST_FAIL = 3104;
     private static final int TAG_GRID = 3111;
     private static final int TAG_LIST = 3112;
 
@@ -170,7 +171,7 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
             mLoadingDiaog.show();
         }
         // The page number is set here, before the request is sent. After a load-more, mCurPage has
-        // already moved on even if the request fails, because onRequestFail does nothing.
+        // already moved on; a failed request steps it back.
         if (mLoadMore) {
             mCurPage++;
         } else {
@@ -313,28 +314,32 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
             if (goodResponse != null) {
                 O2OGoodResponse.ShopList shopList = goodResponse.getMsg();
                 // The server's shop list becomes the adapters' data: a refresh clears and refills
-                // it, while a load-more appends the next page. The list is changed here and the
-                // adapters are notified later through mHandler, so the change is not made on the
-                // main thread.
+                // it, while a load-more appends the next page. The list is changed through mHandler,
+                // on the main thread, just before the adapters are notified.
                 List<O2OShopItem> shopItems = shopList.getShop_list();
                 mTotalPage = shopList.getTotalPage();
-                if (mShopItems != null) {
-                    if (mLoadMore) {
-                        mShopItems.addAll(shopItems);
-                        mHandler.sendEmptyMessage(LOAD_DATA);
-                    } else {
-                        mShopItems.clear();
-                        mShopItems.addAll(shopItems);
-                        mHandler.sendEmptyMessage(INIT_DATA);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mShopItems != null) {
+                            if (mLoadMore) {
+                                mShopItems.addAll(shopItems);
+                                mHandler.sendEmptyMessage(LOAD_DATA);
+                            } else {
+                                mShopItems.clear();
+                                mShopItems.addAll(shopItems);
+                                mHandler.sendEmptyMessage(INIT_DATA);
+                            }
+                        }
                     }
-                }
+                });
             }
 
         }
 
         @Override
         public void onRequestFail(String retMsg) {
-
+            mHandler.sendEmptyMessage(REQUEST_FAIL);
         }
     };
 
@@ -350,6 +355,15 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
                     break;
                 case LOAD_DATA:
                     notifyDataSetChanged();
+                    if (mLoadingDiaog.isShowing()) {
+                        mLoadingDiaog.dismiss();
+                    }
+                    break;
+
+                case REQUEST_FAIL:
+                    if (mCurPage > 1) {
+                        mCurPage--;
+                    }
                     if (mLoadingDiaog.isShowing()) {
                         mLoadingDiaog.dismiss();
                     }
