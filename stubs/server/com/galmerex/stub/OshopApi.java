@@ -287,9 +287,11 @@ public class OshopApi {
         List<Map<String, Object>> rows = goods(u).stream().filter(g -> find("goods", (String) g.get("pid")) != null
                 && (status == null || status.equals(g.get("status"))) && (recommend == null || recommend.equals(g.get("recommend"))))
                 .collect(Collectors.toList());
-        // price: cheapest first, time: newest first; a leading "_" turns the order round
+        // price: cheapest first, sales: best-selling first, time: newest first; a leading "_" turns the order round
         Comparator<Map<String, Object>> by = order.endsWith("price")
                 ? Comparator.comparing(g -> find("goods", (String) g.get("pid")).get("price").getAsDouble())
+                : order.endsWith("sales")
+                ? Comparator.comparing(g -> -find("goods", (String) g.get("pid")).get("sales").getAsDouble())
                 : Comparator.comparing(g -> -((Number) g.get("created")).longValue());
         rows.sort(order.startsWith("_") ? by.reversed() : by);
         return ok(page(r, 10, rows, g -> {

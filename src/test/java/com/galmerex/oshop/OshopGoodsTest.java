@@ -12,6 +12,7 @@ import com.galmerex.activity.gooddetail.GoodDetailActivity;
 import com.galmerex.activity.oshop.BatchManagerActivity;
 import com.galmerex.activity.oshop.GoodsManagerActivity;
 import com.galmerex.activity.oshop.ShopRecommendActivity;
+import com.galmerex.network.manager.ImageManager;
 import com.galmerex.stub.OshopApi;
 import com.galmerex.stub.Users;
 import com.galmerex.view.oshop.dropdownmenu.DropDownMenu;
@@ -43,6 +44,8 @@ public class OshopGoodsTest extends OshopTestBase {
         assertEquals("分红：¥1.99", text(row(list, 0), R.id.tv_goods_list_item_bonus));
         assertEquals("销量：249", text(row(list, 0), R.id.tv_goods_list_item_sales));
 
+        pick(menu, 1, 1); // 销量
+        waitFor(() -> list.getAdapter().getCount() == 5 && "每日坚果混合装".equals(text(row(list, 0), R.id.tv_goods_list_item_name)));
         pick(menu, 1, 2); // 最新
         waitFor(() -> list.getAdapter().getCount() == 5 && "滇红工夫茶".equals(text(row(list, 0), R.id.tv_goods_list_item_name)));
         pick(menu, 0, 1); // 待售中
@@ -60,10 +63,15 @@ public class OshopGoodsTest extends OshopTestBase {
     @Test
     public void batchPutsOffShelfAndDeletes() throws Exception {
         Users.User owner = newOwner("3:1:0", "1:1:0", "4:1:0", "2:0:0");
+        ImageManager.getInstance(app()); // made by the home tab before any shop screen opens
         BatchManagerActivity batch = open(BatchManagerActivity.class, new Intent(app(), BatchManagerActivity.class));
         DropDownMenu menu = (DropDownMenu) batch.findViewById(R.id.oShopBatchDropMenu);
         ListView list = content(menu);
         waitFor(() -> list.getAdapter().getCount() == 3);
+        pick(menu, 1, 1); // 销量
+        waitFor(() -> "每日坚果混合装".equals(text(row(list, 0), R.id.tv_batch_list_item_name)));
+        pick(menu, 1, 0); // 价格
+        waitFor(() -> "全麦消化饼干".equals(text(row(list, 0), R.id.tv_batch_list_item_name)));
         batch.findViewById(R.id.bt_off_shelf).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 

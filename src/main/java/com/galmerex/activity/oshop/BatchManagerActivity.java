@@ -65,7 +65,7 @@ public class BatchManagerActivity extends BaseActivity implements OnClickListene
 	 * Indexed by the position picked in the sort menu, so the leading entries must stay in the
 	 * same order as mSorts.
 	 */
-	private String order[] = { "price", "time", "time", "_price", "_time",
+	private String order[] = { "price", "sales", "time", "_price", "_sales",
 			"_time" };
 	private int mCurStatus = status[0];
 	private String mCurOrder = order[0];

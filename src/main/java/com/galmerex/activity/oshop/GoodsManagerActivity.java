@@ -56,7 +56,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     // 销售状态值
     private int status[] = {1, 0};// 1销售中 0待售中
     // 排序值
-    private String order[] = {"price", "time", "time", "_price", "_time", "_time"};
+    private String order[] = {"price", "sales", "time", "_price", "_sales", "_time"};
     private int mCurStatus = status[0];// 当前所选销售状态
     private String mCurOrder = order[0];// 当前选中的排序
 
