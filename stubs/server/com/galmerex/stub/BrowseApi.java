@@ -115,7 +115,7 @@ public class BrowseApi {
                     "logo", s(b, "logo"), "name", s(b, "name"), "stroe_id", Integer.parseInt(s(st, "id")))).collect(Collectors.toList())));
         });
         api("o2o/o2o/getO2oGoodsList", r -> {
-            String sid = s(store(r.need("sotre_id")), "id"), bid = r.need("brand_id");
+            String sid = s(store(r.need("store_id")), "id"), bid = r.need("brand_id");
             return ok(page(r, sort(goods(g -> sid.equals(s(g, "store_id")) && bid.equals(s(g, "brand_id"))), r.p("orderString")),
                     "shop_list", BrowseApi::item));
         });

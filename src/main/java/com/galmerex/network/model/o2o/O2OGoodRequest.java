@@ -35,7 +35,7 @@ public class O2OGoodRequest extends CJWGetRequest {
 	 */
 	@Override
 	public Map<String, String> getParams() {
-		mParams.put("sotre_id", mStoreId);
+		mParams.put("store_id", mStoreId);
 		mParams.put("brand_id", mBrandId);
 		mParams.put("page", "" + mPage);
 		mParams.put("pageSize", "" + mPageSize);
