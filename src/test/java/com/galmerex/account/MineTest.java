@@ -210,6 +210,16 @@ public class MineTest extends AccountBase {
         assertEquals("广东省广州市天河区体育东路1号", text(info.get(), R.id.address));
     }
 
+    @Test
+    public void profileEditClosesWhenTheProfileDoesNotLoad() throws Exception {
+        String phone = newUser();
+        login(phone);
+        Users.login(Users.find(phone)); // a login elsewhere replaces this device's token
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        toast("网络请求失败，请稍后再试");
+        assertTrue(edit.isFinishing());
+    }
+
     /** Picks a region in LocSelectActivity, as opened from the edit screen, and hands its result back. */
     private static void pickRegion(Activity from, String... names) throws Exception {
         WorkContext wc = new WorkContext();

@@ -53,6 +53,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 
 	private static final int MSG_INIT_USER_INFO = 0X210;
 	private static final int MSG_COMMIT_USER_INFO = 0X211;
+	private static final int MSG_LOAD_USER_INFO_FAIL = 0X212;
 
 	private EditText mEtName;
 	private EditText mEtNickname;
@@ -103,6 +104,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 		@Override
 		public void onRequestFail(String retMsg) {
 			DebugLog.d("DebugLog", "UserInfoEdit:onRequestFail ***** ");
+			// 资料没取到，不能让空表单覆盖已有资料
+			Message.obtain(mHandler, MSG_LOAD_USER_INFO_FAIL, retMsg).sendToTarget();
 		}
 	};
 
@@ -175,6 +178,11 @@ public class UserInfoEditActivity extends BaseActivity implements
 							"信息保存失败!" + data.getMsg());
 					break;
 				}
+				case MSG_LOAD_USER_INFO_FAIL:
+					ToastUtil.showTextShort(UserInfoEditActivity.this,
+							R.string.toast_response_error);
+					finish();
+					break;
 				default:
 					break;
 				}
