@@ -113,9 +113,10 @@ public class SwipeAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     if (mItemModels != null) {
-                        // The index is captured at bind time; if the list changes before the
-                        // click, it can point at another address or go out of range.
-                        mItemModels.remove(position);
+                        // This row's address becomes the default and every other one loses the mark.
+                        for (GetAddressListResponse.Address other : mItemModels) {
+                            other.setDef(other == add ? "1" : "0");
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(mContext, "设为默认地址", Toast.LENGTH_SHORT).show();
                     }

@@ -62,6 +62,7 @@ public class MyIntegralActivity extends BaseActivity {
         lv_integrals = (ListView) this.findViewById(R.id.lv_integrals);
         tv_myscore_order_sum = (TextView) findViewById(R.id.tv_myscore_order_sum);
         tv_myscore_score_sum = (TextView) findViewById(R.id.tv_myscore_score_sum);
+        tv_integral_state = (TextView) findViewById(R.id.tv_integral_state);
         //快速升级
         mTvUpgrade = (TextView) findViewById(R.id.tv_integral_upgrade);
         // Opens the quick upgrade screen; this activity stays on the back stack beneath it.

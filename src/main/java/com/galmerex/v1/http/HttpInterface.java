@@ -19,6 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -85,12 +86,11 @@ public class HttpInterface {
             // 实例化一个请求
             for (int i = 0; i < paramlist.size(); i++) {
                 // The last pair gets no trailing "&"; for pairs a=1, b=2 the result is "?a=1&b=2".
-                // BasicNameValuePair.toString yields name=value with no URL encoding, so values
-                // must already be URL-safe.
+                // Each pair is URL-encoded as UTF-8, so spaces, "&" and Chinese text stay intact.
                 if (i == paramlist.size() - 1) {
-                    url += paramlist.get(i).toString();
+                    url += URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8");
                 } else {
-                    url += "" + paramlist.get(i).toString() + "&";
+                    url += "" + URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8") + "&";
                 }
             }
 
@@ -135,9 +135,9 @@ public class HttpInterface {
             // 实例化一个请求
             for (int i = 0; i < paramlist.size(); i++) {
                 if (i == paramlist.size() - 1) {
-                    url += paramlist.get(i).toString();
+                    url += URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8");
                 } else {
-                    url += "" + paramlist.get(i).toString() + "&";
+                    url += "" + URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8") + "&";
                 }
             }
             HttpGet httpRequest = new HttpGet(url);

@@ -104,13 +104,13 @@ public class SwitchButton extends View implements View.OnTouchListener {
 
     /**
      * Sets the state without notifying the listener and without invalidating; nowX is moved to the
-     * right edge for true, which onDraw shows as the off image.
+     * left edge for true, which onDraw shows as the on image, as a tap there does.
      */
     public void setChecked(boolean status) {
         if (status) {
-            nowX = switch_off.getWidth();
-        } else {
             nowX = 0;
+        } else {
+            nowX = switch_off.getWidth();
         }
         nowStatus = status;
     }
