@@ -84,15 +84,9 @@ public class HttpInterface {
             // With an empty list the URL still ends in a bare "?".
             url += "?";
             // 实例化一个请求
-            for (int i = 0; i < paramlist.size(); i++) {
-                // The last pair gets no trailing "&"; for pairs a=1, b=2 the result is "?a=1&b=2".
-                // Each pair is URL-encoded as UTF-8, so spaces, "&" and Chinese text stay intact.
-                if (i == paramlist.size() - 1) {
-                    url += URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8");
-                } else {
-                    url += "" + URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8") + "&";
-                }
-            }
+            // Pairs a=1, b=2 give "?a=1&b=2"; each pair is URL-encoded as UTF-8, so spaces, "&" and
+            // Chinese text stay intact.
+            url += URLEncodedUtils.format(paramlist, "UTF-8");
 
             HttpGet httpRequest = new HttpGet(url);
 
@@ -133,13 +127,7 @@ public class HttpInterface {
 
             url += "?";
             // 实例化一个请求
-            for (int i = 0; i < paramlist.size(); i++) {
-                if (i == paramlist.size() - 1) {
-                    url += URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8");
-                } else {
-                    url += "" + URLEncodedUtils.format(paramlist.subList(i, i + 1), "UTF-8") + "&";
-                }
-            }
+            url += URLEncodedUtils.format(paramlist, "UTF-8");
             HttpGet httpRequest = new HttpGet(url);
 
             // 得到一个请求
