@@ -97,9 +97,7 @@ public abstract class AppTest {
      */
     public void finishRequests() throws Exception {
         for (Class<?> owner : new Class<?>[]{RequestManager.class, ImageManager.class}) {
-            Field field = owner.getDeclaredField("mExecutor");
-            field.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            ThreadPoolExecutor pool = executor(owner);
             long end = System.currentTimeMillis() + 5000;
             while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -109,18 +107,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Waits until the requests sent so far are answered, without running what they hand to the main
-     * looper: what a layout meanwhile finds is what the request threads changed themselves.
-     */
-    protected static void awaitReplies() throws Exception {
-        Field field = RequestManager.class.getDeclaredField("mExecutor");
+    /** The thread pool that runs the owner's work (the app's requests, or its picture downloads). */
+    private static ThreadPoolExecutor executor(Class<?> owner) throws Exception {
+        Field field = owner.getDeclaredField("mExecutor");
         field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        return (ThreadPoolExecutor) field.get(null);
+    }
+
+    /**
+     * One layout pass of the list during which the pending requests are answered: it is measured
+     * before them and laid out after, and nothing they hand to the main looper runs in between, so
+     * the layout finds what the request threads changed themselves.
+     */
+    protected static void layoutWhileRepliesArrive(View list) throws Exception {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        ThreadPoolExecutor pool = executor(RequestManager.class);
         long end = System.currentTimeMillis() + 5000;
         while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        list.layout(0, 0, 720, 8000);
     }
 
     /** After a test its windows go, so a late callback of a thread the app started lays out nothing in the next test. */

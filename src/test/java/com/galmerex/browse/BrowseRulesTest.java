@@ -182,11 +182,7 @@ public class BrowseRulesTest extends AppTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         scrollToEnd(rows);
-        // a layout pass during which the next page comes in
-        rows.requestLayout();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        awaitReplies();
-        rows.layout(0, 0, 720, 1280);
+        layoutWhileRepliesArrive(rows);
         waitFor(() -> rows.getCount() == 11);
     }
 

@@ -80,14 +80,6 @@ abstract class OrderTestBase extends AppTest {
         lv.layout(0, 0, 720, 8000);
     }
 
-    /** One layout pass of the list during which the pending replies come in: measured before them, laid out after. */
-    static void layoutWhileRepliesArrive(ListView lv) throws Exception {
-        lv.requestLayout();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        awaitReplies();
-        lv.layout(0, 0, 720, 8000);
-    }
-
     /** Row i of a list as the list shows it. */
     static View row(ListView lv, int i) throws Exception {
         layout(lv);
