@@ -23,12 +23,10 @@ public class ActivityManager {
 	}
 
 	/**
-	 * 移除最后加入的界面
+	 * 移除销毁的界面
 	 */
-	public void popActivity() {
-		if (!mActivities.isEmpty()) {
-			mActivities.pop();
-		}
+	public void popActivity(Activity activity) {
+		mActivities.remove(activity);
 	}
 
 	public void finishAllActivity() {

@@ -36,11 +36,8 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Login, social login, sign-up, and password recovery with its v1 twin. */
 public class LoginTest extends AccountBase {
@@ -153,9 +150,7 @@ public class LoginTest extends AccountBase {
         settle();
         click(first.get(), R.id.return_view);
         first.pause().stop().destroy();
-        // Android drops the receivers a destroyed screen left registered; Robolectric keeps them
-        List<ShadowApplication.Wrapper> all = shadowOf((Application) app()).getRegisteredReceivers();
-        for (ShadowApplication.Wrapper w : new ArrayList<>(all.subList(before, all.size()))) app().unregisterReceiver(w.broadcastReceiver);
+        assertEquals(before, shadowOf((Application) app()).getRegisteredReceivers().size());
 
         String openid = "wx" + System.nanoTime();
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -3,12 +3,14 @@ package com.galmerex.browse;
 import static com.galmerex.browse.BrowseTest.frames;
 import static com.galmerex.browse.BrowseTest.open;
 import static com.galmerex.browse.BrowseTest.scrollToEnd;
+import static com.galmerex.browse.BrowseTest.tap;
 import static com.galmerex.browse.BrowseTest.waitFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,6 +25,7 @@ import com.galmerex.R;
 import com.galmerex.activity.category.CateGoodListActivity;
 import com.galmerex.activity.category.CategoryActivity;
 import com.galmerex.activity.home.AttentionFragmentActivity;
+import com.galmerex.activity.home.BrandListActivity;
 import com.galmerex.activity.o2o.O2OGoodsListActivity;
 import com.galmerex.activity.search.SearchListActivity;
 import com.galmerex.common.LoginStatus;
@@ -35,7 +38,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +191,56 @@ public class BrowseRulesTest extends AppTest {
         scrollToEnd(rows);
         layoutWhileRepliesArrive(rows);
         waitFor(() -> rows.getCount() == 11);
+    }
+
+    @Test
+    public void aStoresGoodsScreenRecreatedUnderTheDetailTakesItsShelfResult() throws Exception {
+        Intent intent = new Intent().putExtra("store_id", "4").putExtra("brand_id", "5").putExtra("oshop_id", "1");
+        ActivityController<O2OGoodsListActivity> c = Robolectric.buildActivity(O2OGoodsListActivity.class, intent).setup();
+        ListView rows = c.get().findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        tap(rows, 3);
+        int detail = shadowOf(c.get()).getNextStartedActivityForResult().requestCode;
+        CountDownLatch replies = holdRequests();
+        try {
+            c.recreate();
+            ReflectionHelpers.callInstanceMethod(Activity.class, c.get(), "onActivityResult", ClassParameter.from(int.class, detail),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().putExtra("is_up", true)));
+        } finally {
+            replies.countDown();
+        }
+        ListView again = c.get().findViewById(R.id.category_list);
+        waitFor(() -> again.getCount() == 10);
+    }
+
+    @Test
+    public void aBrandsNextPageThatArrivesDuringALayoutIsShown() throws Exception {
+        BrandListActivity brand = open(BrandListActivity.class, new Intent().putExtra(BrandListActivity.BRAND_ID, "5"));
+        ListView rows = brand.findViewById(R.id.category_list);
+        waitFor(() -> rows.getCount() == 10);
+        scrollToEnd(rows);
+        layoutWhileRepliesArrive(rows);
+        waitFor(() -> rows.getCount() == 11);
+    }
+
+    @Test
+    public void theHomeKeyWithAFullPictureCacheClosesTheScreenOnTopAfterOneBelowClosed() throws Exception {
+        ActivityController<BrandListActivity> below = Robolectric.buildActivity(BrandListActivity.class, new Intent().putExtra(BrandListActivity.BRAND_ID, "5")).setup();
+        BrandListActivity top = open(BrandListActivity.class, new Intent().putExtra(BrandListActivity.BRAND_ID, "1"));
+        below.pause().stop().destroy();
+        File dir = ReflectionHelpers.getField(ReflectionHelpers.getField(ImageManager.getInstance(app()), "mImageUtils"), "mDir");
+        File full = new File(dir, "full");
+        dir.mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(full, "rw")) {
+            f.setLength(19 * 1024 * 1024);
+        }
+        try {
+            app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(top.isFinishing());
+        } finally {
+            full.delete();
+        }
     }
 
     @Test

@@ -424,8 +424,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Appends each page of products to mGroupItem and updates the title and page total, then
-	 * redraws through mHandler.
+	 * Appends each page of products to mGroupItem on the main thread and updates the title and
+	 * page total, then redraws through mHandler.
 	 */
 	private RequestEE.RequestCallback rCallback = new RequestEE.RequestCallback() {
 
@@ -443,9 +443,15 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
 			mTotalPage = bResponse.getMsg().getTotalPage();
 			List<GrouponResponse.Group.GroupItem> groupList = bResponse
 					.getMsg().getProduct_list();
-			for (int i = 0; i < groupList.size(); i++) {
-				mGroupItem.add(groupList.get(i));
-			}
+			// The page is added on the main thread, where the list and the grid read mGroupItem.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < groupList.size(); i++) {
+						mGroupItem.add(groupList.get(i));
+					}
+				}
+			});
 			mHandler.sendEmptyMessage(INIT_VIEW);
 		}
 

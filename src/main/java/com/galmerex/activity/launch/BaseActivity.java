@@ -7,8 +7,8 @@ import com.galmerex.common.ActivityManager;
 import com.galmerex.log.DebugLog;
 
 /**
- * Registers each created activity with the shared ActivityManager and pops one entry when an
- * activity is destroyed.
+ * Registers each created activity with the shared ActivityManager and removes it when it is
+ * destroyed.
  */
 public abstract class BaseActivity extends com.galmerex.activity.Base.BaseActivity {
 	private static ActivityManager mActivityManager;
@@ -28,9 +28,8 @@ public abstract class BaseActivity extends com.galmerex.activity.Base.BaseActivi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This pops an entry rather than removing this activity by reference. It matches this
-		// activity only if activities are destroyed in reverse order of creation.
-		mActivityManager.popActivity();
+		// This removes this activity by reference, so activities may be destroyed in any order.
+		mActivityManager.popActivity(getSelfActivity());
 		DebugLog.d("DebugLog", "BaseActivity:onDestroy pop " + getSelfActivity().getClass().getSimpleName());
 	} 
 	

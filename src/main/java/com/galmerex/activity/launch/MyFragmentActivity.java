@@ -33,9 +33,8 @@ public abstract class MyFragmentActivity extends BaseFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // popActivity takes no argument, so it removes whatever entry it picks, which need not be
-        // this activity when they are destroyed out of order.
-        mActivityManager.popActivity();
+        // Removes this activity by reference, so activities may be destroyed in any order.
+        mActivityManager.popActivity(getSelfActivity());
         DebugLog.d("DebugLog", "MyFragmentActivity:onDestroy pop " + getSelfActivity().getClass().getSimpleName());
     }
 

@@ -311,7 +311,8 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
             Gson gson = new Gson();
 
             O2OGoodResponse goodResponse = gson.fromJson(retMsg, O2OGoodResponse.class);
-            if (goodResponse != null) {
+            // A reply without a shop list ends like a failed request, so the dialog closes.
+            if (goodResponse != null && goodResponse.getMsg() != null && goodResponse.getMsg().getShop_list() != null) {
                 O2OGoodResponse.ShopList shopList = goodResponse.getMsg();
                 // The server's shop list becomes the adapters' data: a refresh clears and refills
                 // it, while a load-more appends the next page. The list is changed through mHandler,
@@ -333,6 +334,8 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
                         }
                     }
                 });
+            } else {
+                mHandler.sendEmptyMessage(REQUEST_FAIL);
             }
 
         }
@@ -674,9 +677,10 @@ public class O2OGoodsListActivity extends BaseActivity implements OnClickListene
                 case DETAIL_REQUEST_CODE:
                     // When the detail screen reports that the item was put on the shelf, the item
                     // at pos is updated locally without a refetch. This relies on mShopItems not
-                    // being reordered while the detail screen is open.
+                    // being reordered while the detail screen is open. A screen that was recreated
+                    // meanwhile has no item at pos yet; its reload brings the item's shelf state.
                     boolean isUpdate = data.getBooleanExtra("is_up", false);
-                    if (isUpdate) {
+                    if (isUpdate && pos >= 0 && pos < mShopItems.size()) {
                         mShopItems.get(pos).setIsUp(true);
                         mListAdapter.notifyDataSetChanged();
                         mGridAdapter.notifyDataSetChanged();

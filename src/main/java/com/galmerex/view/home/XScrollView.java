@@ -176,14 +176,17 @@ public class XScrollView extends ScrollView {
                 mPullRefreshing = true;
                 // refreshing state
                 mXHeaderView.setState(2);
+                // The listener calls stopRefresh when its loading ends, which shows the finished
+                // state.
                 if (mOnRefreshListener != null) {
                     mOnRefreshListener.onRefresh();
                 }
-                // REFRESH_COMPLETE is sent right after onRefresh returns, so the finished state
-                // follows the listener call at once.
-                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
         }
+    }
+
+    public void stopRefresh() {
+        mHandler.sendEmptyMessage(REFRESH_COMPLETE);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

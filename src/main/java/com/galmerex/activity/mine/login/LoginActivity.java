@@ -396,4 +396,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dismissDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mWeChatLogin != null) {
+            mWeChatLogin.stopLogin();
+        }
+    }
+
 }

@@ -24,6 +24,7 @@ public class WeChatLogin {
 	private Activity mAct;
 	private OnLogin mOnLogin;
 	private boolean mIsLogining = false;
+	private BroadcastReceiver mReceiver;
 	public WeChatLogin(Activity act) {
 		this.mAct = act;
 	}
@@ -41,12 +42,13 @@ public class WeChatLogin {
 			api.sendReq(req);
 			
 			// 接收授权后以广播传回的code
-			mAct.registerReceiver(new BroadcastReceiver() {
+			mAct.registerReceiver(mReceiver = new BroadcastReceiver() {
 				
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals("action.intent.galmerex.GETCODE")) {
 						mAct.unregisterReceiver(this);
+						mReceiver = null;
 						String code = intent.getStringExtra("code");
 						if (code == null) {
 							mIsLogining = false;
@@ -87,6 +89,16 @@ public class WeChatLogin {
 					}
 				}
 			}, new IntentFilter("action.intent.galmerex.GETCODE"));
+		}
+	}
+	
+	/**
+	 * 登录界面销毁时停止等待授权的code
+	 */
+	public void stopLogin() {
+		if (mReceiver != null) {
+			mAct.unregisterReceiver(mReceiver);
+			mReceiver = null;
 		}
 	}
 	
