@@ -257,6 +257,7 @@ public class MineTest extends AccountBase {
         list.setSelection(9);
         settle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+        layoutWhileRepliesArrive(list);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("1", id(list, 11));
 

@@ -26,6 +26,9 @@ import com.galmerex.activity.category.CateGoodListActivity;
 import com.galmerex.activity.category.CategoryActivity;
 import com.galmerex.activity.home.AttentionFragmentActivity;
 import com.galmerex.activity.home.BrandListActivity;
+import com.galmerex.activity.home.DoubleCreditGoods;
+import com.galmerex.activity.home.FeaturedActivity;
+import com.galmerex.activity.home.NewRecomActivity;
 import com.galmerex.activity.o2o.O2OGoodsListActivity;
 import com.galmerex.activity.search.SearchListActivity;
 import com.galmerex.common.LoginStatus;
@@ -214,13 +217,25 @@ public class BrowseRulesTest extends AppTest {
     }
 
     @Test
-    public void aBrandsNextPageThatArrivesDuringALayoutIsShown() throws Exception {
-        BrandListActivity brand = open(BrandListActivity.class, new Intent().putExtra(BrandListActivity.BRAND_ID, "5"));
-        ListView rows = brand.findViewById(R.id.category_list);
-        waitFor(() -> rows.getCount() == 10);
-        scrollToEnd(rows);
-        layoutWhileRepliesArrive(rows);
-        waitFor(() -> rows.getCount() == 11);
+    public void aNextPageThatArrivesDuringALayoutIsShownOnEachGoodsList() throws Exception {
+        Object[][] lists = {
+                {BrandListActivity.class, new Intent().putExtra(BrandListActivity.BRAND_ID, "5"), 11},
+                {CateGoodListActivity.class, new Intent().putExtra(CateGoodListActivity.CID, "1"), 17},
+                {SearchListActivity.class, new Intent().putExtra(SearchListActivity.KEYWORD, "百味"), 11},
+                {DoubleCreditGoods.class, new Intent().putExtra(DoubleCreditGoods.BRAND_ID, "5"), 11},
+                {FeaturedActivity.class, new Intent(), 13},
+                {NewRecomActivity.class, new Intent(), 14}};
+        for (Object[] list : lists) {
+            Activity screen = open((Class<? extends Activity>) list[0], (Intent) list[1]);
+            ListView rows = screen.findViewById(R.id.category_list);
+            if (rows.getVisibility() != View.VISIBLE) {
+                screen.findViewById(R.id.iv_goods_list_grid).performClick(); // a grid lays out a changed count unnoticed
+            }
+            waitFor(() -> rows.getCount() == 10);
+            scrollToEnd(rows);
+            layoutWhileRepliesArrive(rows);
+            waitFor(() -> rows.getCount() == (int) list[2]);
+        }
     }
 
     @Test

@@ -71,6 +71,11 @@ public class OshopClientsTest extends OshopTestBase {
         assertEquals("118.00", text(row(list, 0), R.id.tv_client_manager_list_item_money));
         assertEquals("11.80", text(row(list, 0), R.id.tv_client_manager_list_item_bonus));
         assertEquals(LocalDate.now() + " 10:21:00", text(row(list, 0), R.id.tv_client_manager_list_item_time));
+        list.setSelection(9);
+        settle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+        layoutWhileRepliesArrive(list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
 
         DropDownMenu menu = (DropDownMenu) orders.findViewById(R.id.oShopManageDropMenu);
         pick(menu, 1, 1); // O店分红

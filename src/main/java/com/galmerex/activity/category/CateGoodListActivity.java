@@ -160,9 +160,15 @@ public class CateGoodListActivity extends BaseActivity implements View.OnClickLi
 					ThirdCateResponse.class);
 			mTotalPage = response.getMsg().getTotalPage();
 			List<SearchResponse.SResponse.SearchResult> proList = response.getMsg().getProduct_list();
-			for (int i = 0; i < proList.size(); i++) {
-				mSResult.add(proList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < proList.size(); i++) {
+						mSResult.add(proList.get(i));
+					}
+				}
+			});
 
 			Message.obtain(mHandler, INIT_VIEW).sendToTarget();
 		}

@@ -232,10 +232,16 @@ public class DoubleCreditGoods extends BaseActivity implements View.OnClickListe
 
 			// 一次最多获取10个
 
-			for (int i = 0; i < shopList.size(); i++)
-			{
-				mShopList.add(shopList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < shopList.size(); i++)
+					{
+						mShopList.add(shopList.get(i));
+					}
+				}
+			});
 
 			DebugLog.d("DebugLog", "DoubleCreditGoods:onRequestSuccess size : " + mShopList.size());
 

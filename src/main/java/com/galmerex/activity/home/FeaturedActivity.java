@@ -134,7 +134,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
         public void onRequestSuccess(String retMsg) {
             dismissDialog();
 
-            List<Product> products = null;
+            final List<Product> products;
             Gson gson = new Gson();
             // Parses with the same flag that initData used to build the request.
             if (mIsNewPro) {
@@ -148,11 +148,17 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
 
                 mTotalPage = fResponse.getMsg().getTotalPage();
             }
-            int i = 0;
-            // Appends rather than replaces, so the list grows page by page as the user scrolls.
-            for (i = 0; i < products.size(); i++) {
-                mProducts.add(products.get(i));
-            }
+            // The page is added on the main thread, where the list reads it.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    int i = 0;
+                    // Appends rather than replaces, so the list grows page by page as the user scrolls.
+                    for (i = 0; i < products.size(); i++) {
+                        mProducts.add(products.get(i));
+                    }
+                }
+            });
             // Refreshes through the handler instead of notifying here directly.
             mHandler.sendEmptyMessage(INIT_VIEW);
         }

@@ -149,9 +149,15 @@ public class GroupPurchaseActivity extends BaseActivity implements
 			mTotalPage = gResponse.getMsg().getTotalPage();
 
 			List<GroupItem> groupList = gResponse.getMsg().getProduct_list();
-			for (int i = 0; i < groupList.size(); i++) {
-				mGroupList.add(groupList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < groupList.size(); i++) {
+						mGroupList.add(groupList.get(i));
+					}
+				}
+			});
 			DebugLog.d("DebugLog", "GroupPurchaseActivity:onRequestSuccess : size = "+mGroupList.size());
 
 			mHandler.sendEmptyMessage(INIT_VIEW);

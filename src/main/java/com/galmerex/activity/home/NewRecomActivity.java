@@ -159,9 +159,15 @@ public class NewRecomActivity extends BaseActivity implements OnClickListener{
 			// New items are appended, never replaced, so paging accumulates; the sort handlers
 			// clear mGroupList before the first page of a new order.
 			List<GroupItem> groupList = gResponse.getMsg().getNew_list();
-			for(int i=0;i<groupList.size();i++){
-				mGroupList.add(groupList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for(int i=0;i<groupList.size();i++){
+						mGroupList.add(groupList.get(i));
+					}
+				}
+			});
 			DebugLog.d("DebugLog", "NewRecomActivity:onRequestSuccess size = "+mGroupList.size());
 			// The adapters read mGroupList directly, so they must be notified after it changes;
 			// this goes through mHandler to refresh both views.

@@ -124,9 +124,15 @@ public class TodayDisActivity extends BaseActivity implements View.OnClickListen
 			List<MoreDisTodayResponse.DisGoodInfo.DisGood> disList = 
 					mdtResponse.getMsg().getDiscount_list();
 			mTotalPage = mdtResponse.getMsg().getTotalPage();
-			for (int i = 0; i < disList.size(); i++) {
-				mGroupList.add(disList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < disList.size(); i++) {
+						mGroupList.add(disList.get(i));
+					}
+				}
+			});
 			DebugLog.d("DebugLog", "GroupPurchaseActivity:onRequestSuccess : size = " + mGroupList.size());
 			// The adapter refresh goes through mHandler, so notifyDataSetChanged runs on the
 			// thread that owns the handler.

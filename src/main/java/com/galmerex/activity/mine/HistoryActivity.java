@@ -146,9 +146,15 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			List<HistoryResponse.HisGoodInfo.HisGood> hisgoods = hisResponse.getMsg().getHistory_list();
 			mTotalPage = hisResponse.getMsg().getTotalPage();
 			List<HistoryResponse.HisGoodInfo.HisGood> disList = hisResponse.getMsg().getHistory_list();
-			for(int i = 0;i < disList.size();i++){
-				mGroupList.add(disList.get(i));
-		     }
+			// The page is added on the main thread, where the list reads it.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					for(int i = 0;i < disList.size();i++){
+						mGroupList.add(disList.get(i));
+				     }
+				}
+			});
 			 // The adapter is refreshed through the handler, which is made on the main thread, so
 			 // the list is updated there whatever thread the callback runs on.
 			 handler.sendEmptyMessage(0);

@@ -502,9 +502,15 @@ public class BatchManagerActivity extends BaseActivity implements OnClickListene
 				return;
 			}
 
-			for (int i = 0; i < disList.size(); i++) {
-				mGroupList.add(disList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < disList.size(); i++) {
+						mGroupList.add(disList.get(i));
+					}
+				}
+			});
 
 			Message.obtain(handler, MSG_OSHOP_MANAGER_INFO).sendToTarget();
 		}

@@ -337,9 +337,15 @@ public class ClientManagerActivity extends BaseActivity implements View.OnClickL
 			mTotalBonus = "" + info.getTotalGp();
 			// Appends rather than replaces, so successive pages build up one list;
 			// getDataByCondition clears it first for a new filter.
-			for (int i = 0; i < disList.size(); i++) {
-				mGroupList.add(disList.get(i));
-			}
+			// The page is added on the main thread, where the list reads it.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < disList.size(); i++) {
+						mGroupList.add(disList.get(i));
+					}
+				}
+			});
 			Message.obtain(handler, MSG_CLIENT_MANAGER_INFO)
 					.sendToTarget();
 		}

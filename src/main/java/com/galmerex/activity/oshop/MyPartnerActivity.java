@@ -112,7 +112,13 @@ public class MyPartnerActivity extends BaseActivity {
                             // page n adds its rows after pages 1..n-1.
                             mTotalPage = partner.getTotalPage();
                             mTotal = partner.getTotalPartner();
-                            mDatas.addAll(partner.getData());
+                            // The page is added on the main thread, where the list reads it.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDatas.addAll(partner.getData());
+                                }
+                            });
                             // The UI work is posted to mHandler, so views are only touched from
                             // the handler's thread.
                             Message.obtain(mHandler, REQUEST_SUCCESS).sendToTarget();

@@ -160,15 +160,21 @@ public class OshopProductFragment extends BaseFragment {
 			mLoadingDialog.dismiss();
 			mTotalPage = 4;
 			mCurPage++;
-			for (int i = 0; i < PAGE_SIZE; i++) {
-				OshopGoodsResponse.OshopGoodsInfo.OShopGood oShopGood = new OshopGoodsResponse.OshopGoodsInfo.OShopGood();
-				oShopGood.setId(i + "");
-				oShopGood.setBonus("13.00");
-				oShopGood.setName("秋冬季新款上衣韩版高档宽松显瘦格子气质毛呢大衣外套");
-				oShopGood.setPic("http://h.hiphotos.baidu.com/image/pic/item/b7003af33a87e95032b094a815385343faf2b44a.jpg");
-				oShopGood.setPrice("33.00");
-				mGroupList.add(oShopGood);
-			}
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < PAGE_SIZE; i++) {
+						OshopGoodsResponse.OshopGoodsInfo.OShopGood oShopGood = new OshopGoodsResponse.OshopGoodsInfo.OShopGood();
+						oShopGood.setId(i + "");
+						oShopGood.setBonus("13.00");
+						oShopGood.setName("秋冬季新款上衣韩版高档宽松显瘦格子气质毛呢大衣外套");
+						oShopGood.setPic("http://h.hiphotos.baidu.com/image/pic/item/b7003af33a87e95032b094a815385343faf2b44a.jpg");
+						oShopGood.setPrice("33.00");
+						mGroupList.add(oShopGood);
+					}
+				}
+			});
 
 
 			// The adapter is told about the new items through the handler, so notifyDataSetChanged

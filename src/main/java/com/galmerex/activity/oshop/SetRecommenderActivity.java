@@ -224,14 +224,20 @@ public class SetRecommenderActivity extends BaseActivity implements View.OnClick
                 } else {
                     // With a search name, the first page replaces the list. Later pages, and
                     // loads with no name, accumulate.
-                    if (!TextUtils.isEmpty(mShopName) && mCurPage == 1) {
-                        mRecommenders.clear();
-                    }
-                    // Pages are appended after the existing rows, so ordering relies on pages
-                    // being requested in sequence.
-                    List<OshopSetRecommenderResponse.OshopRecommenderInfo.OshopRecommender> result = oshopSetRecommenderResponse.getMsg().getData();
-                    mTotal = oshopSetRecommenderResponse.getMsg().getTotal() ;
-                    mRecommenders.addAll(result);
+                    // The page is added on the main thread, where the list reads it.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!TextUtils.isEmpty(mShopName) && mCurPage == 1) {
+                                mRecommenders.clear();
+                            }
+                            // Pages are appended after the existing rows, so ordering relies on pages
+                            // being requested in sequence.
+                            List<OshopSetRecommenderResponse.OshopRecommenderInfo.OshopRecommender> result = oshopSetRecommenderResponse.getMsg().getData();
+                            mTotal = oshopSetRecommenderResponse.getMsg().getTotal() ;
+                            mRecommenders.addAll(result);
+                        }
+                    });
                     Message.obtain(mHandler, FLAG_RECOMMENDER_LIST).sendToTarget();
 
                 }

@@ -230,11 +230,17 @@ public class ShopRecommendActivity extends BaseActivity implements View.OnClickL
             goodsResponse.getMsg().getProducts();
             mTotalPage = goodsResponse.getMsg().getTotalPage();
             List<OshopGoodsResponse.OshopGoodsInfo.OShopGood> disList = goodsResponse.getMsg().getProducts();
-            if (disList != null) {
-                for (int i = 0; i < disList.size(); i++) {
-                    mGroupList.add(disList.get(i));
+            // The page is added on the main thread, where the list reads it.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (disList != null) {
+                        for (int i = 0; i < disList.size(); i++) {
+                            mGroupList.add(disList.get(i));
+                        }
+                    }
                 }
-            }
+            });
             Message.obtain(handler, MSG_OSHOP_RECOMMEND_INFO)
                     .sendToTarget();
         }

@@ -206,11 +206,17 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			}
 			DebugLog.d("DebugLog","SearchListActivity:onRequestSuccess " + mTotalPage);
 			// A null page adds nothing but still refreshes the adapters.
-			if(data != null){
-				for(int index = 0 ; index < data.size() ; index ++){
-					mSResult.add(data.get(index));
+			// The page is added on the main thread, where the list reads it.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(data != null){
+						for(int index = 0 ; index < data.size() ; index ++){
+							mSResult.add(data.get(index));
+						}
+					}
 				}
-			}
+			});
 			// The refresh goes through mHandler, so notifyDataSetChanged runs on the main thread
 			// even if this callback did not.
 			Message.obtain(mHandler, INIT_VIEW).sendToTarget();
