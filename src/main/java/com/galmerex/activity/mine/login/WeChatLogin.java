@@ -47,8 +47,7 @@ public class WeChatLogin {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals("action.intent.galmerex.GETCODE")) {
-						mAct.unregisterReceiver(this);
-						mReceiver = null;
+						stopLogin();
 						String code = intent.getStringExtra("code");
 						if (code == null) {
 							mIsLogining = false;
@@ -93,7 +92,7 @@ public class WeChatLogin {
 	}
 	
 	/**
-	 * 登录界面销毁时停止等待授权的code
+	 * 停止等待授权的code：收到code时，或登录界面销毁时
 	 */
 	public void stopLogin() {
 		if (mReceiver != null) {
