@@ -87,8 +87,7 @@ public class OrderCompleteActivity extends BaseActivity implements OnClickListen
                     // The empty toast only shows when nothing at all has been collected, not when a later
                     // page comes back empty.
                     if(mInvoices.isEmpty()){
-                        // Posted to mHandler because the adapter and dialog must be touched from the main
-                        // thread, not from the request callback.
+                        // The handler's NO_DATA branch closes the dialog and shows the toast.
                         Message.obtain(mHandler, NO_DATA).sendToTarget();
                     }else{
                         Message.obtain(mHandler).sendToTarget();

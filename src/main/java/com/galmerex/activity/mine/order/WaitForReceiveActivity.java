@@ -85,8 +85,7 @@ public class WaitForReceiveActivity extends BaseActivity implements OnClickListe
 					// The check covers all pages loaded so far, not just this reply, so an empty later
 					// page still counts as having data.
 					if (mInvoices.isEmpty()) {
-						// The callback may not run on the main thread, so the dialog and adapter are only
-						// touched through mHandler.
+						// The handler's branches close the dialog and show the toast or the rows.
 						Message.obtain(mHandler, NO_DATA).sendToTarget();
 					} else {
 						Message.obtain(mHandler, HAS_DATA).sendToTarget();
